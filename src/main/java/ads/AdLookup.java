@@ -1,0 +1,5 @@
+package ads;
+
+public interface AdLookup {
+    AdResponse lookup(int zone, String placement);
+}

@@ -1,0 +1,22 @@
+package ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class AdRequestBuilder implements Supplier {
+    public final ContextArgs args;
+
+    @Override
+    public final Object get() {
+        ContextArgs args = this.args;
+        RequestState state = new RequestState();
+        state.context = (Context) args.first;
+        state.adError = (AdError) args.second;
+        state.extras = (Bundle) args.third;
+        return state;
+    }
+
+    public AdRequestBuilder(ContextArgs args) {
+        this.args = args;
+    }
+}

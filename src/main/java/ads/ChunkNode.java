@@ -1,0 +1,14 @@
+package ads;
+
+public final class ChunkNode {
+    public long endOffset;
+    public ChunkNode next;
+    public MemoryBlock owner;
+    public long startOffset;
+
+    public ChunkNode(long startOffset) {
+        StateChecks.verifyState(this.owner == null);
+        this.startOffset = startOffset;
+        this.endOffset = startOffset + 65536L;
+    }
+}

@@ -1,0 +1,71 @@
+package ads;
+
+public final class PngMessage extends GeneratedMessageBase implements MessageLiteOrBuilder {
+    private static final PngMessage defaultInstance = new PngMessage();
+    private int bitField;
+    private ByteString data;
+    private ByteString dataCopy;
+    private String mimeType;
+    private int mode;
+
+    public PngMessage() {
+        String str = "";
+        this.mimeType = str;
+        this.dataCopy = ByteString.EMPTY;
+        this.data = ByteString.EMPTY;
+    }
+
+    public static PngMessage getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    // Answers the message runtime's requests, selected by method code.
+    @Override
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg1) {
+        if (methodToInvoke != 1) {
+            if (methodToInvoke != 3) {
+                if (methodToInvoke == 4) {
+                    return new PngMessage();
+                }
+                if (methodToInvoke == 5) {
+                    return new PngMessageBuilder(0);
+                }
+                if (methodToInvoke != 6) {
+                    return null;
+                }
+                return defaultInstance;
+            }
+            String str = "";
+            Object[] objArr = new Object[]{str, str, PngFields.dataCopy, str, str, str};
+            return new RawMessageInfo(defaultInstance, str, objArr);
+        }
+        return Byte.valueOf((byte) 1);
+    }
+
+    static {
+        GeneratedMessageBase.registerDefaultInstance(PngMessage.class, defaultInstance);
+    }
+
+    public static PngMessageBuilder newBuilder() {
+        return (PngMessageBuilder) defaultInstance.createBuilder();
+    }
+
+    public static void setPngMimeType(PngMessage message) {
+        message.bitField |= 2;
+        message.mimeType = "image/png";
+    }
+
+    public static void setData(PngMessage message, ByteString setData) {
+        if (setData != null) {
+            message.bitField |= 4;
+            message.data = setData;
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    public static void setModeOne(PngMessage message) {
+        message.mode = 1;
+        message.bitField |= 1;
+    }
+}

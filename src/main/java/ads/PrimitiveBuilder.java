@@ -1,0 +1,19 @@
+package ads;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * A builder for one key class. The class is fixed at construction.
+ */
+public abstract class PrimitiveBuilder {
+    public final Class keyClass;
+
+    public PrimitiveBuilder(Class keyClass) {
+        this.keyClass = keyClass;
+    }
+
+    /**
+     * Turns a key message into a primitive, or throws on failure.
+     */
+    public abstract Object parse(KeyMessage keyMessage) throws GeneralSecurityException;
+}

@@ -1,0 +1,28 @@
+package ads;
+
+import ads.bz1;
+
+import java.util.Collections;
+import java.util.Set;
+
+public final class SetProvider implements Supplier {
+    public final int kind;
+    public final ObserverModule source;
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 0:
+                return this.source.observers;
+            default:
+                Set emptySet = Collections.emptySet();
+                bz1.p(emptySet);
+                return emptySet;
+        }
+    }
+
+    public SetProvider(ObserverModule module, int i) {
+        this.kind = i;
+        this.source = module;
+    }
+}

@@ -1,0 +1,14 @@
+package ads;
+
+/**
+ * An immutable pair of an int value and the time it was recorded.
+ */
+public final class TimestampedValue {
+    public final int value;
+    public final long timestamp;
+
+    public TimestampedValue(int num, long timestamp) {
+        this.value = num;
+        this.timestamp = timestamp;
+    }
+}

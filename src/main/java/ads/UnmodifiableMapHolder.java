@@ -1,0 +1,13 @@
+package ads;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class UnmodifiableMapHolder implements Supplier {
+    public final Map entries;
+
+    public UnmodifiableMapHolder(LinkedHashMap map) {
+        this.entries = Collections.unmodifiableMap(map);
+    }
+}

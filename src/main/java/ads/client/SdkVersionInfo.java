@@ -1,0 +1,42 @@
+package ads.client;
+
+import ads.FragmentHostRegistry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parceling.ParcelableBase;
+
+public final class SdkVersionInfo extends ParcelableBase {
+   public static final Parcelable.Creator<SdkVersionInfo> CREATOR;
+   public final String label;
+   public final long timestamp;
+   public final int majorVersion;
+   public final int minorVersion;
+
+   /**
+    * The parameter order differs from the field-id order used in writeToParcel.
+    */
+   public SdkVersionInfo(int majorVersion, int minorVersion, long timestamp, String label) {
+      this.majorVersion = majorVersion;
+      this.minorVersion = minorVersion;
+      this.label = label;
+      this.timestamp = timestamp;
+   }
+
+   static {
+      CREATOR = new SdkVersionInfoCreator();
+   }
+
+   @Override
+   public final void writeToParcel(Parcel parcel, int flags) {
+      // The fields go out with ids 1 to 4 inside one object header. Readers match fields by id, so
+      // an id must not be reused for another field.
+      int headerPosition = FragmentHostRegistry.beginObjectHeader(parcel, 20293);
+      FragmentHostRegistry.writeInt(parcel, 1, majorVersion);
+      FragmentHostRegistry.writeInt(parcel, 2, minorVersion);
+      FragmentHostRegistry.writeString(parcel, 3, label);
+      FragmentHostRegistry.writeLong(parcel, 4, timestamp);
+      FragmentHostRegistry.finishObjectHeader(parcel, headerPosition);
+   }
+}

@@ -1,0 +1,50 @@
+package app.cache;
+
+import buffers.Buffers;
+
+import java.io.IOException;
+
+import stream.BlackholeSink;
+import tasks.Task;
+
+/**
+ * Background task that trims the cache to size and rebuilds the journal when needed.
+ */
+public final class CleanupTask extends Task {
+
+    public final DiskCache cache;
+
+    public CleanupTask(DiskCache cache, String name) {
+        super(name, true);
+        this.cache = cache;
+    }
+
+    @Override
+    public final long runOnce() {
+        DiskCache cache = this.cache;
+        synchronized (cache) {
+            // Does nothing before initialization or after the cache is closed.
+            if (cache.initialized && !cache.closed) {
+                try {
+                    cache.trimToSize();
+                } catch (IOException e) {
+                    // A trim failure is recorded but does not stop the journal rebuild attempt.
+                    cache.trimFailed = true;
+                }
+                try {
+                    if (cache.rebuildRequired()) {
+                        cache.rebuildJournal();
+                        // A fresh journal has no redundant operations, so the count restarts at
+                        // zero.
+                        cache.redundantOpCount = 0;
+                    }
+                } catch (IOException e) {
+                    // After a failed rebuild, further journal writes are discarded.
+                    cache.rebuildFailed = true;
+                    cache.journalWriter = Buffers.buffer(new BlackholeSink());
+                }
+            }
+        }
+        return -1L;
+    }
+}

@@ -1,0 +1,33 @@
+package app.cache;
+
+import java.io.IOException;
+
+import functions.Function1;
+import internal.Util;
+import runtime.Checks;
+import runtime.Lambda;
+import unit.Unit;
+
+/**
+ * Reacts to a journal write failure by setting journalErrors on the cache.
+ */
+public final class FaultHandler extends Lambda implements Function1 {
+
+    public final DiskCache cache;
+
+    public FaultHandler(DiskCache cache) {
+        super(1);
+        this.cache = cache;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        // The argument must be a non-null IOException.
+        Checks.checkNotNull((IOException) o, "it");
+        DiskCache cache = this.cache;
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+        // Marks the journal as having had write errors.
+        cache.journalErrors = true;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package app.cache;
+
+import java.io.IOException;
+
+import functions.Function1;
+import runtime.Checks;
+import stream.Buffer;
+import stream.ForwardingSink;
+import stream.Sink;
+import unit.Unit;
+
+/**
+ * Sink that never throws from write, flush or close. The first IOException sets hasErrors and is
+ * passed to onException.
+ */
+public final class FaultHidingSink extends ForwardingSink {
+
+    public final Function1<IOException, Unit> onException;
+
+    public boolean hasErrors;
+
+    public FaultHidingSink(Sink delegate, Function1<? super IOException, Unit> onException) {
+        super(delegate);
+        Checks.checkNotNull(delegate, "delegate");
+        // onException is called at most once per sink, because every method returns early once
+        // hasErrors is set.
+        this.onException = (Function1<IOException, Unit>) onException;
+    }
+
+    // After the first reported failure, further writes are skipped silently.
+    @Override
+    public final void write(Buffer source, long byteCount) {
+        Checks.checkNotNull(source, "source");
+        if (this.hasErrors) {
+            // Skipping still consumes the caller's bytes, as a successful write would.
+            source.skip(byteCount);
+            return;
+        }
+        try {
+            super.write(source, byteCount);
+        } catch (IOException e) {
+            this.hasErrors = true;
+            this.onException.invoke(e);
+        }
+    }
+
+    @Override
+    public final void close() {
+        // After a failure the delegate is never closed.
+        if (this.hasErrors) {
+            return;
+        }
+        try {
+            super.close();
+        } catch (IOException e) {
+            this.hasErrors = true;
+            this.onException.invoke(e);
+        }
+    }
+
+    @Override
+    public final void flush() {
+        if (this.hasErrors) {
+            return;
+        }
+        try {
+            super.flush();
+        } catch (IOException e) {
+            this.hasErrors = true;
+            this.onException.invoke(e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.coroutines;
+
+import java.util.List;
+
+import coroutinecontext.ExecutionContext;
+import errors.ThrowableUtils;
+import results.Results;
+import sequences.SequenceSources;
+import sequences.SequenceTerminals;
+import services.HandlerServices;
+
+public final class ExceptionDispatch {
+
+  /**
+   * Handlers are loaded once, when this class is initialized.
+   */
+  public static final List<ExceptionHandler> handlers =
+      SequenceTerminals.toList(SequenceSources.asSequence(HandlerServices.load()));
+
+  public static final void handleUncaught(ExecutionContext context, Throwable exception) {
+    // Every loaded handler is called; one that throws is reported and the rest still run.
+    for (ExceptionHandler handler : handlers) {
+      try {
+        handler.handleException(context, exception);
+      } catch (Throwable t) {
+        Thread currentThread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler2 = currentThread.getUncaughtExceptionHandler();
+        Throwable handlerException;
+        // A handler that rethrows the original exception gets it reported as is, not wrapped
+        // around itself.
+        if (exception == t) {
+          handlerException = exception;
+        } else {
+          handlerException = new RuntimeException("Exception while trying to handle coroutine exception", t);
+          ThrowableUtils.addSuppressed(handlerException, exception);
+        }
+
+        handler2.uncaughtException(currentThread, handlerException);
+      }
+    }
+
+    Thread currentThread = Thread.currentThread();
+    try {
+      // Attaching the context as a suppressed diagnostic may fail; that failure is swallowed so
+      // reporting still happens.
+      ThrowableUtils.addSuppressed(exception, new ContextDiagnosticException(context));
+    } catch (Throwable failure) {
+      Results.failureOf(failure);
+    }
+
+    // The original exception always reaches the thread's handler, after all loaded handlers ran.
+    currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, exception);
+  }
+}

@@ -1,0 +1,10 @@
+package app.coroutines;
+
+/**
+ * Unfinished state exposing its node list and whether it is active.
+ */
+public interface Incomplete {
+  NodeList getList();
+
+  boolean isActive();
+}

@@ -1,0 +1,31 @@
+package app.fonts;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+import app.fonts.FontProvider.FontResult;
+
+/**
+ * Runs loadFontFamily on an executor. Any exception surfaces through the Future as an
+ * ExecutionException.
+ */
+public final class FontLoadCallable implements Callable {
+   public final String name;
+    public final Context context;
+    public final l0.f request;
+    public final int timeout;
+
+   @Override
+   public final FontResult call() {
+      return FontProvider.loadFontFamily(this.name, this.context, this.request, this.timeout);
+   }
+
+    public FontLoadCallable(String name, Context context, l0.f request, int timeout) {
+        super();
+        this.name = name;
+        this.context = context;
+        this.request = request;
+        this.timeout = timeout;
+    }
+}

@@ -1,0 +1,38 @@
+package app.fonts;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+import app.fonts.FontProvider.FontResult;
+
+/**
+ * Does the same load as FontLoadCallable but never throws. Any Throwable, Errors included, becomes
+ * a FontResult with code -3.
+ */
+public final class FontLoadSafeCallable implements Callable {
+   public final String name;
+    public final Context context;
+    public final l0.f request;
+    public final int timeout;
+
+   @Override
+   public final FontResult call() {
+      FontResult result;
+      try {
+         result = FontProvider.loadFontFamily(this.name, this.context, this.request, this.timeout);
+      } catch (Throwable ex) {
+         result = new FontResult(-3);
+      }
+
+      return result;
+   }
+
+    public FontLoadSafeCallable(String name, Context context, l0.f request, int timeout) {
+        super();
+        this.name = name;
+        this.context = context;
+        this.request = request;
+        this.timeout = timeout;
+    }
+}

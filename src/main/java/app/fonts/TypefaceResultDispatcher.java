@@ -1,0 +1,43 @@
+package app.fonts;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+
+import app.fonts.FontProvider.FontResult;
+
+/**
+ * Posts a font result to the handler. Code 0 goes to the success runnable and any other code to
+ * the error runnable.
+ */
+public final class TypefaceResultDispatcher {
+    public final a7.o owner;
+
+    public final Handler handler;
+
+    public final void dispatchResult(FontResult result) {
+        boolean success;
+      int resultCode = result.resultCode;
+      if (resultCode == 0) {
+         success = true;
+      } else {
+         success = false;
+      }
+
+      // The runnables read the owner's callback when they run, not when posted, so a callback set
+      // in between is still used.
+      if (success) {
+         Typeface typeface = result.typeface;
+         a7.o owner = this.owner;
+         this.handler.post(new TypefaceResultRunnable(owner, typeface));
+      } else {
+         a7.o owner = this.owner;
+         this.handler.post(new TypefaceErrorRunnable(owner, resultCode));
+      }
+
+   }
+
+   public TypefaceResultDispatcher(g0.e.a_2 owner, Handler handler) {
+      this.owner = owner;
+      this.handler = handler;
+   }
+}

@@ -1,0 +1,50 @@
+package app.monitor;
+
+import android.app.Application;
+import android.util.Log;
+
+import pro.userx.streaming.events.CrashStreamEvent;
+
+/**
+ * Reports an uncaught exception when crash tracking and recording are allowed, then hands it to
+ * RuntimeState.defaultHandler.
+ */
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        Logger.logInfoTagged("ExceptionHandlerService", "Detected uncaught exception: " + th.getMessage());
+        try {
+            UserXSdk userXSdk = UserXSdk.instance;
+            try {
+                if (userXSdk == null) {
+                    Logger.logErrorTagged("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                } else {
+                    ActivityLifecycleTracker activityLifecycleTracker = userXSdk.lifecycleCallbacks;
+                    if (activityLifecycleTracker != null) {
+                        activityLifecycleTracker.lastPauseTime = 0L;
+                    } else {
+                        Logger.logErrorTagged("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                    }
+                }
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
+            }
+            if (UserXSdk.instance.configHolder.crashTrackingEnabled && UserXSdk.isRecordingAllowed()) {
+                Logger.logErrorWithThrowable("ExceptionHandlerService", "Handled uncaught exception!", th);
+                Logger.logInfoTagged("ExceptionHandlerService", "has activity request");
+                CrashStreamEvent crashStreamEvent = new CrashStreamEvent(th.getMessage(), Log.getStackTraceString(th), RuntimeState.sessionId);
+                // The event is sent and flushed before delegation, since the default handler
+                // usually ends the process.
+                Analytics.sendEvent(crashStreamEvent);
+                Application application = UserXSdk.getApplication();
+                if (application != null) {
+                    Analytics.flush(application, userXSdk.sessionState.currentSession());
+                }
+            }
+            // defaultHandler must be set. Anything thrown on this path is swallowed.
+            RuntimeState.defaultHandler.uncaughtException(thread, th);
+        } catch (Throwable unused) {
+        }
+    }
+}

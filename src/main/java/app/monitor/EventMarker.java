@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface EventMarker {
+}

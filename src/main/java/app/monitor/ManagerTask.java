@@ -1,0 +1,17 @@
+package app.monitor;
+
+/**
+ * Runnable wrapper that starts screen recording on the given manager.
+ */
+public final class ManagerTask implements Runnable {
+  public final SdkManager manager;
+
+  public ManagerTask(SdkManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void run() {
+    manager.startScreenRecording();
+  }
+}

@@ -1,0 +1,23 @@
+package app.monitor;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ManualStartTask implements Runnable {
+  public final SdkManager manager;
+
+  public ManualStartTask(SdkManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void run() {
+    RecordState recordState = manager.sessionState;
+    recordState.initialized.set(true);
+    recordState.running.set(false);
+    SdkManager sdkManager = manager;
+    sdkManager.startTrackingSession();
+    manager.startVideoRecording();
+    AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
+    StreamManager.pushSystemEvent("MANUAL_SESSION_RECORDING", "action", "START");
+  }
+}

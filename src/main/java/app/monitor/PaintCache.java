@@ -1,0 +1,26 @@
+package app.monitor;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * Nothing here sets the text, border or dim paints; only the black fill paint is created.
+ */
+public final class PaintCache {
+    public static Paint textPaint;
+    public static Paint blackFillPaint;
+    public static Paint borderPaint;
+    public static Paint dimPaint;
+
+    /**
+     * Creates the fill paint on the first call and returns the same instance on later calls.
+     */
+    public static Paint getBlackFillPaint() {
+        if (blackFillPaint == null) {
+            blackFillPaint = new Paint();
+            blackFillPaint.setStyle(Paint.Style.FILL);
+            blackFillPaint.setColor(Color.BLACK);
+        }
+        return blackFillPaint;
+    }
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * An empty final class with no fields or methods.
+ */
+public final class ReservedMarker {
+}

@@ -1,0 +1,480 @@
+package app.monitor;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Replaces an Activity window's callback to record touches and key presses, then forwards every
+ * event to the callback it replaced.
+ */
+public final class TouchWindowCallback implements Window.Callback {
+  /**
+   * Holds the most recently constructed instance; each new constructor call overwrites it.
+   */
+  public static TouchWindowCallback current;
+
+  /**
+   * Keys are view toString() values, so each view gets at most one scroll listener; entries are
+   * never removed here.
+   */
+  public ConcurrentHashMap scrollListenedViews;
+  /**
+   * One track per active pointer. It is read by pointer index, so list position is taken to match
+   * the MotionEvent pointer index.
+   */
+  public final List<ElementGroup> pointerTracks = Collections.synchronizedList(new ArrayList());
+  /**
+   * Guards pointerTracks across the down, up and move branches of dispatchTouchEvent.
+   */
+  public final ReentrantLock lock = new ReentrantLock();
+  public final Window.Callback originalCallback;
+  public final Activity activity;
+  /**
+   * Wall-clock millis of the previous ACTION_MOVE. It starts at 0, so the first move gives a huge
+   * interval and a velocity near zero.
+   */
+  public long lastMoveTime = 0L;
+  public float lastX = 0;
+  public float lastY = 0;
+
+  public TouchWindowCallback(Activity activity, Window.Callback callback) {
+    scrollListenedViews = new ConcurrentHashMap();
+    this.activity = activity;
+    originalCallback = callback;
+    current = this;
+  }
+
+  // A path of at least 15 px is reported as a swipe, otherwise as a tap or long tap at the first point.
+  public static void classifyTrack(ElementGroup pointerTrack) {
+    try {
+      List items = pointerTrack.items;
+      int size = items.size();
+      int pathLen = 0;
+      for (int i = 0; i < size; i++) {
+        int nextIndex = i + 1;
+        if (nextIndex < size) {
+          TouchPoint point = (TouchPoint) items.get(i);
+          TouchPoint nextPoint = (TouchPoint) items.get(nextIndex);
+          int x = point.x;
+          int y = point.y;
+          int nextX = nextPoint.x;
+          int nextY = nextPoint.y;
+          int dx = nextX - x;
+          int dy = nextY - y;
+
+          // Segment lengths are truncated to int before summing, e.g. dx=3, dy=4 adds 5 but dx=1,
+          // dy=1 adds 1, not 1.41.
+          int distance = (int) Math.sqrt(dx * dx + dy * dy);
+          pathLen += distance;
+        }
+      }
+      // With segments truncated, a slow drag of many 1 px steps can stay under 15 and still count
+      // as a tap.
+      boolean isScrollEvent = pathLen >= 15.0f;
+      // Throws on an empty track; the Throwable catch below logs it and nothing is sent.
+      TouchPoint tapPoint = (TouchPoint) pointerTrack.items.get(0);
+      NativeViewInfo nativeViewInfo = null;
+      if (!isScrollEvent) {
+        // Only taps look up a target view; swipes are sent with a null NativeViewInfo.
+        nativeViewInfo = ViewUtils.findTarget(null, tapPoint.x, tapPoint.y, isScrollEvent);
+      }
+      if (isScrollEvent) {
+        SdkLog.logInfoTagged("WindowCallback", "Send SWIPE");
+        SdkManager.Holder.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.SWIPE);
+        StrategyHolder holder = SdkManager.instance.recorder;
+        long currentTime = SystemClock.elapsedRealtime();
+        // Asks the scheduler for a frame 150 ms from now.
+        holder.getScheduler().onFrameTick(currentTime + 150L);
+      } else {
+        // A tap is reported as its single first point, whatever else was recorded.
+        pointerTrack.items.clear();
+        pointerTrack.items.add(tapPoint);
+        // Press length runs from the first point's time to now, the moment the pointer went up.
+        long pressDuration = SystemClock.elapsedRealtime() - tapPoint.time;
+        if (pressDuration > ViewConfiguration.getLongPressTimeout()) {
+          SdkLog.logInfoTagged("WindowCallback", "Send LONG_TAP");
+          SdkManager.Holder.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.LONG_TAP);
+        } else {
+          SdkLog.logInfoTagged("WindowCallback", "Send CLICK");
+          SdkManager.Holder.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.TAP);
+        }
+      }
+    } catch (Throwable e) {
+      SdkLog.logThrowable("WindowCallback", e);
+    }
+  }
+
+  // The first pointer uses raw coordinates; others are offset by the topmost window's bounds.
+  public static TouchPoint toScreenPoint(MotionEvent ev, int pointerIndex) {
+    // Index 0 is read in raw screen coordinates; other pointers only have window-local
+    // coordinates.
+    if (pointerIndex == 0) {
+      return new TouchPoint((int) ev.getRawX(), (int) ev.getRawY());
+    }
+    Activity activity = ActivityTracker.findCurrentActivity();
+    List rootViews = ViewUtils.collectRootViews(activity);
+    // The last collected root view is used as the topmost window. An empty list throws here, which
+    // the touch handlers catch.
+    WindowInfo targetWindow = (WindowInfo) rootViews.get(rootViews.size() - 1);
+    Rect bounds = targetWindow.bounds;
+    return new TouchPoint((int) ev.getX(pointerIndex) + bounds.left, (int) ev.getY(pointerIndex) + bounds.top);
+  }
+
+  public final void installScrollListeners(List<WindowInfo> rootViews, String className) {
+    for (WindowInfo rootView : rootViews) {
+      // A null class skips this window, so a missing widget class such as RecyclerView installs
+      // nothing.
+      Class cls = ReflectionUtils.loadClass(className);
+      if (cls != null) {
+        View targetView = ViewUtils.findViewByClass(rootView.view, cls);
+        if (targetView != null) {
+          String viewKey = targetView.toString();
+          if (!scrollListenedViews.containsKey(viewKey)) {
+            scrollListenedViews.put(viewKey, true);
+            SdkLog.logInfoTagged("WindowCallback", "scroll change listener installed for view: " + viewKey);
+            ViewTreeObserver observer = targetView.getViewTreeObserver();
+            observer.addOnScrollChangedListener(new ScrollListener());
+          }
+        }
+      }
+    }
+  }
+
+  public final void resetCallback() {
+    try {
+      String message;
+      // Restores the saved callback only if this wrapper is still installed, so a callback set
+      // later by other code is left alone.
+      if (activity.getWindow().getCallback() == this) {
+        activity.getWindow().setCallback(originalCallback);
+        message = "resetCallback success for activity: " + activity.toString();
+      } else {
+        message = "resetCallback skip, windows not equals";
+      }
+      SdkLog.logInfoTagged("WindowCallback", message);
+    } catch (Exception e) {
+      SdkLog.logInfoTagged("WindowCallback", "Unable to resetCallback! Msg: " + e.getMessage());
+    }
+  }
+
+  @Override
+  public final boolean dispatchGenericMotionEvent(MotionEvent ev) {
+    if (originalCallback != null) {
+      return originalCallback.dispatchGenericMotionEvent(ev);
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean dispatchKeyEvent(KeyEvent event) {
+    AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
+    // Action 1 is ACTION_UP, so each key press is reported once, on release.
+    if (SdkManager.instance.configHolder.keyEventsEnabled && event.getAction() == 1) {
+      String keyName;
+      if (SdkManager.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        keyName = "BACK";
+        SdkLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_BACK");
+        // Back presses also stamp lastBackPressTime in wall-clock millis.
+        BatteryEvents.lastBackPressTime.set(System.currentTimeMillis());
+        StreamManager.pushSystemEvent("KEY_PRESSED", "key", keyName);
+      } else if (SdkManager.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+        keyName = "VOLUME_UP";
+        SdkLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_UP");
+        StreamManager.pushSystemEvent("KEY_PRESSED", "key", keyName);
+      } else if (SdkManager.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+        keyName = "VOLUME_DOWN";
+        SdkLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_DOWN");
+        StreamManager.pushSystemEvent("KEY_PRESSED", "key", keyName);
+      }
+    }
+    // The key event is always forwarded, whether or not it was recorded.
+    if (originalCallback != null && originalCallback.dispatchKeyEvent(event)) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
+    if (originalCallback != null) {
+      return originalCallback.dispatchKeyShortcutEvent(event);
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
+    if (originalCallback != null) {
+      return originalCallback.dispatchPopulateAccessibilityEvent(event);
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean dispatchTouchEvent(MotionEvent ev) {
+    int actionMasked = ev.getActionMasked();
+    switch (actionMasked) {
+      // 0 and 5 are ACTION_DOWN and ACTION_POINTER_DOWN: scroll listeners are installed, then a
+      // new track starts.
+      case 0:
+      case 5:
+        int pointerIndex = ev.getActionIndex();
+        try {
+          List windows = ViewUtils.collectRootViews(activity);
+          // Runs on every down, but the scrollListenedViews check keeps it to one listener per
+          // view.
+          installScrollListeners(windows, "androidx.recyclerview.widget.RecyclerView");
+          installScrollListeners(windows, "android.widget.ScrollView");
+        } catch (Exception e) {
+          SdkLog.logErrorWithThrowable("WindowCallback",
+              "error on detecting RecyclerView or ScrollView", e);
+        }
+        try {
+          lock.lock();
+          TouchPoint translatedPoint = toScreenPoint(ev, pointerIndex);
+          ElementGroup pointerTrack = new ElementGroup(pointerIndex);
+          int x = translatedPoint.x;
+          int y = translatedPoint.y;
+          long currentTime = SystemClock.elapsedRealtime();
+          pointerTrack.items.add(new TouchPoint(x, y, currentTime));
+          pointerTracks.add(pointerTrack);
+          StrategyHolder holder = SdkManager.instance.recorder;
+          long currentTime2 = SystemClock.elapsedRealtime();
+          // Asks for a frame 150 ms after the touch starts.
+          holder.getScheduler().onFrameTick(currentTime2 + 150L);
+        } catch (Exception e2) {
+          SdkLog.logThrowable("WindowCallback", e2);
+        } finally {
+          lock.unlock();
+        }
+        break;
+      // 1 and 6 are ACTION_UP and ACTION_POINTER_UP: the lifted pointer's track is removed and
+      // classified.
+      case 1:
+      case 6:
+        int pointerIndex2 = ev.getActionIndex();
+
+        try {
+          lock.lock();
+          // Removing shifts later tracks down one slot, which keeps list position in step with the
+          // pointer indices that remain.
+          ElementGroup pointerTrack = pointerTracks.remove(pointerIndex2);
+          pointerTrack.hidden = true;
+          classifyTrack(pointerTrack);
+        } catch (Exception e3) {
+          SdkLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e3.getMessage());
+        } finally {
+          lock.unlock();
+        }
+        break;
+      // 2 is ACTION_MOVE: speed may trigger a frame, then every pointer's track gets a point.
+      case 2:
+        long timeDiff = System.currentTimeMillis();
+        float dX = ev.getX() - lastX;
+        float dY = ev.getY() - lastY;
+        long timeDiff2 = timeDiff - lastMoveTime;
+        double distance = Math.sqrt(dY * dY + dX * dX);
+
+        lastMoveTime = System.currentTimeMillis();
+        lastX = ev.getX();
+        lastY = ev.getY();
+        // Pixels per millisecond, e.g. 10 px in 20 ms gives 0.5, which passes the 0.2 threshold. A
+        // zero interval gives Infinity (passes) or NaN (does not).
+        double velocity = distance / timeDiff2;
+        boolean applyTick = !SdkManager.instance.configHolder.touchTrackingDisabled && velocity > 0.2;
+        if (applyTick) {
+          StrategyHolder holder = SdkManager.instance.recorder;
+          long currentTime = SystemClock.elapsedRealtime();
+          // Fast moves ask for a frame 400 ms ahead, longer than the 150 ms used on down.
+          holder.getScheduler().onFrameTick(currentTime + 400L);
+        }
+        try {
+          lock.lock();
+          int pointerCount = ev.getPointerCount();
+
+          for (int i = 0; i < pointerCount; i++) {
+            TouchPoint point = toScreenPoint(ev, i);
+            // Fails if there are more pointers than tracks; the catch logs it and the rest of this
+            // move is dropped.
+            ElementGroup pointerTrack = (ElementGroup) pointerTracks.get(i);
+            int x = point.x;
+            int y = point.y;
+            long currentTime = SystemClock.elapsedRealtime();
+            pointerTrack.items.add(new TouchPoint(x, y, currentTime));
+          }
+        } catch (Exception e3) {
+          SdkLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e3.getMessage());
+        } finally {
+          lock.unlock();
+        }
+        break;
+    }
+    // Recording happens before forwarding, so a throwing branch above never stops the event from
+    // reaching the app.
+    try {
+      if (originalCallback != null && originalCallback.dispatchTouchEvent(ev)) {
+        return true;
+      }
+      return false;
+    } catch (Exception e) {
+      SdkLog.logErrorWithThrowable("WindowCallback",
+          "Err in dispatchTouchEvent on originalCallback! Msg: " + e.getMessage(), e);
+      return false;
+    }
+  }
+
+  @Override
+  public final boolean dispatchTrackballEvent(MotionEvent ev) {
+    if (originalCallback != null) {
+      return originalCallback.dispatchTrackballEvent(ev);
+    }
+    return false;
+  }
+
+  @Override
+  public final void onActionModeFinished(ActionMode mode) {
+    if (originalCallback != null) {
+      originalCallback.onActionModeFinished(mode);
+    }
+  }
+
+  @Override
+  public final void onActionModeStarted(ActionMode mode) {
+    if (originalCallback != null) {
+      originalCallback.onActionModeStarted(mode);
+    }
+  }
+
+  @Override
+  public final void onAttachedToWindow() {
+    if (originalCallback != null) {
+      originalCallback.onAttachedToWindow();
+    }
+  }
+
+  @Override
+  public final void onContentChanged() {
+    if (originalCallback != null) {
+      originalCallback.onContentChanged();
+    }
+  }
+
+  @Override
+  public final boolean onCreatePanelMenu(int featureId, Menu menu) {
+    if (originalCallback != null) {
+      return originalCallback.onCreatePanelMenu(featureId, menu);
+    }
+    return false;
+  }
+
+  @Override
+  public final View onCreatePanelView(int featureId) {
+    if (originalCallback == null) {
+      return null;
+    }
+    return originalCallback.onCreatePanelView(featureId);
+  }
+
+  @Override
+  public final void onDetachedFromWindow() {
+    if (originalCallback != null) {
+      originalCallback.onDetachedFromWindow();
+    }
+  }
+
+  @Override
+  public final boolean onMenuItemSelected(int featureId, MenuItem item) {
+    if (originalCallback != null) {
+      return originalCallback.onMenuItemSelected(featureId, item);
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onMenuOpened(int featureId, Menu menu) {
+    if (originalCallback != null) {
+      return originalCallback.onMenuOpened(featureId, menu);
+    }
+    return false;
+  }
+
+  @Override
+  public final void onPanelClosed(int featureId, Menu menu) {
+    if (originalCallback != null) {
+      originalCallback.onPanelClosed(featureId, menu);
+    }
+  }
+
+  @Override
+  public final boolean onPreparePanel(int featureId, View view, Menu menu) {
+    if (originalCallback != null) {
+      return originalCallback.onPreparePanel(featureId, view, menu);
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onSearchRequested() {
+    if (originalCallback != null) {
+      return originalCallback.onSearchRequested();
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onSearchRequested(SearchEvent searchEvent) {
+    return false;
+  }
+
+  @Override
+  public final void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
+    if (originalCallback != null) {
+      originalCallback.onWindowAttributesChanged(attrs);
+    }
+  }
+
+  @Override
+  public final void onWindowFocusChanged(boolean hasFocus) {
+    if (originalCallback != null) {
+      originalCallback.onWindowFocusChanged(hasFocus);
+    }
+  }
+
+  @Override
+  public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+    if (originalCallback == null) {
+      return null;
+    }
+    return originalCallback.onWindowStartingActionMode(callback);
+  }
+
+  @Override
+  public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+    // The two-argument overload exists only from API 23; below that null is returned.
+    if (Build.VERSION.SDK_INT >= 23 && originalCallback != null) {
+      return originalCallback.onWindowStartingActionMode(callback, type);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,57 @@
+package app.monitor;
+
+import android.webkit.WebView;
+
+import java.lang.ref.WeakReference;
+
+public final class WebViewPoller implements Runnable {
+    public final WebView webView;
+
+    public WebViewPoller(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            WebView target = this.webView;
+            if (target != null) {
+                String newUrl = target.getUrl();
+                // pendingScript holds the URL from the previous poll. A different URL drops the
+                // cached mask rects.
+                if (!DeviceIds.isEqual(newUrl, WebMaskOverlay.pendingScript)) {
+                    WebMaskOverlay.cachedRects.clear();
+                }
+                WebMaskOverlay.pendingScript = webView.getUrl();
+                // With drawing off, the masks are cleared and the hide script is injected, and the
+                // view is not registered.
+                if (!WebMaskOverlay.drawingEnabled.get()) {
+                    WebMaskOverlay.clearRects();
+                    WebMaskOverlay.injectHideScript(webView);
+                    return;
+                }
+                // A fully loaded page (progress 100) is unregistered.
+                if (webView.getProgress() >= 100) {
+                    UserXSdk.instance.removeView(webView);
+                    WebMaskOverlay.clearRects();
+                    WebMaskOverlay.injectHideScript(webView);
+                    return;
+                }
+                UserXSdk sdk = UserXSdk.instance;
+                WebView viewTarget = webView;
+                if (UserXSdk.initialized.get()) {
+                    // Removing the view first keeps registeredViews from holding the same view
+                    // twice.
+                    sdk.removeView(viewTarget);
+                    if (viewTarget != null) {
+                        UserXSdk.registeredViews.add(new WeakReference<>(viewTarget));
+                    }
+                }
+            }
+            WebMaskOverlay.hideLatch.countDown();
+        } catch (Throwable e) {
+            // Counted down on failure as well, so an exception does not leave a waiter blocked.
+            WebMaskOverlay.hideLatch.countDown();
+        }
+    }
+}

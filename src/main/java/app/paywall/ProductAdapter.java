@@ -1,0 +1,159 @@
+package app.paywall;
+
+import ads.FragmentHostRegistry;
+import ads.ItemPaywallBinding;
+
+import ae.StringHelper;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.paywall2.PaywallProductModel;
+
+import cf.ProductClickCallback;
+
+import com.android.billingclient.api.SkuDetails;
+
+import id.VoidResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.dallario.R;
+
+import sd.ItemCallback;
+
+import td.NullChecks;
+
+/**
+ * Shows one row per product model; the list starts empty, so no rows appear until it is replaced.
+ */
+public final class ProductAdapter extends RecyclerView.Adapter {
+    public final ItemCallback<PaywallProductModel, VoidResult> onItemClick;
+    public List<PaywallProductModel> items;
+
+    public final class ProductViewHolder extends RecyclerView.ViewHolder {
+        public final ItemPaywallBinding binding;
+
+        public ProductViewHolder(ItemPaywallBinding itemPaywallBinding) {
+            super((ConstraintLayout) itemPaywallBinding.root);
+            this.binding = itemPaywallBinding;
+        }
+    }
+
+    public ProductAdapter(ProductClickCallback productClickCallback) {
+        this.onItemClick = productClickCallback;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ProductViewHolder productViewHolder = (ProductViewHolder) viewHolder;
+        PaywallProductModel paywallProductModel = this.items.get(position);
+        NullChecks.checkNotNullParameter(paywallProductModel, "item");
+        ItemPaywallBinding itemPaywallBinding = productViewHolder.binding;
+        ((TextView) itemPaywallBinding.tvProduct).setText(paywallProductModel.productName);
+        TextView priceView = (TextView) itemPaywallBinding.tvProductPrice;
+        SkuDetails skuDetails = paywallProductModel.product.getSkuDetails();
+        String trialPeriod = null;
+        // The price is left empty when the product has no SkuDetails.
+        priceView.setText(skuDetails != null ? skuDetails.b.optString("price") : null);
+        TextView textView = (TextView) itemPaywallBinding.tvProductTrial;
+        Context context = productViewHolder.itemView.getContext();
+        NullChecks.checkNotNullExpressionValue(context, "itemView.context");
+        SkuDetails trialSkuDetails = paywallProductModel.product.getSkuDetails();
+        if (trialSkuDetails != null) {
+            trialPeriod = trialSkuDetails.a();
+        }
+        String trialText;
+        if (trialPeriod != null) {
+            // Only "P", then one or two digits, then a unit letter is turned into a count; any
+            // other value, or none, shows the generic free-trial text.
+            Pattern pattern = Pattern.compile("(P\\d{1,2}[D,W])");
+            NullChecks.checkNotNullExpressionValue(pattern, "compile(pattern)");
+            if (pattern.matcher(trialPeriod).matches()) {
+                // The last character is the period unit, the digits between "P" and the unit are the count
+                int length = trialPeriod.length();
+                // The min guards an empty string, though a matched value always has at least three
+                // characters.
+                String unit = trialPeriod.substring(length - (1 > length ? length : 1));
+                NullChecks.checkNotNullExpressionValue(unit, "this as java.lang.String).substring(startIndex)");
+                String periodCount = StringHelper.substringAfter(trialPeriod, "P");
+                // For "P2W": periodCount is "2W", the unit is found at index 1, and the count
+                // becomes "2".
+                int unitIndex = StringHelper.indexOf(periodCount, unit, 6);
+                if (unitIndex != -1) {
+                    periodCount = periodCount.substring(0, unitIndex);
+                    NullChecks.checkNotNullExpressionValue(periodCount, "this as java.lang.String…ing(startIndex, endIndex)");
+                }
+                // Days are shown as written, so "P7D" passes "7" unchanged.
+                if (NullChecks.areEqual(unit, "D")) {
+                    trialText = context.getString(R.string.days_trial, periodCount);
+                    NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.stri….days_trial, periodCount)");
+                } else if (!NullChecks.areEqual(unit, "W")) {
+                    trialText = context.getString(R.string.free_trial);
+                    NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
+                } else {
+                    try {
+                        trialText = context.getString(R.string.days_trial, String.valueOf(Integer.parseInt(periodCount) * 7));
+                        NullChecks.checkNotNullExpressionValue(trialText, "{\n                      \u2026())\n                    }");
+                    } catch (Exception exception) {
+                        trialText = context.getString(R.string.free_trial);
+                        NullChecks.checkNotNullExpressionValue(trialText, "{\n                      \u2026al)\n                    }");
+                    }
+                }
+            } else {
+                trialText = context.getString(R.string.free_trial);
+                NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
+            }
+        } else {
+            trialText = context.getString(R.string.free_trial);
+            NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
+        }
+        textView.setText(trialText);
+        int parity = position % 2;
+        // Each bind sets a new listener, replacing the one left from the item this recycled row
+        // showed before.
+        productViewHolder.itemView.setOnClickListener(new ProductClickListener(this, paywallProductModel));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder h(RecyclerView parent) {
+        NullChecks.checkNotNullParameter(parent, "parent");
+        NullChecks.checkNotNullExpressionValue(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false), "from(parent.context).inf…m_paywall, parent, false)");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
+        // missingId is moved forward before each lookup, so the exception names the first required
+        // view not found, in the order product_layout, tv_product, tv_product_price,
+        // tv_product_trial.
+        int missingId = R.id.product_layout;
+        View productLayout = FragmentHostRegistry.findChildViewById(R.id.product_layout, inflate);
+        if (productLayout != null) {
+            missingId = R.id.tv_product;
+            TextView textView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, inflate);
+            if (textView != null) {
+                missingId = R.id.tv_product_price;
+                TextView textView2 = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, inflate);
+                if (textView2 != null) {
+                    missingId = R.id.tv_product_trial;
+                    TextView textView3 = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, inflate);
+                    if (textView3 != null) {
+                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) inflate, productLayout, textView, textView2, textView3));
+                    }
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

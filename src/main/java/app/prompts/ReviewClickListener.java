@@ -1,0 +1,83 @@
+package app.prompts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import java.util.Arrays;
+
+import app.analytics.Analytics;
+
+import org.dallario.R;
+import org.dallario.adapters.dialogs.WatchAdDialog;
+import org.dallario.ui.main.fragments.SettingsFragment;
+import org.dallario.ui.onboading.OnBoardingActivity;
+
+import org.fentavik.ads.services.InterstitialServiceConnection;
+
+import pro.userx.UserX;
+
+/**
+ * One listener for three targets. The kind value picks the branch, and target must match it: 0 is
+ * a WatchAdDialog, 1 a SettingsFragment, any other value an OnBoardingActivity. A mismatch throws
+ * ClassCastException.
+ */
+public final class ReviewClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final Object target;
+
+    public ReviewClickListener(int ordinal, Object i) {
+        this.kind = ordinal;
+        this.target = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                WatchAdDialog watchAdDialog = (WatchAdDialog) target;
+                watchAdDialog.dismiss();
+                return;
+            case 1:
+                SettingsFragment settingsFragment = (SettingsFragment) target;
+                Context context = settingsFragment.getContext();
+                // A fragment with no context makes the click do nothing.
+                if (context != null) {
+                    String supportEmail = context.getString(R.string.rate_support_email);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("text/email");
+                    intent.putExtra("android.intent.extra.EMAIL", new String[]{supportEmail});
+                    String string = context.getResources().getString(R.string.rate_feedback_subject);
+                    // The copy holds a single element, so the app name is the only format
+                    // argument.
+                    String string2 = String.format(string, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name)}, 1));
+                    // The subject ends with the package name in parentheses, the same format
+                    // AppRater uses.
+                    intent.putExtra("android.intent.extra.SUBJECT", string2 + " (" + context.getPackageName() + ")");
+                    intent.putExtra("android.intent.extra.TEXT", "");
+                    context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.rate_feedback)));
+                    return;
+                }
+                return;
+            default:
+                OnBoardingActivity onBoardingActivity = (OnBoardingActivity) target;
+                Context applicationContext = onBoardingActivity.getApplicationContext();
+                String buttonValue = "skip".toString();
+                // A failure in UserX is only logged, so the Analytics event and the interstitial
+                // still run.
+                try {
+                    UserX.addEvent("OnBoardingButton", "button", buttonValue);
+                } catch (Exception e) {
+                    Log.d("Sample-App", "Error logging event: " + e.getMessage());
+                }
+                Analytics.logEventWithParam(applicationContext, "OnBoardingButton", "button", "skip");
+                InterstitialServiceConnection
+                        interstitialServiceConnection = onBoardingActivity.adService;
+                // Assumes adService is non-null when the activity is clicked.
+                interstitialServiceConnection.showInterstitial(0, 0, "on_boarding", "OnBoarding_Interstitial");
+                return;
+        }
+    }
+}

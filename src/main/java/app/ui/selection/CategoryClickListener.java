@@ -1,0 +1,32 @@
+package app.ui.selection;
+
+import android.view.View;
+
+import models.PatternGroup;
+import runtime.Checks;
+
+/**
+ * Click handler for one category row that passes its category to the adapter's callback.
+ */
+public final class CategoryClickListener implements View.OnClickListener {
+
+    public final CategoryAdapter adapter;
+
+    public final PatternGroup category;
+
+    public CategoryClickListener(CategoryAdapter adapter, PatternGroup category) {
+        this.adapter = adapter;
+        this.category = category;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CategoryAdapter adapter = this.adapter;
+        Checks.checkNotNull(adapter, "this$0");
+        PatternGroup category = this.category;
+        Checks.checkNotNull(category, "$category");
+        // The callback is read at click time, so replacing onCategoryClick also affects rows
+        // already bound.
+        adapter.onCategoryClick.invoke(category);
+    }
+}

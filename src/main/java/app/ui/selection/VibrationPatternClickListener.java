@@ -1,0 +1,32 @@
+package app.ui.selection;
+
+import android.view.View;
+
+import models.VibrationPattern;
+import runtime.Checks;
+
+/**
+ * Click handler for one pattern that passes it to the adapter's callback.
+ */
+public final class VibrationPatternClickListener implements View.OnClickListener {
+
+    public final VibrationPatternAdapter adapter;
+
+    public final VibrationPattern vibrationPattern;
+
+    public VibrationPatternClickListener(VibrationPatternAdapter vibrationPatternAdapter, VibrationPattern vibrationPattern) {
+        this.adapter = vibrationPatternAdapter;
+        this.vibrationPattern = vibrationPattern;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VibrationPatternAdapter adapter = this.adapter;
+        Checks.checkNotNull(adapter, "this$0");
+        VibrationPattern vibrationPattern = this.vibrationPattern;
+        Checks.checkNotNull(vibrationPattern, "$vibrationPattern");
+        // The callback is read at click time, so replacing onPatternClick also affects rows
+        // already bound.
+        adapter.onPatternClick.invoke(vibrationPattern);
+    }
+}

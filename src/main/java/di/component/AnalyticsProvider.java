@@ -1,0 +1,27 @@
+package di.component;
+
+import checks.ApiResponseParser;
+
+import inject.Provider;
+
+import metrics.Analytics;
+
+/**
+ * Each get() asks the component again. Sharing of the Analytics instance is the component's
+ * choice.
+ */
+public final class AnalyticsProvider implements Provider {
+  public final AppComponent component;
+
+  public AnalyticsProvider(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public Object get() {
+    Analytics result = component.getAnalytics();
+    ApiResponseParser.checkNotNull(
+        result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+}

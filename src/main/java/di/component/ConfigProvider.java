@@ -1,0 +1,27 @@
+package di.component;
+
+import checks.ApiResponseParser;
+
+import core.Config;
+
+import inject.Provider;
+
+/**
+ * The getter is named getNetworkProvider, but it is typed Config, and that is what this provider
+ * returns.
+ */
+public final class ConfigProvider implements Provider {
+  public final AppComponent component;
+
+  public ConfigProvider(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public Object get() {
+    Config result = component.getNetworkProvider();
+    ApiResponseParser.checkNotNull(
+        result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+}

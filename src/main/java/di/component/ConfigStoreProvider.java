@@ -1,0 +1,26 @@
+package di.component;
+
+import checks.ApiResponseParser;
+
+import core.ConfigStore;
+
+import inject.Provider;
+
+/**
+ * Each get() asks the component again. No ConfigStore is kept here between calls.
+ */
+public final class ConfigStoreProvider implements Provider {
+  public final AppComponent component;
+
+  public ConfigStoreProvider(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public Object get() {
+    ConfigStore result = component.getConfigStore();
+    ApiResponseParser.checkNotNull(
+        result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+}

@@ -1,0 +1,27 @@
+package di.component;
+
+import checks.ApiResponseParser;
+
+import crash.CrashReporter;
+
+import inject.Provider;
+
+/**
+ * The CrashReporter is fetched anew per call. This provider holds only the component, never the
+ * reporter itself.
+ */
+public final class CrashReporterProvider implements Provider {
+  public final AppComponent component;
+
+  public CrashReporterProvider(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public Object get() {
+    CrashReporter result = component.getCrashReporter();
+    ApiResponseParser.checkNotNull(
+        result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+}

@@ -1,0 +1,27 @@
+package di.component;
+
+import checks.ApiResponseParser;
+
+import inject.Provider;
+
+import events.EventBus;
+
+/**
+ * Each get() asks the component again. Whether one EventBus is shared depends on the component
+ * alone.
+ */
+public final class EventBusProvider implements Provider {
+  public final AppComponent component;
+
+  public EventBusProvider(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public Object get() {
+    EventBus result = component.getEventBus();
+    ApiResponseParser.checkNotNull(
+        result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+}

@@ -1,0 +1,26 @@
+package di.component;
+
+import checks.ApiResponseParser;
+
+import inject.Provider;
+
+import tasks.TaskOfString;
+
+/**
+ * Returns the instance-id task. InstallationIdProvider returns a different task of the same type.
+ */
+public final class InstanceIdProvider implements Provider {
+  public final AppComponent component;
+
+  public InstanceIdProvider(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public Object get() {
+    TaskOfString<String> result = component.getInstanceId();
+    ApiResponseParser.checkNotNull(
+        result, "Cannot return null from a non-@Nullable component method");
+    return result;
+  }
+}

@@ -1,0 +1,30 @@
+package org.dallario.ui.main.fragments;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Paywall option of the watch-ad dialog. It only shows a short "Open Paywall" toast using the
+ * captured context.
+ */
+public final class PaywallOpenCallback extends Lambda implements Function0 {
+    public final Context context;
+
+    public PaywallOpenCallback(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Context context = this.context;
+        Intrinsics.checkNotNullExpressionValue(context, "it");
+        Toast.makeText(context, "Open Paywall", 0).show();
+        return Unit.INSTANCE;
+    }
+}

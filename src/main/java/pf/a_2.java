@@ -1,0 +1,18 @@
+package pf;
+
+import org.joda.convert.ToString;
+
+public abstract class a_2 extends b_2 {
+
+    // Formats this instant with the formatter built from the given pattern.
+    public final String b(String pattern) {
+        return sf.a_2.a(pattern).b(this);
+    }
+
+    /**
+     * Final so subclasses keep the text form given by the base class.
+     */
+    @Override
+    public final @ToString String toString() { return super.toString(); }
+
+}

@@ -1,0 +1,56 @@
+package pf;
+
+import of.n;
+
+import org.joda.convert.ToString;
+
+import sf.h_2;
+
+/***
+ * Base of an instant: ordering, equality and hash code come from
+ * the millisecond value {@code j()} and the chronology.
+ ***/
+
+public abstract class b_2 implements n {
+
+    public b_2() { super(); }
+
+    @Override
+    public @ToString String toString() { return h_2.E.b(this); }
+
+    @Override
+    public final int compareTo(Object object) {
+        n other = (n) object;
+        if (this == other) return 0;
+        // Only milliseconds are compared, so instants in different chronologies can compare as 0
+        // while equals is false.
+        long otherMillis = other.j();
+        long thisMillis = j();
+        if (thisMillis == otherMillis)  return 0;
+        // Explicit comparison rather than subtraction, since the difference of two longs can
+        // overflow.
+        return (thisMillis < otherMillis ? -1 : 1);
+    }
+
+    @Override
+    public final boolean equals(Object readableInstant) {
+        if (this == readableInstant)  return true;
+        if (readableInstant instanceof n == false)  return false;
+        n other = (n) readableInstant;
+        if (j() == other.j() == false) return false;
+        of.a_2 thisChrono = getChronology();
+        of.a_2 otherChrono = other.getChronology();
+        return (thisChrono == otherChrono ? true :
+            thisChrono == null || otherChrono == null ? false :
+            thisChrono.equals(otherChrono));
+    }
+
+    @Override
+    public final int hashCode() {
+        long millis = j();
+        // Folds the high and low 32 bits together, as Long.hashCode does.
+        int ret = (int) (millis ^ (millis >>> 32));
+        return ret + getChronology().hashCode();
+    }
+
+}

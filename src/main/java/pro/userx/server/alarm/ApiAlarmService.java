@@ -1,0 +1,48 @@
+package pro.userx.server.alarm;
+
+import ads.ApiActions;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import app.monitor.ApiTaskRunner;
+import app.monitor.SdkLog;
+import app.monitor.TaskCallback;
+
+public class ApiAlarmService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Started service only; binding returns no interface.
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        SdkLog.logInfoTagged("ApiAlarmService", "onStartCommand");
+        try {
+            // Missing extras throw here; the exception is logged instead of crashing the service.
+            runAlarmTask(intent.getExtras());
+        } catch (Exception e) {
+            SdkLog.logThrowable("ApiAlarmService", e);
+        }
+        // If the process is killed, the system restarts the service and redelivers the last
+        // intent; this class never calls stopSelf.
+        return START_REDELIVER_INTENT;
+    }
+
+    private void runAlarmTask(final Bundle bundle) {
+        final int action = ApiActions.fromName(bundle.getString("ACTION"));
+        SdkLog.logInfoTagged("ApiAlarmService", "received alarm task with action: " + ApiActions.toName(action));
+        final ApiTaskRunner t = new ApiTaskRunner(getApplicationContext(), bundle, action, new TaskCallback() {
+            @Override
+            public void onFinished() {
+                SdkLog.logInfoTagged("ApiAlarmService", "alarm task finished");
+            }
+        });
+        // Runs on its own thread so onStartCommand returns without blocking the main thread.
+        new Thread(t).start();
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+public final class ActionRecord {
+   @za.b_2("time")
+   public String time;
+   @za.b_2("rpm")
+   public double rpm;
+   @za.b_2("cost")
+   public double cost;
+   @za.b_2("pub")
+   public String pub;
+   @za.b_2("unit")
+   public long unit;
+   @za.b_2("actionNo")
+   public int actionNo;
+   @za.b_2("actionType")
+   public String actionType;
+   @za.b_2("feature")
+   public String feature;
+   @za.b_2("featureSource")
+   public String featureSource;
+   @za.b_2("placement")
+   public String placement;
+
+   public ActionRecord(String time, String actionType, double rpm, double cost, String pub, long unit, int actionNo, String feature, String featureSource, String placement) {
+      super();
+      this.time = time;
+      this.actionType = actionType;
+      this.rpm = rpm;
+      this.cost = cost;
+      this.pub = pub;
+      this.unit = unit;
+      this.actionNo = actionNo;
+      this.feature = feature;
+      this.featureSource = featureSource;
+      this.placement = placement;
+   }
+
+   /**
+    * Equality uses only actionType, time and actionNo. hashCode uses the same three fields, so
+    * equal records hash alike.
+    */
+   @Override
+   public final boolean equals(Object other) {
+      if(this == other) {
+         return true;
+      } else if(other == null) {
+         return false;
+      } else if(ActionRecord.class == other.getClass()) {
+         if(this.actionType.equals(((ActionRecord)other).actionType)) {
+            if(this.time.equals(((ActionRecord)other).time)) {
+               return this.actionNo == ((ActionRecord)other).actionNo;
+            } else {
+               return false;
+            }
+         } else {
+            return false;
+         }
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Null fields count as 0, and int overflow wraps. Example: with time and actionType null and
+    * actionNo 3, (0+217)*31 is 6727, times 31 is 208537, plus 3 gives 208540.
+    */
+   @Override
+   public final int hashCode() {
+      String timeVar = this.time;
+      int result = 0;
+      int timeHash;
+      if(timeVar == null) {
+         timeHash = result;
+      } else {
+         timeHash = this.time.hashCode();
+      }
+
+      timeHash += 217;
+      int partial = timeHash * 31;
+      String actionTypeVar = this.actionType;
+      if(actionTypeVar != null) {
+         result = this.actionType.hashCode();
+      }
+
+      return (partial + result) * 31 + Integer.valueOf(this.actionNo).hashCode();
+   }
+}
