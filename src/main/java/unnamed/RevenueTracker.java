@@ -12,7 +12,7 @@ import java.util.Currency;
 
 import org.json.JSONObject;
 import org.fentavik.SmartManager;
-import xf.Analytics;
+import analytics.Analytics;
 
 public final class RevenueTracker extends Analytics {
     public static AdEventParams buildEventParams(

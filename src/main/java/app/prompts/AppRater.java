@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.callbacks.RateEventCallback;
 
 import org.dallario.R;

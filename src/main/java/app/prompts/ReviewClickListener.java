@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.Arrays;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import org.dallario.R;
 import org.dallario.adapters.dialogs.WatchAdDialog;
