@@ -1,12 +1,13 @@
 package ads;
 
-import ads.bz1;
 import ads.errors.ErrorKinds;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
 
 public final class AdEventDispatcher {
     public static void dispatchAdEvent(AdRequestInfo request, AdCallback callback) {
         if (((Boolean) FeatureFlags.dispatchEnabled.current()).booleanValue()) {
-            bz1.J(FutureWrapper.from(request), new SharedCallback(11, callback), ExecutorHolder.callbackExecutor);
+            Futures.addCallback(FluentFuture.from(request), new SharedCallback(11, callback), ExecutorHolder.callbackExecutor);
         }
     }
 
@@ -22,7 +23,7 @@ public final class AdEventDispatcher {
 
     public static void dispatchWithFlag(AdRequestInfo request, AdFormatInfo formatInfo, AdCallback callback, boolean flag) {
         if (((Boolean) FeatureFlags.dispatchEnabled.current()).booleanValue()) {
-            bz1.J(FutureWrapper.from(request), new FormatCallback(formatInfo, callback, flag), ExecutorHolder.callbackExecutor);
+            Futures.addCallback(FluentFuture.from(request), new FormatCallback(formatInfo, callback, flag), ExecutorHolder.callbackExecutor);
         }
     }
 }

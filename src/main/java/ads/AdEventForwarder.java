@@ -207,4 +207,12 @@ public final class AdEventForwarder extends ForwarderBase implements AdOpenEvent
             reward.onDismissed(i);
         }
     }
+
+    @Override
+    public final void destroy() {
+        this.primaryListener = null;
+        this.secondaryListener = null;
+        this.rewardListener = null;
+        this.videoListener = null;
+    }
 }

@@ -1,10 +1,12 @@
 package ads;
 
-public final class AdTypeValidator implements ValueValidator {
+import com.google.protobuf.Internal;
+
+public final class AdTypeValidator implements Internal.EnumVerifier {
     public static final AdTypeValidator instance = new AdTypeValidator();
 
     @Override
-    public final boolean isValidAdType(int i) {
+    public final boolean isInRange(int i) {
         AdFormat adFormat;
         switch (i) {
             case 0:

@@ -26,12 +26,12 @@ public abstract class OfflineUtilsStub extends RemoteStub implements OfflineUtil
                 String second = data.readString();
                 // The two strings are read in the order the caller wrote them. Swapping these
                 // reads would swap the arguments.
-                ParcelUtils.ensureConsumed(data);
+                ParcelUtils.checkParcelEnd(data);
                 ((OfflineUtils) this).processRequest(callback, first, second);
             }
         } else {
             Intent intent = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
-            ParcelUtils.ensureConsumed(data);
+            ParcelUtils.checkParcelEnd(data);
             ((OfflineUtils) this).handleIntent(intent);
         }
         // Every handled code replies without an exception. Code 3 reads no arguments.

@@ -17,4 +17,36 @@ public final class AdLoaderProxy extends RemoteProxy implements AdLoader {
       ParcelUtils.writeParcelable(parcel, adRequest);
       this.transact(parcel, 1);
    }
+
+   @Override
+   public final String getAdUnitId() {
+      Parcel reply = this.transactAndReadParcel(this.obtainParcel(), 2);
+      String value = reply.readString();
+      reply.recycle();
+      return value;
+   }
+
+   @Override
+   public final boolean isLoading() {
+      Parcel reply = this.transactAndReadParcel(this.obtainParcel(), 3);
+      boolean loading = reply.readInt() != 0;
+      reply.recycle();
+      return loading;
+   }
+
+   @Override
+   public final String getResponseString() {
+      Parcel reply = this.transactAndReadParcel(this.obtainParcel(), 4);
+      String value = reply.readString();
+      reply.recycle();
+      return value;
+   }
+
+   @Override
+   public final void loadAds(AdLoadRequest adRequest, int count) {
+      Parcel parcel = this.obtainParcel();
+      ParcelUtils.writeParcelable(parcel, adRequest);
+      parcel.writeInt(count);
+      this.transact(parcel, 5);
+   }
 }

@@ -3,7 +3,7 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parceling.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdRequestParcelCreator implements Parcelable.Creator {
    @Override
@@ -13,7 +13,7 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelReader.readHeaderEnd(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       String text = null;
       AdRequestParcel[] children = null;
       int intField3 = 0;
@@ -33,56 +33,56 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
          int header = parcel.readInt();
          switch ((char)header) {
             case '\u0002':
-               text = ParcelReader.readString(parcel, header);
+               text = SafeParcelReader.createString(parcel, header);
                break;
             case '\u0003':
-               intField3 = ParcelReader.readInt(parcel, header);
+               intField3 = SafeParcelReader.readInt(parcel, header);
                break;
             case '\u0004':
-               intField4 = ParcelReader.readInt(parcel, header);
+               intField4 = SafeParcelReader.readInt(parcel, header);
                break;
             case '\u0005':
-               flag5 = ParcelReader.readBoolean(parcel, header);
+               flag5 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\u0006':
-               intField6 = ParcelReader.readInt(parcel, header);
+               intField6 = SafeParcelReader.readInt(parcel, header);
                break;
             case '\u0007':
-               intField7 = ParcelReader.readInt(parcel, header);
+               intField7 = SafeParcelReader.readInt(parcel, header);
                break;
             case '\b':
-               children = ParcelReader.readTypedArray(parcel, header, AdRequestParcel.CREATOR);
+               children = SafeParcelReader.createTypedArray(parcel, header, AdRequestParcel.CREATOR);
                break;
             case '\t':
-               flag9 = ParcelReader.readBoolean(parcel, header);
+               flag9 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\n':
-               flag10 = ParcelReader.readBoolean(parcel, header);
+               flag10 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\u000b':
-               flag11 = ParcelReader.readBoolean(parcel, header);
+               flag11 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\f':
-               flag12 = ParcelReader.readBoolean(parcel, header);
+               flag12 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\r':
-               flag13 = ParcelReader.readBoolean(parcel, header);
+               flag13 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\u000e':
-               flag14 = ParcelReader.readBoolean(parcel, header);
+               flag14 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\u000f':
-               flag15 = ParcelReader.readBoolean(parcel, header);
+               flag15 = SafeParcelReader.readBoolean(parcel, header);
                break;
             case '\u0010':
-               flag16 = ParcelReader.readBoolean(parcel, header);
+               flag16 = SafeParcelReader.readBoolean(parcel, header);
                break;
             default:
-               ParcelReader.skipField(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      ParcelReader.checkEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new AdRequestParcel(text, intField3, intField4, flag5, intField6, intField7, children, flag9, flag10, flag11, flag12, flag13, flag14, flag15, flag16);
    }
 }

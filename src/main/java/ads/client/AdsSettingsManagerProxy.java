@@ -12,7 +12,7 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.List;
 
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Each method sends one code: 1 start, 6 initialize, 11 adapter creator, 12 inspector callback, 13
@@ -24,10 +24,10 @@ public final class AdsSettingsManagerProxy extends RemoteProxy implements AdsSet
    }
 
    @Override
-   public final void initialize(WrappedObject wrapper, String argument) {
+   public final void initialize(IObjectWrapper wrapper, String argument) {
       // The string slot is written before the wrapper, and the receiver reads them in that order.
       Parcel parcel = this.obtainParcel();
-      parcel.writeString(null);
+      parcel.writeString(argument);
       ParcelUtils.writeStrongInterface(parcel, wrapper);
       this.transact(parcel, 6);
    }

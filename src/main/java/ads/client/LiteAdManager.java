@@ -8,7 +8,7 @@ import ads.AdVideoListener;
 
 import android.os.Bundle;
 
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import tasks.DispatchRunnable;
 
 /**
@@ -99,7 +99,7 @@ public final class LiteAdManager extends LiteAdManagerBase {
    }
 
    @Override
-   public final WrappedObject getContextWrapper() {
+   public final IObjectWrapper getContextWrapper() {
       return null;
    }
 
@@ -171,7 +171,7 @@ public final class LiteAdManager extends LiteAdManagerBase {
    }
 
    @Override
-   public final void setContext(WrappedObject context) {
+   public final void setContext(IObjectWrapper context) {
    }
 
    @Override

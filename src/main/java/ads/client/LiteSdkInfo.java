@@ -8,7 +8,7 @@ import android.os.IInterface;
  * Codes 1 and 2 in LiteSdkInfoStub map to these two getters, in this order.
  */
 public interface LiteSdkInfo extends IInterface {
-   LiteSdkVersion getLiteSdkVersion();
+   SdkVersionInfo getLiteSdkVersion();
 
    AdapterCreator getAdapterCreator();
 }

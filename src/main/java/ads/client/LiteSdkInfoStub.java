@@ -28,7 +28,7 @@ public abstract class LiteSdkInfoStub extends RemoteStub implements LiteSdkInfo 
 
    @Override
    public final boolean onTransact(int code, Parcel data, Parcel reply) {
-      LiteSdkVersion liteSdkVersion;
+      SdkVersionInfo liteSdkVersion;
       if (code != 1) {
          if (code != 2) {
             return false;

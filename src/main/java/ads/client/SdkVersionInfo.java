@@ -5,9 +5,9 @@ import ads.FragmentHostRegistry;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parceling.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class SdkVersionInfo extends ParcelableBase {
+public final class SdkVersionInfo extends AbstractSafeParcelable {
    public static final Parcelable.Creator<SdkVersionInfo> CREATOR;
    public final String label;
    public final long timestamp;

@@ -14,17 +14,26 @@ public final class VideoControllerProxy extends RemoteProxy implements VideoCont
 
    @Override
    public final float getAspectRatio() {
-      throw null;
+      Parcel parcel = this.transactAndReadParcel(this.obtainParcel(), 9);
+      float value = parcel.readFloat();
+      parcel.recycle();
+      return value;
    }
 
    @Override
    public final float getCurrentTime() {
-      throw null;
+      Parcel parcel = this.transactAndReadParcel(this.obtainParcel(), 6);
+      float value = parcel.readFloat();
+      parcel.recycle();
+      return value;
    }
 
    @Override
    public final float getDuration() {
-      throw null;
+      Parcel parcel = this.transactAndReadParcel(this.obtainParcel(), 7);
+      float value = parcel.readFloat();
+      parcel.recycle();
+      return value;
    }
 
    @Override
@@ -54,5 +63,54 @@ public final class VideoControllerProxy extends RemoteProxy implements VideoCont
       Parcel parcel = this.obtainParcel();
       ParcelUtils.writeStrongInterface(parcel, callbacks);
       this.transact(parcel, 8);
+   }
+
+   @Override
+   public final void play() {
+      this.transact(this.obtainParcel(), 1);
+   }
+
+   @Override
+   public final void pause() {
+      this.transact(this.obtainParcel(), 2);
+   }
+
+   @Override
+   public final void setMuted(boolean muted) {
+      Parcel parcel = this.obtainParcel();
+      parcel.writeInt(muted ? 1 : 0);
+      this.transact(parcel, 3);
+   }
+
+   @Override
+   public final boolean isMuted() {
+      return this.readInt(4) != 0;
+   }
+
+   @Override
+   public final int getPlaybackState() {
+      return this.readInt(5);
+   }
+
+   @Override
+   public final boolean isCustomControlsEnabled() {
+      return this.readInt(10) != 0;
+   }
+
+   @Override
+   public final boolean isClickToExpandEnabled() {
+      return this.readInt(12) != 0;
+   }
+
+   @Override
+   public final void stop() {
+      this.transact(this.obtainParcel(), 13);
+   }
+
+   private int readInt(int code) {
+      Parcel parcel = this.transactAndReadParcel(this.obtainParcel(), code);
+      int value = parcel.readInt();
+      parcel.recycle();
+      return value;
    }
 }

@@ -1,0 +1,6 @@
+package ads;
+
+/** Stand-in: the ad impression event. */
+public interface AdImpressionEvents {
+    void onImpression();
+}

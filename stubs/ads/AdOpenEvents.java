@@ -1,0 +1,8 @@
+package ads;
+
+/** Stand-in: ad events: opened and closed. */
+public interface AdOpenEvents {
+    void onAdOpened();
+
+    void onAdClosed();
+}

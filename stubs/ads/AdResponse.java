@@ -1,0 +1,5 @@
+package ads;
+
+/** Stand-in: the ad SDK's ad response; nothing here reads it. */
+public interface AdResponse {
+}

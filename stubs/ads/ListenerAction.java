@@ -1,0 +1,6 @@
+package ads;
+
+/** Stand-in: one ad call, applied to a listener. */
+public interface ListenerAction {
+    void applyTo(ForwardTarget target);
+}

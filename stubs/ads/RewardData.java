@@ -1,0 +1,5 @@
+package ads;
+
+/** Stand-in: the ad SDK's reward item; nothing here reads it. */
+public interface RewardData {
+}
