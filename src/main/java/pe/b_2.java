@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import ve.p;
-import ve.s_2;
+import okio.Sink;
+import okio.Source;
 
 /** File operations; {@link #a} is the default implementation. */
 public interface b_2 {
@@ -15,9 +15,9 @@ public interface b_2 {
      */
     a_2 a = new a_2();
 
-    p a(File file) throws FileNotFoundException;
+    Source a(File file) throws FileNotFoundException;
 
-    s_2 b(File file) throws FileNotFoundException;
+    Sink b(File file) throws FileNotFoundException;
 
     void c(File file) throws IOException;
 
@@ -27,7 +27,7 @@ public interface b_2 {
 
     void f(File file);
 
-    s_2 g(File file) throws FileNotFoundException;
+    Sink g(File file) throws FileNotFoundException;
 
     long h(File file);
 }

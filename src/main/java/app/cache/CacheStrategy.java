@@ -1,10 +1,9 @@
 package app.cache;
 
-import http.CacheControl;
-import http.Headers;
-import http.Request;
-import http.Response;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Holds the request and the cached or network response that a caching decision is made from.
@@ -22,9 +21,9 @@ public final class CacheStrategy {
          */
         public static boolean isCacheable(Request request, Response response) {
             boolean cacheable;
-            Checks.checkNotNull(response, "response");
-            Checks.checkNotNull(request, "request");
-            int code = response.code;
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(request, "request");
+            int code = response.code();
             switch (code) {
                 // Cacheable by default.
                 case 200:
@@ -44,7 +43,7 @@ public final class CacheStrategy {
                 case 307:
                     // 302 and 307 need an Expires header, a max-age, or public or private. A
                     // maxAgeSeconds of -1 means max-age is unset.
-                    if (Response.header(response, "Expires") == null && response.cacheControl().maxAgeSeconds == -1 && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
+                    if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().isPublic() && !response.cacheControl().isPrivate()) {
                         return false;
                     }
                     break;
@@ -52,17 +51,10 @@ public final class CacheStrategy {
                 default:
                     return false;
             }
-            if (!response.cacheControl().noStore) {
-                // The request's Cache-Control is parsed once and kept in lazyCacheControl, so
-                // later checks reuse it.
-                CacheControl cacheControl = request.lazyCacheControl;
-                if (cacheControl == null) {
-                    Headers headers = request.headers;
-                    CacheControl parsed = CacheControl.Companion.parse(headers);
-                    request.lazyCacheControl = parsed;
-                    cacheControl = parsed;
-                }
-                if (!cacheControl.noStore) {
+            if (!response.cacheControl().noStore()) {
+                // The request parses its Cache-Control once and keeps it, so later checks reuse it.
+                CacheControl cacheControl = request.cacheControl();
+                if (!cacheControl.noStore()) {
                     cacheable = true;
                     return cacheable;
                 }

@@ -3,15 +3,14 @@ package app.cache;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import http.Cache;
-import internal.Util;
-import runtime.Checks;
-import stream.Buffer;
-import stream.BufferedSink;
-import stream.BufferedSinkImpl;
-import stream.BufferedSource;
-import stream.Source;
-import stream.Timeout;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Passes bytes from source to the caller while copying each chunk into cacheBody. A read failure
@@ -27,7 +26,7 @@ public final class CacheWritingSource implements Source {
 
     public boolean cacheRequestClosed;
 
-    public CacheWritingSource(BufferedSource source, Cache.RealCacheRequest cacheRequest, BufferedSinkImpl cacheBody) {
+    public CacheWritingSource(BufferedSource source, CacheRequest cacheRequest, BufferedSink cacheBody) {
         this.source = source;
         this.cacheRequest = cacheRequest;
         this.cacheBody = cacheBody;
@@ -35,7 +34,7 @@ public final class CacheWritingSource implements Source {
 
     @Override
     public final long read(Buffer sink, long byteCount) throws IOException {
-        Checks.checkNotNull(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         long bytesRead;
         try {
             bytesRead = this.source.read(sink, byteCount);
@@ -59,7 +58,7 @@ public final class CacheWritingSource implements Source {
             return -1L;
         }
         // Copy the bytes just read into the cache body as well.
-        sink.copyTo(cacheBody.buffer(), sink.size - bytesRead, bytesRead);
+        sink.copyTo(cacheBody.buffer(), sink.size() - bytesRead, bytesRead);
         // The new bytes are at the tail of sink. With 100 bytes in sink after reading 30, the copy
         // starts at offset 70. Only full segments are pushed on here.
         cacheBody.emitCompleteSegments();
@@ -75,7 +74,7 @@ public final class CacheWritingSource implements Source {
     public final void close() throws IOException {
         if (!this.cacheRequestClosed) {
             // Abort the cache write if the rest of the source can't be drained.
-            if (!Util.discard(this, TimeUnit.MILLISECONDS)) {
+            if (!Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
                 this.cacheRequestClosed = true;
                 this.cacheRequest.abort();
             }

@@ -1,11 +1,9 @@
 package app.cache;
 
-import buffers.Buffers;
-
 import java.io.IOException;
 
-import stream.BlackholeSink;
-import tasks.Task;
+import okhttp3.internal.concurrent.Task;
+import okio.Okio;
 
 /**
  * Background task that trims the cache to size and rebuilds the journal when needed.
@@ -41,7 +39,7 @@ public final class CleanupTask extends Task {
                 } catch (IOException e) {
                     // After a failed rebuild, further journal writes are discarded.
                     cache.rebuildFailed = true;
-                    cache.journalWriter = Buffers.buffer(new BlackholeSink());
+                    cache.journalWriter = Okio.buffer(Okio.blackhole());
                 }
             }
         }

@@ -2,8 +2,8 @@ package app.cache;
 
 import java.io.IOException;
 
-import stream.ForwardingSource;
-import stream.Source;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Source over a cache entry that lowers the entry's count of open readers when closed.

@@ -2,11 +2,11 @@ package app.cache;
 
 import java.io.IOException;
 
-import functions.Function1;
-import internal.Util;
-import runtime.Checks;
-import runtime.Lambda;
-import unit.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.internal.Util;
 
 /**
  * Reacts to a journal write failure by setting journalErrors on the cache.
@@ -23,7 +23,7 @@ public final class FaultHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         // The argument must be a non-null IOException.
-        Checks.checkNotNull((IOException) o, "it");
+        Intrinsics.checkNotNullParameter((IOException) o, "it");
         DiskCache cache = this.cache;
         byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         // Marks the journal as having had write errors.

@@ -1,13 +1,14 @@
 package app.cache;
 
+import java.io.EOFException;
 import java.io.IOException;
 
-import functions.Function1;
-import runtime.Checks;
-import stream.Buffer;
-import stream.ForwardingSink;
-import stream.Sink;
-import unit.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * Sink that never throws from write, flush or close. The first IOException sets hasErrors and is
@@ -21,7 +22,7 @@ public final class FaultHidingSink extends ForwardingSink {
 
     public FaultHidingSink(Sink delegate, Function1<? super IOException, Unit> onException) {
         super(delegate);
-        Checks.checkNotNull(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         // onException is called at most once per sink, because every method returns early once
         // hasErrors is set.
         this.onException = (Function1<IOException, Unit>) onException;
@@ -29,8 +30,8 @@ public final class FaultHidingSink extends ForwardingSink {
 
     // After the first reported failure, further writes are skipped silently.
     @Override
-    public final void write(Buffer source, long byteCount) {
-        Checks.checkNotNull(source, "source");
+    public final void write(Buffer source, long byteCount) throws EOFException {
+        Intrinsics.checkNotNullParameter(source, "source");
         if (this.hasErrors) {
             // Skipping still consumes the caller's bytes, as a successful write would.
             source.skip(byteCount);
