@@ -1,10 +1,10 @@
 package app.coroutines;
 
-import coroutinecontext.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
- * Anything that exposes an ExecutionContext.
+ * Anything that exposes a CoroutineContext.
  */
 public interface ContextProvider {
-    ExecutionContext getContext();
+    CoroutineContext getContext();
 }

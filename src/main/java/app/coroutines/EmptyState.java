@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * Incomplete state that is never active and carries only its node list.
  */

@@ -1,13 +1,13 @@
 package app.coroutines;
 
 import java.util.List;
+import java.util.ServiceLoader;
 
-import coroutinecontext.ExecutionContext;
-import errors.ThrowableUtils;
-import results.Results;
-import sequences.SequenceSources;
-import sequences.SequenceTerminals;
-import services.HandlerServices;
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
 
 public final class ExceptionDispatch {
 
@@ -15,9 +15,9 @@ public final class ExceptionDispatch {
    * Handlers are loaded once, when this class is initialized.
    */
   public static final List<ExceptionHandler> handlers =
-      SequenceTerminals.toList(SequenceSources.asSequence(HandlerServices.load()));
+      SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(ExceptionHandler.class, ExceptionHandler.class.getClassLoader()).iterator()));
 
-  public static final void handleUncaught(ExecutionContext context, Throwable exception) {
+  public static final void handleUncaught(CoroutineContext context, Throwable exception) {
     // Every loaded handler is called; one that throws is reported and the rest still run.
     for (ExceptionHandler handler : handlers) {
       try {
@@ -32,7 +32,7 @@ public final class ExceptionDispatch {
           handlerException = exception;
         } else {
           handlerException = new RuntimeException("Exception while trying to handle coroutine exception", t);
-          ThrowableUtils.addSuppressed(handlerException, exception);
+          ExceptionsKt.addSuppressed(handlerException, exception);
         }
 
         handler2.uncaughtException(currentThread, handlerException);
@@ -43,9 +43,9 @@ public final class ExceptionDispatch {
     try {
       // Attaching the context as a suppressed diagnostic may fail; that failure is swallowed so
       // reporting still happens.
-      ThrowableUtils.addSuppressed(exception, new ContextDiagnosticException(context));
+      ExceptionsKt.addSuppressed(exception, new DiagnosticCoroutineContextException(context));
     } catch (Throwable failure) {
-      Results.failureOf(failure);
+      ResultKt.createFailure(failure);
     }
 
     // The original exception always reaches the thread's handler, after all loaded handlers ran.

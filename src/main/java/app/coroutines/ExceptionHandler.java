@@ -2,15 +2,15 @@ package app.coroutines;
 
 import java.lang.reflect.InvocationTargetException;
 
-import coroutinecontext.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Context entry, found under ExceptionHandlerKey.KEY, that receives exceptions passed to it.
  */
-public interface ExceptionHandler extends ExecutionContext.Entry {
-    final class ExceptionHandlerKey implements ExecutionContext.EntryKey<ExceptionHandler> {
+public interface ExceptionHandler extends CoroutineContext.Element {
+    final class ExceptionHandlerKey implements CoroutineContext.Key<ExceptionHandler> {
         public static final ExceptionHandlerKey KEY = new ExceptionHandlerKey();
     }
 
-    void handleException(ExecutionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException;
+    void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException;
 }

@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * Unfinished state exposing its node list and whether it is active.
  */

@@ -2,8 +2,8 @@ package app.coroutines;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import functions.UnaryFunction;
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Completion handler wrapper that runs the wrapped handler at most once.
@@ -11,7 +11,7 @@ import units.UnitValue;
 public final class InvokeOnce extends HandlerBase {
     public static final AtomicIntegerFieldUpdater INVOKED_UPDATER = AtomicIntegerFieldUpdater.newUpdater(InvokeOnce.class, "_invoked");
     @SuppressWarnings("unused") private volatile int _invoked;
-    public final UnaryFunction<Throwable, UnitValue> handler;
+    public final Function1<Throwable, Unit> handler;
 
     public InvokeOnce(CompletionHandler handler) {
         this.handler = handler;
@@ -22,7 +22,7 @@ public final class InvokeOnce extends HandlerBase {
     public final Object invoke(Object o) {
         Throwable cause = (Throwable) o;
         this.invokeHandler(cause);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

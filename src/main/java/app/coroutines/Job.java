@@ -2,10 +2,13 @@ package app.coroutines;
 
 import java.util.concurrent.CancellationException;
 
-import coroutinecontext.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.DisposableHandle;
 
-public interface Job extends ExecutionContext.Entry {
-    final class JobKey implements ExecutionContext.EntryKey<Job> {
+public interface Job extends CoroutineContext.Element {
+    final class JobKey implements CoroutineContext.Key<Job> {
         public static final JobKey KEY = new JobKey();
     }
 
