@@ -1,12 +1,13 @@
 package pf;
 
 import org.joda.convert.ToString;
+import org.joda.time.format.DateTimeFormat;
 
 public abstract class a_2 extends b_2 {
 
     // Formats this instant with the formatter built from the given pattern.
     public final String b(String pattern) {
-        return sf.a_2.a(pattern).b(this);
+        return DateTimeFormat.forPattern(pattern).withChronology(getChronology().c).print(j());
     }
 
     /**

@@ -4,7 +4,7 @@ import of.n;
 
 import org.joda.convert.ToString;
 
-import sf.h_2;
+import org.joda.time.format.ISODateTimeFormat;
 
 /***
  * Base of an instant: ordering, equality and hash code come from
@@ -16,7 +16,7 @@ public abstract class b_2 implements n {
     public b_2() { super(); }
 
     @Override
-    public @ToString String toString() { return h_2.E.b(this); }
+    public @ToString String toString() { return ISODateTimeFormat.dateTime().withChronology(getChronology().c).print(j()); }
 
     @Override
     public final int compareTo(Object object) {

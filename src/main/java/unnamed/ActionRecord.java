@@ -1,25 +1,27 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class ActionRecord {
-   @za.b_2("time")
+   @SerializedName("time")
    public String time;
-   @za.b_2("rpm")
+   @SerializedName("rpm")
    public double rpm;
-   @za.b_2("cost")
+   @SerializedName("cost")
    public double cost;
-   @za.b_2("pub")
+   @SerializedName("pub")
    public String pub;
-   @za.b_2("unit")
+   @SerializedName("unit")
    public long unit;
-   @za.b_2("actionNo")
+   @SerializedName("actionNo")
    public int actionNo;
-   @za.b_2("actionType")
+   @SerializedName("actionType")
    public String actionType;
-   @za.b_2("feature")
+   @SerializedName("feature")
    public String feature;
-   @za.b_2("featureSource")
+   @SerializedName("featureSource")
    public String featureSource;
-   @za.b_2("placement")
+   @SerializedName("placement")
    public String placement;
 
    public ActionRecord(String time, String actionType, double rpm, double cost, String pub, long unit, int actionNo, String feature, String featureSource, String placement) {

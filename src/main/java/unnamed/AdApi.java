@@ -1,18 +1,22 @@
 package unnamed;
 
-import he.c0_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Install and conversion both send AttributionParams. Action batches send RegisterActionsRequest,
  * which extends it.
  */
 interface AdApi {
-   @ag.o("Install.php")
-   yf.b_2<c0_2> sendInstall(@ag.a_2 AttributionParams params);
+   @POST("Install.php")
+   Call<ResponseBody> sendInstall(@Body AttributionParams params);
 
-   @ag.o("Conversion.php")
-   yf.b_2<c0_2> sendConversion(@ag.a_2 AttributionParams data);
+   @POST("Conversion.php")
+   Call<ResponseBody> sendConversion(@Body AttributionParams data);
 
-   @ag.o("RegisterActions.php")
-   yf.b_2<c0_2> registerActions(@ag.a_2 RegisterActionsRequest request);
+   @POST("RegisterActions.php")
+   Call<ResponseBody> registerActions(@Body RegisterActionsRequest request);
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-import eb.a_2;
-import ya.i_2;
-import ya.u;
-import za.b_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,25 +19,25 @@ import java.util.HashMap;
  */
 public final class AdUnitConfig {
 
-    @b_2("appOpen")
+    @SerializedName("appOpen")
     public String appOpenIds;
 
-    @b_2("banners")
+    @SerializedName("banners")
     public String bannerIds;
 
-    @b_2("collapsible")
+    @SerializedName("collapsible")
     private String collapsibleIds;
 
-    @b_2("bannersBig")
+    @SerializedName("bannersBig")
     private String bannerBigIds;
 
-    @b_2("interstitials")
+    @SerializedName("interstitials")
     private String interstitialIds;
 
-    @b_2("rewardeds")
+    @SerializedName("rewardeds")
     private String rewardedIds;
 
-    @b_2("native")
+    @SerializedName("native")
     private String nativeIds;
 
     public static String publisherId = "";
@@ -67,14 +67,14 @@ public final class AdUnitConfig {
         AesDecryptor aesDecryptor = new AesDecryptor("StringUtils.decodeHtml");
         String decrypted = aesDecryptor.decrypt(encrypted);
 
-        Type type = new a_2<HashMap<String, String[]>>() {
+        Type type = new TypeToken<HashMap<String, String[]>>() {
         }.getType();
 
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
 
         try {
-            adUnitMap = (HashMap<String, String[]>) gson.c(decrypted, type);
-        } catch (u ex) {
+            adUnitMap = (HashMap<String, String[]>) gson.fromJson(decrypted, type);
+        } catch (JsonSyntaxException ex) {
             Log.d(logTag, "Ad params parse exception: " + ex.getMessage());
         }
 

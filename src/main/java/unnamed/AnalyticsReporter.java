@@ -22,11 +22,11 @@ public final class AnalyticsReporter extends Analytics {
     * ID becomes the user ID in both backends.
     */
    public static void setUserProperties(Context context) {
-      AdIdInfo idInfo = AdIdProvider.getInfo();
+      AdIdInfo idInfo = AdIdProvider.get();
       if (idInfo.loaded && idInfo.adId != null && idInfo.adId.length() != 0) {
          AttributionTracker tracker = AttributionTracker.getInstance(context);
          AdUnitConfig config = tracker.loadAdParams();
-         AttributionParams params = tracker.loadInstallInfo(true);
+         AttributionParams params = tracker.loadInstallInfo2(true);
          if (config.hasMultipleInterstitials(context)) {
             Log.d("TR@CK_Events", "setting user properties, Ad ID " + idInfo.adId);
 
@@ -126,7 +126,7 @@ public final class AnalyticsReporter extends Analytics {
          String intrJoin = TextUtils.join(",", config.getInterstitialUnits(context));
          String rewaJoin = TextUtils.join(",", config.getRewardedUnits(context));
          // Loaded before adUnitMap is read below.
-         AdUnitConfig.ensureLoaded(context);
+         AdUnitConfig.loadConfig(context);
          String bProp = config.bannerIds;
          // Banner units come from the bannerIds property if it is non-empty. Otherwise they come
          // from the "b" entry of adUnitMap if that is non-empty, and failing both, from the single

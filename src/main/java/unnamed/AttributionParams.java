@@ -1,10 +1,10 @@
 package unnamed;
 
-import za.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Holds attribution values, each read and written under the key in its annotation. The put*
@@ -31,7 +31,7 @@ public class AttributionParams {
      * Overwrites any existing keys and stores nulls as they are. Country, network and source never
      * come out empty, because their getters fall back to defaults.
      */
-    public void putCoreParams(HashMap<String, String> hashMap) {
+    public void putCoreParams(Map<String, ? super String> hashMap) {
         hashMap.put("country", getCountry());
         hashMap.put("city", decodeUrl(this.city));
         hashMap.put("network", decodeUrl(getNetwork()));
@@ -59,7 +59,7 @@ public class AttributionParams {
     /**
      * Copies tokens raw, without decoding, and nulls are stored as they are.
      */
-    public void putTokenParams(HashMap<String, String> hashMap) {
+    public void putTokenParams(Map<String, ? super String> hashMap) {
         hashMap.put("token1", this.token1);
         hashMap.put("token2", this.token2);
         hashMap.put("token3", this.token3);
@@ -80,7 +80,7 @@ public class AttributionParams {
     /**
      * Each UTM value is URL-decoded. A null stays null.
      */
-    public void putUtmParams(HashMap<String, String> hashMap) {
+    public void putUtmParams(Map<String, ? super String> hashMap) {
         hashMap.put("utm_source", decodeUrl(this.utmSource));
         hashMap.put("utm_medium", decodeUrl(this.utmMedium));
         hashMap.put("utm_campaign", decodeUrl(this.utmCampaign));
@@ -120,211 +120,211 @@ public class AttributionParams {
         return (str == null || str.length() == 0) ? DEFAULT : this.source;
     }
 
-    @b_2("externalID")
+    @SerializedName("externalID")
     public String externalId;
 
-    @b_2("campaignID")
+    @SerializedName("campaignID")
     public String campaignId;
 
-    @b_2("tid")
+    @SerializedName("tid")
     public String tid;
 
-    @b_2("payout")
+    @SerializedName("payout")
     public String payout;
 
-    @b_2("landerID")
+    @SerializedName("landerID")
     public String landerId;
 
-    @b_2("offerID")
+    @SerializedName("offerID")
     public String offerId;
 
-    @b_2("network")
+    @SerializedName("network")
     public String network;
 
-    @b_2("source")
+    @SerializedName("source")
     public String source;
 
-    @b_2("campaignPath")
+    @SerializedName("campaignPath")
     public String campaignPath;
 
-    @b_2("isp")
+    @SerializedName("isp")
     public String isp;
 
-    @b_2("os")
+    @SerializedName("os")
     public String os;
 
-    @b_2("osVersion")
+    @SerializedName("osVersion")
     public String osVersion;
 
-    @b_2("browser")
+    @SerializedName("browser")
     public String browser;
 
-    @b_2("browserVersion")
+    @SerializedName("browserVersion")
     public String browserVersion;
 
-    @b_2("language")
+    @SerializedName("language")
     public String language;
 
-    @b_2("languageIso3")
+    @SerializedName("languageIso3")
     public String languageIso3;
 
-    @b_2("deviceType")
+    @SerializedName("deviceType")
     public String deviceType;
 
-    @b_2("deviceBrand")
+    @SerializedName("deviceBrand")
     public String deviceBrand;
 
-    @b_2("deviceModel")
+    @SerializedName("deviceModel")
     public String deviceModel;
 
-    @b_2("screenResolution")
+    @SerializedName("screenResolution")
     public String screenResolution;
 
-    @b_2("screenDiagonal")
+    @SerializedName("screenDiagonal")
     public String screenDiagonal;
 
-    @b_2("conversionAction")
+    @SerializedName("conversionAction")
     public String conversionAction;
 
-    @b_2("clickID")
+    @SerializedName("clickID")
     public String clickId;
 
-    @b_2("user")
+    @SerializedName("user")
     public String user;
 
-    @b_2("affiliateUser")
+    @SerializedName("affiliateUser")
     public String affiliateUser;
 
-    @b_2("country")
+    @SerializedName("country")
     public String country;
 
-    @b_2("city")
+    @SerializedName("city")
     public String city;
 
-    @b_2("sub")
+    @SerializedName("sub")
     public String subId;
 
-    @b_2("currency")
+    @SerializedName("currency")
     public String currency;
 
-    @b_2("actionsCount")
+    @SerializedName("actionsCount")
     public Integer actionsCount;
 
-    @b_2("installId")
+    @SerializedName("installId")
     public String installId;
 
-    @b_2("utm_source")
+    @SerializedName("utm_source")
     public String utmSource;
 
-    @b_2("utm_medium")
+    @SerializedName("utm_medium")
     public String utmMedium;
 
-    @b_2("utm_campaign")
+    @SerializedName("utm_campaign")
     public String utmCampaign;
 
-    @b_2("utm_term")
+    @SerializedName("utm_term")
     public String utmTerm;
 
-    @b_2("utm_content")
+    @SerializedName("utm_content")
     public String utmContent;
 
-    @b_2("token1")
+    @SerializedName("token1")
     public String token1;
 
-    @b_2("token2")
+    @SerializedName("token2")
     public String token2;
 
-    @b_2("token3")
+    @SerializedName("token3")
     public String token3;
 
-    @b_2("token4")
+    @SerializedName("token4")
     public String token4;
 
-    @b_2("token5")
+    @SerializedName("token5")
     public String token5;
 
-    @b_2("token6")
+    @SerializedName("token6")
     public String token6;
 
-    @b_2("token7")
+    @SerializedName("token7")
     public String token7;
 
-    @b_2("token8")
+    @SerializedName("token8")
     public String token8;
 
-    @b_2("token9")
+    @SerializedName("token9")
     public String token9;
 
-    @b_2("token10")
+    @SerializedName("token10")
     public String token10;
 
-    @b_2("token11")
+    @SerializedName("token11")
     public String token11;
 
-    @b_2("token12")
+    @SerializedName("token12")
     public String token12;
 
-    @b_2("token13")
+    @SerializedName("token13")
     public String token13;
 
-    @b_2("token14")
+    @SerializedName("token14")
     public String token14;
 
-    @b_2("token15")
+    @SerializedName("token15")
     public String token15;
 
-    @b_2("appVersion")
+    @SerializedName("appVersion")
     public long appVersion;
 
-    @b_2("smartVersion")
+    @SerializedName("smartVersion")
     public long smartVersion;
 
-    @b_2("packageName")
+    @SerializedName("packageName")
     public String packageName;
 
-    @b_2("androidId")
+    @SerializedName("androidId")
     public String androidId;
 
-    @b_2("gaid")
+    @SerializedName("gaid")
     public String gaid;
 
-    @b_2("gaidFilled")
+    @SerializedName("gaidFilled")
     public boolean gaidFilled;
 
-    @b_2("apiLevel")
+    @SerializedName("apiLevel")
     public int apiLevel;
 
-    @b_2("osRelease")
+    @SerializedName("osRelease")
     public String osRelease;
 
-    @b_2("osIncremental")
+    @SerializedName("osIncremental")
     public String osIncremental;
 
-    @b_2("osBuildNumber")
+    @SerializedName("osBuildNumber")
     public String osBuildNumber;
 
-    @b_2("securityPatch")
+    @SerializedName("securityPatch")
     public String securityPatch;
 
-    @b_2("installDate")
+    @SerializedName("installDate")
     public String installDate;
 
-    @b_2("installTime")
+    @SerializedName("installTime")
     public String installTime;
 
-    @b_2("installBeginTimeSeconds")
+    @SerializedName("installBeginTimeSeconds")
     public long installBeginTimeSeconds;
 
-    @b_2("referrerClickTimeSeconds")
+    @SerializedName("referrerClickTimeSeconds")
     public long referrerClickTimeSeconds;
 
-    @b_2("installReferrer")
+    @SerializedName("installReferrer")
     public String installReferrer;
 
-    @b_2("testDevice")
+    @SerializedName("testDevice")
     public boolean testDevice;
 
-    @b_2("tzRawOffset")
+    @SerializedName("tzRawOffset")
     public int tzRawOffset;
 
     private static final String DEFAULT = "Default";

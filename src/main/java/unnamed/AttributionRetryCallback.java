@@ -10,14 +10,14 @@ import java.util.Locale;
 
 import analytics.Analytics;
 import org.fentavik.SmartManager;
-import app.network.b_2;
-import app.network.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Counts failures and resends with a growing delay. After 100 failures it gives up and calls
  * onFinalFailure once.
  */
-public abstract class AttributionRetryCallback<T> implements d_2<T> {
+public abstract class AttributionRetryCallback<T> implements Callback<T> {
 
     public final String logTag;
     public final Context context;
@@ -34,11 +34,11 @@ public abstract class AttributionRetryCallback<T> implements d_2<T> {
     }
 
     @Override
-    public final void a(b_2<T> call, Throwable t) {
+    public final void onFailure(Call<T> call, Throwable t) {
         handleFailure(call, "Exception: " + t.getMessage());
     }
 
-    public final void handleFailure(b_2<T> call, String errMsg) {
+    public final void handleFailure(Call<T> call, String errMsg) {
         attempts++;
         // The 101st failure is final and nothing more is scheduled.
         if (attempts > 100) {

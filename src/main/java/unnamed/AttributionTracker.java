@@ -14,34 +14,31 @@ import android.util.Log;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
-import he.c0_2;
+import androidx.core.content.ContextCompat;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.Executor;
-
-import m4.d0_2;
 
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
+import org.dallario.R;
 import org.fentavik.SmartManager;
 
-import ya.u;
-
-import app.network.b0;
-import app.network.b_2;
-import app.network.e0_2;
-import app.network.f0_2;
-import app.network.g0_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Keeps the install attribution state in the "attribution" preferences. It parses the install
@@ -73,68 +70,41 @@ public final class AttributionTracker {
 
     public AdApi api;
 
+    /** The application context, for the version code and the ANDROID_ID. */
+    public final Context appContext;
+
     public AttributionTracker(Context context) {
 
         prefs = context.getSharedPreferences("attribution", 0);
 
-        ya.j_2 builder = new ya.j_2();
-        builder.l = true;
-        ya.i_2 gson = builder.a();
+        appContext = context.getApplicationContext();
 
-        b0 platform = b0.a;
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeSpecialFloatingPointValues();
+        Gson gson = builder.create();
 
-        ArrayList converters = new ArrayList<>();
-        ArrayList callAdapters = new ArrayList<>();
-
-        he.s_2 baseUrl = he.s_2.b_2.c("https://tracker.example/");
-
-        List<String> pathSegments = baseUrl.g_3;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-
-        converters.add(new zf.a_2(gson));
+        // The tracker's base URL is a setting; it must end in "/".
+        String baseUrl = context.getString(R.string.tracker_base_url);
 
         OkHttpClient client = new OkHttpClient();
 
-        Executor callbackExecutor = platform.b();
-        ArrayList adapters = new ArrayList<>(callAdapters);
-        adapters.addAll(platform.a(callbackExecutor));
+        // Built-in converters first, then the added ones, then the platform defaults. Callbacks
+        // run on the main thread, as the Android platform delivers them, because the retries post
+        // to the calling thread's Looper.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .addConverterFactory(new yf.a_2())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(ContextCompat.getMainExecutor(appContext))
+                .build();
 
-        // Built-in converters first, then the added ones, then the platform defaults
-        ArrayList factories = new ArrayList<>(platform.d() + converters.size() + 1);
-
-        // The extra slot in the capacity above is for this factory, which is placed ahead of the
-        // added converters.
-        factories.add(new yf.a_2());
-
-        factories.addAll(converters);
-        factories.addAll(platform.c());
-
-        g0_2 retrofit = new g0_2(client, baseUrl, Collections.unmodifiableList(factories), Collections.unmodifiableList(adapters), callbackExecutor);
-
-        // Create an instance of the dynamic proxy
-        Class<?> service = AdApi.class;
-
-        // Proxy.newProxyInstance accepts only interfaces, so a class is rejected here with a
-        // clearer message.
-        if (!service.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-
-        if (service.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        }
-
-        InvocationHandler handler = new f0_2(retrofit, service);
-        // Every AdApi method called on api is dispatched to handler.
-        api = (AdApi) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, handler);
+        // Every AdApi method called on api is dispatched to Retrofit's dynamic proxy.
+        api = retrofit.create(AdApi.class);
     }
 
     /**
-     * installInfo must already be loaded, because it is read without a null check. The conversion
-     * is marked as triggered only for the "ShowInterstitial" action with at least one counted
-     * conversion.
+     * Reads the install record as loadInstallInfo2(true) gives it, so an impression before any
+     * referrer is parsed finds no conversion action. The conversion is marked as triggered only
+     * for the "ShowInterstitial" action with at least one counted conversion.
      */
     public static void handleConversionTrigger(Context context, int conversionsCount) {
 
@@ -142,7 +112,7 @@ public final class AttributionTracker {
 
         synchronized (at) {
 
-            String conversionAction = at.installInfo.conversionAction;
+            String conversionAction = at.loadInstallInfo2(true).conversionAction;
 
             if (conversionAction == null || conversionAction.length() <= 0) {
                 conversionAction = null;
@@ -184,14 +154,13 @@ public final class AttributionTracker {
         }
 
         try {
-            ya.i_2 gson = new ya.i_2();
-            installInfo = (AttributionParams) gson.b(AttributionParams.class, iinfo);
+            Gson gson = new Gson();
+            installInfo = (AttributionParams) gson.fromJson(iinfo, AttributionParams.class);
 
             // An appVersion of 0 means no version is known, and getVersionCode also returns 0 on
             // failure. The value is filled in memory only and is not written back.
             if (installInfo.appVersion == 0) {
-                d0_2.e();
-                installInfo.appVersion = getVersionCode(a4.q_2.i);
+                installInfo.appVersion = getVersionCode(appContext);
             }
 
             if (installInfo != null || !createIfEmpty) {
@@ -234,15 +203,15 @@ public final class AttributionTracker {
 
             // The version fields are stamped at send time. This overwrites the values
             // loadAppActions copied from the install record.
-            pendingRequest.appVersion2 = getVersionCode(context);
-            pendingRequest.smartVersion2 = 64L;
+            pendingRequest.currentAppVersion = getVersionCode(context);
+            pendingRequest.currentSmartVersion = 64L;
 
-            AttributionRetryCallback<c0_2> cb = new AttributionRetryCallback<c0_2>(context, "sendAppActions") {
+            AttributionRetryCallback<ResponseBody> cb = new AttributionRetryCallback<ResponseBody>(context, "sendAppActions") {
 
                 RegisterActionsRequest request = pendingRequest;
 
                 @Override
-                public final void b(b_2<c0_2> call, e0_2<c0_2> response) {
+                public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     // The callback runs outside the caller's lock, so it takes the tracker monitor
                     // before reading and rewriting the queue.
@@ -250,7 +219,7 @@ public final class AttributionTracker {
 
                         // An empty body is handled like an error reply. actionsSending stays true
                         // until success or onFinalFailure.
-                        if (response.b == null) {
+                        if (response.body() == null) {
                             String msg = "App actions registration error - no response";
                             Log.d("TR@CK_Attribution", msg);
                             handleFailure(call, msg);
@@ -260,9 +229,9 @@ public final class AttributionTracker {
                         String responseStr = null;
                         RegisterActionsRequest newRequest;
                         try {
-                            responseStr = response.b.h();
-                            ya.i_2 gson = new ya.i_2();
-                            ErrorInfo errorInfo = (ErrorInfo) gson.b(ErrorInfo.class, responseStr);
+                            responseStr = response.body().string();
+                            Gson gson = new Gson();
+                            ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
                             if (errorInfo == null) {
                                 String msg = "App actions registration invalid response: " + responseStr;
                                 Log.d("TR@CK_Attribution", msg);
@@ -316,10 +285,10 @@ public final class AttributionTracker {
                         // A retry sends the current queue, including newer actions. It assigns
                         // request so that a later success removes exactly what was sent.
                         request = loadAppActions();
-                        request.appVersion2 = getVersionCode(context);
-                        request.smartVersion2 = 64L;
+                        request.currentAppVersion = getVersionCode(context);
+                        request.currentSmartVersion = 64L;
                         logMessage("Retry send pending app actions (" + request.actions.size() + ")");
-                        api.registerActions(request).a(this);
+                        api.registerActions(request).enqueue(this);
                     }
                 }
 
@@ -332,7 +301,7 @@ public final class AttributionTracker {
                 }
             };
 
-            api.registerActions(pendingRequest).a(cb);
+            api.registerActions(pendingRequest).enqueue(cb);
         }
     }
 
@@ -372,7 +341,7 @@ public final class AttributionTracker {
             try {
                 // A failure here is reported but leaves androidId null instead of aborting the
                 // parse.
-                installInfo.androidId = Settings.Secure.getString(a4.q_2.a().getContentResolver(), "android_id");
+                installInfo.androidId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
             } catch (Exception e) {
                 Analytics.reportError(context, "AndroidIdGetError", "error", e.getMessage(), "stackTrace", Arrays.toString(e.getStackTrace()), "launch", SmartManager.getLaunchNo(context));
             }
@@ -385,7 +354,7 @@ public final class AttributionTracker {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 installInfo.securityPatch = android.os.Build.VERSION.SECURITY_PATCH;
             }
-            installInfo.brand = android.os.Build.BRAND;
+            installInfo.deviceBrand = android.os.Build.BRAND;
             installInfo.deviceModel = android.os.Build.MODEL;
             // Uses the first locale of the user's list on N and above, otherwise the default
             // locale. A "language" referrer value overrides it, just as "brand" and "model"
@@ -512,7 +481,7 @@ public final class AttributionTracker {
                         break;
                     }
                     case "brand": {
-                        installInfo.brand = AttributionParams.decodeUrl(valueParam);
+                        installInfo.deviceBrand = AttributionParams.decodeUrl(valueParam);
                         break;
                     }
                     case "model": {
@@ -629,10 +598,10 @@ public final class AttributionTracker {
                         // the outer catch and aborts the whole referrer parse.
                         String adParamsStr = new AesDecryptor("YOUR_AD_PARAMS_KEY").decrypt(urlDecoded);
                         Log.d("TR@CK_Attribution", "Read ad params " + adParamsStr);
-                        ya.i_2 gson = new ya.i_2();
+                        Gson gson = new Gson();
                         try {
-                            adParams = (AdUnitConfig) gson.b(AdUnitConfig.class, adParamsStr);
-                        } catch (u e) {
+                            adParams = (AdUnitConfig) gson.fromJson(adParamsStr, AdUnitConfig.class);
+                        } catch (JsonSyntaxException e) {
                             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
                         }
                         // Stored only when parsing produced an object, and stored as the decrypted
@@ -658,8 +627,8 @@ public final class AttributionTracker {
                 installInfo.gaidFilled = true;
             }
 
-            editor.putString("InstallInfo", new ya.i_2().g(installInfo));
-            editor.putString("ParsedParams", new ya.i_2().g(parsedParams));
+            editor.putString("InstallInfo", new Gson().toJson(installInfo));
+            editor.putString("ParsedParams", new Gson().toJson(parsedParams));
             // A single commit writes the referrer, the install record, the parsed pairs and the ad
             // params together.
             editor.commit();
@@ -733,8 +702,8 @@ public final class AttributionTracker {
         if (aactions != null && !aactions.isEmpty()) {
 
             try {
-                ya.i_2 gson = new ya.i_2();
-                actions = (RegisterActionsRequest) gson.b(RegisterActionsRequest.class, aactions);
+                Gson gson = new Gson();
+                actions = (RegisterActionsRequest) gson.fromJson(aactions, RegisterActionsRequest.class);
             } catch (Exception e) {
                 // A broken stored value is replaced by an empty request below
             }
@@ -790,7 +759,7 @@ public final class AttributionTracker {
         actions.osVersion = installInfo.osVersion;
         actions.language = installInfo.language;
         actions.deviceType = installInfo.deviceType;
-        actions.brand = installInfo.brand;
+        actions.deviceBrand = installInfo.deviceBrand;
         actions.deviceModel = installInfo.deviceModel;
         actions.screenResolution = installInfo.screenResolution;
         actions.screenDiagonal = installInfo.screenDiagonal;
@@ -823,8 +792,8 @@ public final class AttributionTracker {
     public final synchronized void saveAppActions(RegisterActionsRequest actions) {
 
         String aactions;
-        ya.i_2 gson = new ya.i_2();
-        aactions = gson.g(actions);
+        Gson gson = new Gson();
+        aactions = gson.toJson(actions);
 
         Log.d("TR@CK_Attribution", "Saving actions " + aactions);
 
@@ -849,10 +818,10 @@ public final class AttributionTracker {
             return adParams = new AdUnitConfig();
         }
 
-        ya.i_2 gson = new ya.i_2();
+        Gson gson = new Gson();
         try {
-            adParams = (AdUnitConfig) gson.b(AdUnitConfig.class, iinfo);
-        } catch (u e) {
+            adParams = (AdUnitConfig) gson.fromJson(iinfo, AdUnitConfig.class);
+        } catch (JsonSyntaxException e) {
             adParams = new AdUnitConfig();
             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
         }
@@ -925,7 +894,7 @@ public final class AttributionTracker {
                 SharedPreferences.Editor editor = prefs.edit();
                 installInfo.gaid = adIdInfo.adId;
                 installInfo.gaidFilled = true;
-                editor.putString("InstallInfo", new ya.i_2().g(installInfo));
+                editor.putString("InstallInfo", new Gson().toJson(installInfo));
                 editor.commit();
 
                 registerInstallIfNeeded(context);
@@ -943,23 +912,23 @@ public final class AttributionTracker {
         RegisterActionsRequest actions = loadAppActions();
         installInfo.actionsCount = actions.actionsCount;
 
-        AttributionRetryCallback<c0_2> cb = new AttributionRetryCallback<c0_2>(context, "sendInstall") {
+        AttributionRetryCallback<ResponseBody> cb = new AttributionRetryCallback<ResponseBody>(context, "sendInstall") {
 
             @Override
-            public final void b(b_2<c0_2> call, e0_2<c0_2> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // An empty body is logged and dropped without handleFailure. InstallRegistered
                 // stays false, so a later registerInstallIfNeeded sends the install again.
-                if (response.b == null) {
+                if (response.body() == null) {
                     Log.d("TR@CK_Attribution", "Install registration error - no response");
                     return;
                 }
 
                 String responseStr = null;
                 try {
-                    responseStr = response.b.h();
-                    ya.i_2 gson = new ya.i_2();
-                    ErrorInfo errorInfo = (ErrorInfo) gson.b(ErrorInfo.class, responseStr);
+                    responseStr = response.body().string();
+                    Gson gson = new Gson();
+                    ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
                     if (errorInfo == null) {
                         String msg = "Install registration invalid response: " + responseStr;
                         Log.d("TR@CK_Attribution", msg);
@@ -1002,7 +971,7 @@ public final class AttributionTracker {
                     RegisterActionsRequest actions = loadAppActions();
                     installInfo.actionsCount = actions.actionsCount;
                     logMessage("Retry send install");
-                    api.sendInstall(installInfo).a(this);
+                    api.sendInstall(installInfo).enqueue(this);
                 }
             }
 
@@ -1012,7 +981,7 @@ public final class AttributionTracker {
             }
         };
 
-        api.sendInstall(installInfo).a(cb);
+        api.sendInstall(installInfo).enqueue(cb);
     }
 
     /**
@@ -1024,21 +993,21 @@ public final class AttributionTracker {
         RegisterActionsRequest actions = loadAppActions();
         installInfo.actionsCount = actions.actionsCount;
 
-        AttributionRetryCallback<c0_2> cb = new AttributionRetryCallback<c0_2>(context, "sendConversion") {
+        AttributionRetryCallback<ResponseBody> cb = new AttributionRetryCallback<ResponseBody>(context, "sendConversion") {
 
             @Override
-            public final void b(b_2<c0_2> call, e0_2<c0_2> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response.b == null) {
+                if (response.body() == null) {
                     Log.d("TR@CK_Attribution", "Conversion registration error - no response");
                     return;
                 }
 
                 String responseStr = null;
                 try {
-                    responseStr = response.b.h();
-                    ya.i_2 gson = new ya.i_2();
-                    ErrorInfo errorInfo = (ErrorInfo) gson.b(ErrorInfo.class, responseStr);
+                    responseStr = response.body().string();
+                    Gson gson = new Gson();
+                    ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
                     if (errorInfo == null) {
                         Log.d("TR@CK_Attribution", "Conversion registration invalid response: " + responseStr);
                         handleFailure(call, "Install action registration invalid response: " + responseStr);
@@ -1066,7 +1035,7 @@ public final class AttributionTracker {
                     RegisterActionsRequest actions = loadAppActions();
                     installInfo.actionsCount = actions.actionsCount;
                     logMessage("Retry send conversion");
-                    api.sendConversion(installInfo).a(this);
+                    api.sendConversion(installInfo).enqueue(this);
                 }
             }
 
@@ -1076,7 +1045,7 @@ public final class AttributionTracker {
             }
         };
 
-        api.sendConversion(installInfo).a(cb);
+        api.sendConversion(installInfo).enqueue(cb);
     }
 
     /**

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Pairs an integer error code with its message.
  */
 public final class ErrorInfo {
-   @za.b_2("ec")
+   @SerializedName("ec")
    public int errorCode;
-   @za.b_2("em")
+   @SerializedName("em")
    public String errorMessage;
 
 }

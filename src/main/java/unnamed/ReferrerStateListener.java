@@ -32,12 +32,12 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
         // The count is incremented before the comparison, so at most maxRetries reconnections are
         // made. Attempt 1 reconnects at once. Attempt 2 waits 1000 ms, attempt 5 waits 4000 ms,
         // and from attempt 11 on the wait is capped at 10000 ms.
-        if (++retry.retryCount <= retry.maxRetries) {
-            retry.log("Failure. Will retry no." + retry.retryCount + ". Exception: Service disconnected");
-            if (retry.retryCount <= 3) {
+        if (++retry.attempts <= retry.maxRetries) {
+            retry.logMessage("Failure. Will retry no." + retry.attempts + ". Exception: Service disconnected");
+            if (retry.attempts <= 3) {
                 AttributionTracker.logEmptyListener();
             }
-            int attempt = retry.retryCount;
+            int attempt = retry.attempts;
             if (attempt == 1) {
                 synchronized (retry.stateListener.tracker) {
                     ReferrerStateListener owner = retry.stateListener;
@@ -49,10 +49,10 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
                 double maxDelay = 10000;
                 int delayMs = (int) (delay > maxDelay ? maxDelay : delay);
                 // new Handler() binds to the calling thread's looper, so this thread needs one.
-                new Handler().postDelayed(new RetryTask(retry, delayMs), delayMs);
+                new Handler().postDelayed(new RetryRunnable(retry, delayMs), delayMs);
             }
         } else {
-            retry.log("Failure. Maximum number of retries (" + retry.maxRetries + ") exceeded. Exception: Service disconnected");
+            retry.logMessage("Failure. Maximum number of retries (" + retry.maxRetries + ") exceeded. Exception: Service disconnected");
             AttributionTracker.logEmptyListener();
         }
     }

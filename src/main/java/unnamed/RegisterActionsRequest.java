@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 public final class RegisterActionsRequest extends AttributionParams {
-   @za.b_2("actions")
+   @SerializedName("actions")
    public ArrayList<ActionRecord> actions = new ArrayList<ActionRecord>();
-   @za.b_2("currentAppVersion")
+   @SerializedName("currentAppVersion")
    public Long currentAppVersion;
-   @za.b_2("currentSmartVersion")
+   @SerializedName("currentSmartVersion")
    public Long currentSmartVersion;
 
    /**

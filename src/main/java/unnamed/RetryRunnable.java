@@ -14,8 +14,8 @@ public final class RetryRunnable implements Runnable {
         retryClient.logMessage("Retrying no." + i + " after delay " + (((double) i2) / 1000.0d) + "s");
         ReferrerStateListener referrerStateListener = referrerRetry.stateListener;
         // The connection starts only while this listener's lock is held.
-        synchronized (referrerStateListener.lock) {
-            referrerStateListener.owner.referrerClient.startConnection(referrerStateListener.listener);
+        synchronized (referrerStateListener.tracker) {
+            referrerStateListener.outer.referrerClient.startConnection(referrerStateListener.listener);
         }
     }
 

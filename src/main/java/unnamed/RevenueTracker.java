@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdValue;
 import com.singular.sdk.Singular;
 import com.yandex.metrica.Revenue;
 import com.yandex.metrica.YandexMetrica;
@@ -93,7 +94,7 @@ public final class RevenueTracker extends Analytics {
     public static void trackAdPaid(
             Context ctx,
             String adUnit,
-            q5.g paidInfo,
+            AdValue paidInfo,
             String adtype,
             String feature,
             String featureSource,
@@ -102,7 +103,7 @@ public final class RevenueTracker extends Analytics {
         AttributionTracker attributionTracker = AttributionTracker.getInstance(ctx);
         AttributionParams ap = attributionTracker.loadInstallInfo2(true);
         // Divides by one million. A value of 2500 gives a cost of 0.0025 and an rpm of 2.5.
-        double cost = paidInfo.c / 1000000D;
+        double cost = paidInfo.getValueMicros() / 1000000D;
         double rpm = cost * 1000;
         AdEventParams eventParams = buildEventParams(ctx, ap, adtype, adUnit, feature, featureSource, placement, cost);
         if (SmartManager.enabled) {
@@ -111,15 +112,15 @@ public final class RevenueTracker extends Analytics {
             String[] adUnitParams = adUnit.split("/");
             String format = adUnitParams[0];
             long adunitId = Long.parseLong(adUnitParams[1]);
-            trackPaidAction(ctx, eventParams, adtype, format, adunitId, rpm, cost, paidInfo.b, feature, featureSource, placement);
+            trackPaidAction(ctx, eventParams, adtype, format, adunitId, rpm, cost, paidInfo.getCurrencyCode(), feature, featureSource, placement);
         }
         // PaidAction was already logged with the install currency. Only AdPaid carries this
         // replacement currency.
-        eventParams.put("currency", paidInfo.b);
-        eventParams.put("precisionType", paidInfo.a);
+        eventParams.put("currency", paidInfo.getCurrencyCode());
+        eventParams.put("precisionType", paidInfo.getPrecisionType());
         Analytics.logEvent(ctx, "AdPaid", eventParams);
         if (SmartManager.enabled) {
-            reportYandexRevenue(adUnit, rpm, cost, paidInfo.b, ap.getCountry(), ap.getNetwork(), ap.getSource(), ap.subId);
+            reportYandexRevenue(adUnit, rpm, cost, paidInfo.getCurrencyCode(), ap.getCountry(), ap.getNetwork(), ap.getSource(), ap.subId);
         }
         // NoClassDefFoundError is caught so a missing metrica library at runtime does not crash
         // the caller.

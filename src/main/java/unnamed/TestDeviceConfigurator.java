@@ -5,29 +5,28 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.dallario.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import ads.client.s2_2;
+import org.dallario.R;
 
 public final class TestDeviceConfigurator {
     /**
      * Stores the admob_test_devices resource array as the shared test device list. An empty array
      * stores an empty list.
      */
-    public static q5.e configureTestDevices(Context context) {
+    public static AdRequest configureTestDevices(Context context) {
         String[] testDeviceArray = context.getResources().getStringArray(R.array.admob_test_devices);
         ArrayList<String> testDeviceIds = new ArrayList<>();
         ArrayList<String> testDeviceList = new ArrayList<>(Arrays.asList(testDeviceArray));
         testDeviceIds.clear();
         testDeviceIds.addAll(testDeviceList);
-        q5.o ids = new q5.o(testDeviceIds);
-        s2_2 adsSettings = s2_2.c();
-        // Swap in the new test device configuration under the settings lock
-        synchronized (adsSettings.e) {
-            adsSettings.g = ids;
-        }
-        q5.e.a_2 builder = new q5.e.a_2();
+        RequestConfiguration ids = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        // Swap in the new test device configuration
+        MobileAds.setRequestConfiguration(ids);
+        AdRequest.Builder builder = new AdRequest.Builder();
         // The result comes from a fresh builder and does not carry the device list.
-        return new q5.e(builder);
+        return builder.build();
     }
 }

@@ -1,9 +1,22 @@
 package yf;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class a_2 extends j_2.a_2 {
+import kotlin.Unit;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
+
+/** Retrofit's built-in converters: raw bodies, streaming, Void and Unit. */
+public final class a_2 extends Converter.Factory {
     public boolean a;
 
     public a_2() {
@@ -11,21 +24,21 @@ public final class a_2 extends j_2.a_2 {
     }
 
     @Override
-    public final j_2 a(Type type) {
-        // Only types assignable to he.a0_2 get the pass-through converter. For all other types
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // Only types assignable to RequestBody get the pass-through converter. For all other types
         // this returns null.
-        if (he.a0_2.class.isAssignableFrom(k0_2.f(type))) {
+        if (RequestBody.class.isAssignableFrom(getRawType(type))) {
             return b_2.a;
         }
         return null;
     }
 
     @Override
-    public final j_2<he.c0_2, ?> b(Type type, Annotation[] annotationArr, g0_2 owner) {
-        if (type == he.c0_2.class) {
-            // A w_2 annotation selects c_2, which hands back the body unclosed. Otherwise a_3
-            // passes it through k0_2.a and then closes it.
-            if (k0_2.i(annotationArr, ag.w_2.class)) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit owner) {
+        if (type == ResponseBody.class) {
+            // A Streaming annotation selects c_2, which hands back the body unclosed. Otherwise
+            // a_3 buffers it and then closes it.
+            if (isStreaming(annotationArr)) {
                 return c_2.a;
             }
             return a_3.a;
@@ -37,7 +50,7 @@ public final class a_2 extends j_2.a_2 {
             // Stays off once the class lookup has failed
             if (this.a) {
                 try {
-                    if (type == id.h_2.class) {
+                    if (type == Unit.class) {
                         return e.a;
                     }
                 } catch (NoClassDefFoundError unused) {
@@ -48,61 +61,70 @@ public final class a_2 extends j_2.a_2 {
         }
     }
 
-    public static final class e implements j_2<he.c0_2, id.h_2> {
+    private static boolean isStreaming(Annotation[] annotations) {
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof Streaming) return true;
+        }
+        return false;
+    }
+
+    public static final class e implements Converter<ResponseBody, Unit> {
         public static final e a = new e();
 
         @Override
-        public final id.h_2 b(he.c0_2 body) {
+        public final Unit convert(ResponseBody body) {
             body.close();
-            return id.h_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    public static final class b_2 implements j_2<he.a0_2, he.a0_2> {
+    public static final class b_2 implements Converter<RequestBody, RequestBody> {
         public static final b_2 a = new b_2();
 
         @Override
-        public final he.a0_2 b(he.a0_2 body) {
+        public final RequestBody convert(RequestBody body) {
             return body;
         }
     }
 
-    public static final class a_3 implements j_2<he.c0_2, he.c0_2> {
+    public static final class a_3 implements Converter<ResponseBody, ResponseBody> {
         public static final a_3 a = new a_3();
 
         @Override
-        public final he.c0_2 b(he.c0_2 body) {
+        public final ResponseBody convert(ResponseBody body) throws IOException {
             try {
-                return k0_2.a(body);
+                Buffer buffer = new Buffer();
+                body.source().readAll(buffer);
+                return ResponseBody.create(body.contentType(), body.contentLength(), buffer);
             } finally {
                 body.close();
             }
         }
     }
 
-    public static final class c_2 implements j_2<he.c0_2, he.c0_2> {
+    public static final class c_2 implements Converter<ResponseBody, ResponseBody> {
         public static final c_2 a = new c_2();
 
         @Override
-        public final he.c0_2 b(he.c0_2 body) {
+        public final ResponseBody convert(ResponseBody body) {
             return body;
         }
     }
 
-    public static final class d_2 implements j_2<Object, String> {
+    public static final class d_2 implements Converter<Object, String> {
 
         @Override
-        public final String b(Object obj) {
+        public final String convert(Object obj) {
             // A null argument throws NullPointerException.
             return obj.toString();
         }
     }
 
-    public static final class f implements j_2<he.c0_2, Void> {
+    public static final class f implements Converter<ResponseBody, Void> {
         public static final f a = new f();
 
         @Override
-        public final Void b(he.c0_2 body) {
+        public final Void convert(ResponseBody body) {
             body.close();
             return null;
         }

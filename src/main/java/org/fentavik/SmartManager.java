@@ -10,6 +10,9 @@ import com.yandex.metrica.YandexMetricaConfig;
 import org.dallario.R;
 import org.fentavik.tracking.UserFlow;
 
+import unnamed.AdIdProvider;
+import unnamed.AttributionTracker;
+
 /** Start-up of the analytics, attribution and ads layer, and the flags the app reads. */
 public class SmartManager {
     public static boolean adsDisabled = false;
@@ -32,5 +35,11 @@ public class SmartManager {
         prefs(app).edit().putInt("launchNo", getLaunchNo(app) + 1).apply();
         YandexMetrica.activate(app, YandexMetricaConfig.newConfigBuilder(app.getString(R.string.appmetrica_api_key)).build());
         app.registerActivityLifecycleCallbacks(new UserFlow(app));
+        AttributionTracker.getInstance(app).registerInstallIfNeeded(app);
+        // The ad id is read off the main thread; a record parsed without it is completed then.
+        new Thread(() -> {
+            AdIdProvider.load(app);
+            AttributionTracker.getInstance(app).applyInstallInfoFromServer(app);
+        }).start();
     }
 }

@@ -9,8 +9,6 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import referral.ReferrerListener;
-
 import unnamed.AttributionTracker;
 
 public class InstallTracker extends BroadcastReceiver {
@@ -32,8 +30,8 @@ public class InstallTracker extends BroadcastReceiver {
                 }
                 Log.d("TR@CK_Install", "Received broadcast " + referrer);
 
-                ReferrerListener referrerListener = new ReferrerListener();
-                AttributionTracker.getInstance(context).parseInstallReferrer(context, referrer, referrerListener,0, 0);
+                of.b_2 installBeginTime = new of.b_2();
+                AttributionTracker.getInstance(context).parseInstallReferrer(context, referrer, installBeginTime,0, 0);
                 return;
             }
         }
