@@ -23,7 +23,6 @@ import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -594,7 +593,7 @@ public final class AttributionTracker {
                             urlDecoded += p.replace("0", "=");
                         }
                         Log.d("TR@CK_Attribution", "Urldecoded ad params " + urlDecoded);
-                        // Only failures of type u are caught below. Any other failure here reaches
+                        // Only JsonSyntaxException failures are caught below. Any other failure here reaches
                         // the outer catch and aborts the whole referrer parse.
                         String adParamsStr = new AesDecryptor("YOUR_AD_PARAMS_KEY").decrypt(urlDecoded);
                         Log.d("TR@CK_Attribution", "Read ad params " + adParamsStr);
@@ -803,7 +802,7 @@ public final class AttributionTracker {
     }
 
     /**
-     * Never returns null. When nothing is stored, or parsing fails with u, an empty AdUnitConfig
+     * Never returns null. When nothing is stored, or parsing fails with JsonSyntaxException, an empty AdUnitConfig
      * is cached and returned. Params stored later are not read until adParams is reassigned.
      */
     public final synchronized AdUnitConfig loadAdParams() {

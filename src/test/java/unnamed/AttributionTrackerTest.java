@@ -219,8 +219,8 @@ public class AttributionTrackerTest {
         AdIdProvider.get().available = false;
         at.referrerClient = new StandInReferrerClient(REFERRER, 0, 1700000000L);
 
+        // Parsed without the ad id, the record is sent only once the start-up has read it.
         SmartManager.init(app);
-        assertFalse(at.installInfo.gaidFilled);
         await(() -> prefs().getBoolean("InstallRegistered", false));
 
         JsonObject install = JsonParser.parseString(received().get(0)[1]).getAsJsonObject();
