@@ -65,10 +65,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // Acts only if no activity resumed during the delay. wasInBackground makes the
             // UI-hidden trim fire once per transition to the background.
             if (resumedCount == 0) {
-                SdkLog.logInfoTagged("UserXActivityLifecycleCallbacks", "looks like app in background");
+                UserXLog.logInfoTagged("UserXActivityLifecycleCallbacks", "looks like app in background");
                 if (!wasInBackground) {
                     wasInBackground = true;
-                    RecordingSdk.instance.handleMemoryLevel(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+                    UserXSdk.instance.handleMemoryLevel(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
                 }
             }
         }
@@ -93,14 +93,14 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     } else {
                         // The Window is read from mWindow, or else from the synthetic
                         // outer-instance field this$0. A value that is not a Window is skipped.
-                        Object targetObj = ReflectionUtils.getField(view, "mWindow");
+                        Object targetObj = ReflectionUtils.getFieldValue(view, "mWindow");
                         if (targetObj == null) {
-                            targetObj = ReflectionUtils.getField(view, "this$0");
+                            targetObj = ReflectionUtils.getFieldValue(view, "this$0");
                         }
                         if (targetObj instanceof Window) {
                             Window window = (Window) targetObj;
                             final Window.Callback originalWindowCallback = window.getCallback();
-                            Object mAppName = ReflectionUtils.getField(window, "mAppName");
+                            Object mAppName = ReflectionUtils.getFieldValue(window, "mAppName");
 
                             // Already wrapped, so repeated hook passes do not stack callbacks.
                             if (originalWindowCallback instanceof TouchWindowCallback) {
@@ -124,14 +124,14 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                             continue;
                         }
                     }
-                    SdkLog.logInfoTagged("UserXActivityLifecycleCallbacks", log);
+                    UserXLog.logInfoTagged("UserXActivityLifecycleCallbacks", log);
                 }
 
                 // Runs even when no window was wrapped.
-                RecordingSdk.instance.recorder.getTracker().update();
+                UserXSdk.instance.recorder.getTracker().update();
             }
         } catch (Throwable e) {
-            SdkLog.logThrowable("UserXActivityLifecycleCallbacks", e);
+            UserXLog.logThrowable("UserXActivityLifecycleCallbacks", e);
         }
     }
 
@@ -148,7 +148,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             screenshotWatch = new ScreenshotWatcher(activity.getContentResolver(), new ScreenshotWatchListenerImpl());
             return screenshotWatch;
         } catch (Exception e) {
-            SdkLog.logInfoTagged(
+            UserXLog.logInfoTagged(
                 "UserXActivityLifecycleCallbacks",
                 "Unable to instantiate ScreenshotWatch! Msg: " + e.getMessage()
             );
@@ -163,10 +163,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // happens.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activity.getWindow().removeOnFrameMetricsAvailableListener(frameListener);
-                SdkLog.logInfoTagged("UserXActivityLifecycleCallbacks", "onFrameMetricsAvailableListener removed");
+                UserXLog.logInfoTagged("UserXActivityLifecycleCallbacks", "onFrameMetricsAvailableListener removed");
             }
         } catch (Exception e) {
-            SdkLog.logErrorTagged("UserXActivityLifecycleCallbacks", "unable to removeOnFrameMetricsAvailableListener! Msg: " + e.getMessage());
+            UserXLog.logErrorTagged("UserXActivityLifecycleCallbacks", "unable to removeOnFrameMetricsAvailableListener! Msg: " + e.getMessage());
         }
     }
 
@@ -183,7 +183,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     callbackWeakReference.clear();
                 }
             } catch (Exception err) {
-                SdkLog.logWarningTagged(
+                UserXLog.logWarningTagged(
                     "UserXActivityLifecycleCallbacks",
                     "removeCallback err! Msg: " + err.getMessage()
                 );
@@ -198,13 +198,13 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityCreated(final Activity activity, final Bundle savedInstanceState) {
-        SdkLog.logErrorTagged("UserXActivityLifecycleCallbacks", "onActivityCreated " + activity.getClass());
+        UserXLog.logErrorTagged("UserXActivityLifecycleCallbacks", "onActivityCreated " + activity.getClass());
         obtainScreenshotWatch(activity);
     }
 
     @Override
     public void onActivityStarted(final Activity activity) {
-        SdkLog.logErrorTagged("UserXActivityLifecycleCallbacks", "onActivityStarted " + activity.getClass());
+        UserXLog.logErrorTagged("UserXActivityLifecycleCallbacks", "onActivityStarted " + activity.getClass());
     }
 
     @Override
@@ -222,8 +222,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         }
 
         ApiScheduler.shouldContinue.set(false);
-        SdkLog.logInfoTagged("ApiService", "setShouldContinue: false");
-        SdkLog.logErrorTagged("UserXActivityLifecycleCallbacks",
+        UserXLog.logInfoTagged("ApiService", "setShouldContinue: false");
+        UserXLog.logErrorTagged("UserXActivityLifecycleCallbacks",
                           "onActivityResumed " + activity.getClass());
 
         resumed = true;
@@ -242,7 +242,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         } catch (Throwable ignored) {
         }
 
-        final RecordingSdk userx = RecordingSdk.instance;
+        final UserXSdk userx = UserXSdk.instance;
         final boolean shouldStartRecording = userx.startTrackingSession();
 
         if (shouldStartRecording) {
@@ -254,20 +254,20 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             if (SystemClock.elapsedRealtime() - lastPauseTime > 3000L) {
                 splitOccur = true;
 
-                final RecordingSdk sdk = RecordingSdk.instance;
+                final UserXSdk sdk = UserXSdk.instance;
                 final AtomicBoolean manualRecordingActive = sdk.manualRecordingActive;
                 if (manualRecordingActive != null && manualRecordingActive.get()) {
-                    SdkLog.logInfoTagged("UserX", "force manual stop");
+                    UserXLog.logInfoTagged("UserX", "force manual stop");
                     sdk.forceStopRecording(false);
                     // STOP is pushed only if the forced stop actually ended recording.
                     if (!sdk.sessionState.isRecordingActive()) {
-                        final AtomicLong recordingStart = ManualRecordingState.startTime;
+                        final AtomicLong recordingStart = BatteryEvents.lastBackPressTime;
                         StreamManager.pushSystemEvent("MANUAL_VIDEO_RECORDING", "action", "STOP");
                     }
                 }
 
                 ActivityTracker.activityId = UUID.randomUUID().toString();
-                SdkLog.logInfoTagged("ActivityService", "new activityId generated: " + ActivityTracker.activityId);
+                UserXLog.logInfoTagged("ActivityService", "new activityId generated: " + ActivityTracker.activityId);
                 // Resets the 500-event limit enforced in StreamManager.pushUserEvent.
                 RecorderState.frameCounter.set(0);
             }
@@ -285,7 +285,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // Reset first, so an activity without a support fragment manager does not keep the
             // previous activity's one.
             CaptureState.reset();
-            final Object supportFragmentManager = ReflectionUtils.callMethod(activity, "getSupportFragmentManager");
+            final Object supportFragmentManager = ReflectionUtils.invokeMethod(activity, "getSupportFragmentManager");
             if (supportFragmentManager == null) {
                 CaptureState.reset();
             } else {
@@ -299,7 +299,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             final DeviceScreenHolder holder = DeviceScreenObserver.currentScreen;
             // A screen change is recorded only when recording is allowed and the simple class name
             // is not ignored.
-            if (RecordingSdk.isRecordingAllowed() &&
+            if (UserXSdk.isRecordingAllowed() &&
                     !DeviceScreenObserver.isIgnoredClass(activity.getClass().getSimpleName())) {
 
                 final DeviceScreenHolder device = new DeviceScreenHolder(
@@ -322,15 +322,14 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, watcher.observer);
                 }
             } catch (Throwable t) {
-                SdkLog.logErrorTagged(
+                UserXLog.logErrorTagged(
                     "UserXActivityLifecycleCallbacks",
                     "Unable to register screenshot watcher! " + t.getMessage()
                 );
             }
 
-            final TimerHolder timerHolder = TimerHolder.getInstance();
-            final TimerHolder.TimerCallback timerCallback = new TimerHolder.TimerCallback() {
-            };
+            final WindowChangeMonitor timerHolder = WindowChangeMonitor.getInstance();
+            final WindowChangeListener timerCallback = new WindowChangeListener(this);
             // Any previous task and timer are cancelled, so only one runs. It first fires after
             // 700 ms, then every 300 ms.
             final TimerTask previousTask = timerHolder.timerTask;
@@ -341,7 +340,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             if (previousTimer != null) {
                 previousTimer.cancel();
             }
-            timerHolder.timerTask = new CallbackTimerTask(timerHolder, timerCallback);
+            timerHolder.timerTask = new ForegroundCheckTask(timerHolder, timerCallback);
             (timerHolder.timer = new Timer()).schedule(timerHolder.timerTask, 700L, 300L);
 
             if (frameListener != null)
@@ -350,20 +349,20 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                         // new Handler() binds to the calling thread's looper, which is the main
                         // thread for lifecycle callbacks.
                         activity.getWindow().addOnFrameMetricsAvailableListener(frameListener, new Handler());
-                        SdkLog.logInfoTagged(
+                        UserXLog.logInfoTagged(
                             "UserXActivityLifecycleCallbacks",
                             "onFrameMetricsAvailableListener installed, " +
                             (frameListener != null ? "not null" : "null")
                         );
                     }
                 } catch (Exception ex) {
-                    SdkLog.logErrorWithThrowable("UserXActivityLifecycleCallbacks", "unable to addOnFrameMetricsAvailableListener!", ex);
+                    UserXLog.logErrorWithThrowable("UserXActivityLifecycleCallbacks", "unable to addOnFrameMetricsAvailableListener!", ex);
                 }
 
             // A pending screen name is recorded on this resume and then cleared, so it is recorded
             // once.
             if (DeviceScreenObserver.pendingName != null) {
-                SdkLog.logInfoTagged(
+                UserXLog.logInfoTagged(
                     "DeviceScreenObserverService",
                     "Registering holded screen: " + DeviceScreenObserver.pendingName
                 );
@@ -376,10 +375,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // need more than 20 s of wall-clock time since LAST_CONFIGS_REQUEST_STAMP, where 0 means
         // never.
         if (splitOccur && (SystemClock.elapsedRealtime() - lastPauseTime > 20000L)) {
-            final long lastRequestTime = SdkPrefs.instance.prefs.getLong("LAST_CONFIGS_REQUEST_STAMP", 0L);
+            final long lastRequestTime = UserxPrefs.instance.prefs.getLong("LAST_CONFIGS_REQUEST_STAMP", 0L);
             if (lastRequestTime == 0L ||
                     (System.currentTimeMillis() - lastRequestTime) > 20000L) {
-                RecordingSdk.instance.downloadConfigs();
+                UserXSdk.instance.downloadConfigs();
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new TimeSyncTask(false));
             }
         }
@@ -387,7 +386,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
         // Cached here so finalizeStream can reuse the size without querying the display.
         DeviceScreenObserver.pendingState = DeviceIds.getDisplaySize(activity);
-        SdkLog.logInfoTagged(
+        UserXLog.logInfoTagged(
                 "DeviceScreenObserverService",
                 "refresh DisplaySize, success: " + (DeviceScreenObserver.pendingState == null ? false : true)
         );
@@ -402,7 +401,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             mainHandler.postDelayed(backgroundCheckTask, 2_000L);
         }
 
-        SdkLog.logInfoTagged("UserXActivityLifecycleCallbacks", "onActivityPaused " + activity.getClass());
+        UserXLog.logInfoTagged("UserXActivityLifecycleCallbacks", "onActivityPaused " + activity.getClass());
 
         CaptureState.reset();
         // Stores only the activity's string form and a null activity, so no reference to the
@@ -416,7 +415,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // record survives a late pause.
             if (activity == cachedActivityLocal.activity) {
                 ActivityTracker.cachedActivity = null;
-                SdkLog.logInfoTagged("ActivityService", "activityHolder cleared");
+                UserXLog.logInfoTagged("ActivityService", "activityHolder cleared");
             }
         }
 
@@ -437,7 +436,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 screenshotWatch = null;
             }
         } catch (Throwable t) {
-            SdkLog.logErrorTagged("UserXActivityLifecycleCallbacks", "Unable to unregister screenshot watcher! "
+            UserXLog.logErrorTagged("UserXActivityLifecycleCallbacks", "Unable to unregister screenshot watcher! "
                 + t.getMessage());
         }
 
@@ -448,7 +447,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // Original window callbacks are restored and the timer is stopped, so nothing keeps
         // running for the paused activity.
         removeWindowCallbacks();
-        final TimerHolder timerHolder = TimerHolder.getInstance();
+        final WindowChangeMonitor timerHolder = WindowChangeMonitor.getInstance();
         final TimerTask timerTask = timerHolder.timerTask;
         if (timerTask != null) {
             timerTask.cancel();
@@ -462,7 +461,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityStopped(Activity activity) {
-        SdkLog.logInfoTagged(
+        UserXLog.logInfoTagged(
                 "UserXActivityLifecycleCallbacks",
                 "onActivityStopped " + activity.getClass()
         );
@@ -474,9 +473,21 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        SdkLog.logInfoTagged(
+        UserXLog.logInfoTagged(
             "UserXActivityLifecycleCallbacks",
             "onActivityDestroyed " + activity.getClass()
         );
+    }
+
+    /**
+     * Handed to the window-change timer, so that a change of window roots re-hooks the windows of
+     * this tracker.
+     */
+    public static final class WindowChangeListener implements WindowChangeMonitor.Listener {
+        public final ActivityLifecycleTracker owner;
+
+        public WindowChangeListener(ActivityLifecycleTracker owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -27,11 +27,15 @@ import pro.userx.server.model.response.SendingMethod;
  */
 public final class ApiScheduler {
     public static final AtomicBoolean enabled = new AtomicBoolean(true);
+    /**
+     * Set when the app goes to the background and cleared when an activity resumes.
+     */
+    public static final AtomicBoolean shouldContinue = new AtomicBoolean(false);
     public final Context context;
 
     public final void uploadSession(String folderName, boolean onlyVideo) {
 
-        Logger.logInfoTagged("ApiService", "Initiated session upload");
+        UserXLog.logInfoTagged("ApiService", "Initiated session upload");
 
         // The stored value must be a SendingMethod name, or valueOf throws outside the try. Any
         // method other than ANY limits uploads to Wi-Fi.
@@ -54,7 +58,7 @@ public final class ApiScheduler {
                 // pending one.
                 if (enabled.get()) callApi(params, true, 2);
             } catch (Exception e) {
-                Logger.logThrowable("ApiService", e);
+                UserXLog.logThrowable("ApiService", e);
             }
         }
     }

@@ -23,7 +23,7 @@ public final class AppIconUploadTask extends BaseTask {
   }
 
   public final void uploadIcon() {
-    SdkLog.logInfo("Upload icon");
+    UserXLog.logInfo("Upload icon");
     try {
       Drawable appIcon = appContext.getPackageManager().getApplicationIcon(appContext.getPackageName());
       Bitmap bitmap = BitmapUtils.drawableToBitmap(appIcon);
@@ -69,9 +69,9 @@ public final class AppIconUploadTask extends BaseTask {
       dos.write(requestStr.getBytes("UTF-8"));
       dos.flush();
       dos.close();
-      SdkLog.logInfo("Upload icon success");
+      UserXLog.logInfo("Upload icon success");
     } catch (OutOfMemoryError | Exception th) {
-      SdkLog.logThrowable("UploadIconTask", th);
+      UserXLog.logThrowable("UploadIconTask", th);
     }
   }
 }

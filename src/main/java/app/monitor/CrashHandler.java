@@ -13,26 +13,26 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        Logger.logInfoTagged("ExceptionHandlerService", "Detected uncaught exception: " + th.getMessage());
+        UserXLog.logInfoTagged("ExceptionHandlerService", "Detected uncaught exception: " + th.getMessage());
         try {
             UserXSdk userXSdk = UserXSdk.instance;
             try {
                 if (userXSdk == null) {
-                    Logger.logErrorTagged("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                    UserXLog.logErrorTagged("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
                 } else {
                     ActivityLifecycleTracker activityLifecycleTracker = userXSdk.lifecycleCallbacks;
                     if (activityLifecycleTracker != null) {
                         activityLifecycleTracker.lastPauseTime = 0L;
                     } else {
-                        Logger.logErrorTagged("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                        UserXLog.logErrorTagged("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
                     }
                 }
             } catch (Exception e) {
-                Logger.logErrorWithThrowable("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
+                UserXLog.logErrorWithThrowable("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
             }
             if (UserXSdk.instance.configHolder.crashTrackingEnabled && UserXSdk.isRecordingAllowed()) {
-                Logger.logErrorWithThrowable("ExceptionHandlerService", "Handled uncaught exception!", th);
-                Logger.logInfoTagged("ExceptionHandlerService", "has activity request");
+                UserXLog.logErrorWithThrowable("ExceptionHandlerService", "Handled uncaught exception!", th);
+                UserXLog.logInfoTagged("ExceptionHandlerService", "has activity request");
                 CrashStreamEvent crashStreamEvent = new CrashStreamEvent(th.getMessage(), Log.getStackTraceString(th), RuntimeState.sessionId);
                 // The event is sent and flushed before delegation, since the default handler
                 // usually ends the process.

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import ads.FragmentHostRegistry;
+import capture.CaptureState;
 import pro.userx.server.model.request.DeviceScreenType;
 import pro.userx.streaming.events.ScreenStreamEvent;
 
@@ -117,7 +117,7 @@ public final class DeviceScreenObserver {
         // off.
         if (!navigationTrackingEnabled.get()) return;
         
-        Object activeFragment = FragmentHostRegistry.currentHost;
+        Object activeFragment = CaptureState.fragmentManager;
         if (activeFragment == null) return;
         
         Object fragmentsList = ReflectionUtils.invokeMethod(activeFragment, "getFragments");

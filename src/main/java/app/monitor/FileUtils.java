@@ -24,7 +24,7 @@ public final class FileUtils {
     }
 
     // Each stream gets its own directory, e.g. streams/12345/meta.stream under the base path.
-    final String streamDirectoryPath = pro.userx.b_2.f() + "/streams/" + StreamManager.currentStream;
+    final String streamDirectoryPath = pro.userx.SdkCore.getFilesDirPath() + "/streams/" + StreamManager.currentStream;
     final File streamDirectory = new File(streamDirectoryPath);
 
     // create the stream directory (with parents) if it doesn't exist
@@ -46,7 +46,7 @@ public final class FileUtils {
       success = true;
     } catch (Exception e) {
       success = false;
-      SdkLog.logErrorWithThrowable("FileUtils", e.getMessage(), e);
+      UserXLog.logErrorWithThrowable("FileUtils", e.getMessage(), e);
     }
 
     return success;

@@ -2,7 +2,7 @@ package app.monitor;
 
 public final class FrameSample {
 
-    public Frame frame;
+    public ScreenRegion frame;
     public int[] pixels;
     public long timestamp;
 
@@ -11,7 +11,7 @@ public final class FrameSample {
      */
     public FrameSample() {}
 
-    public FrameSample(int[] pixels, long timestamp, Frame frame) {
+    public FrameSample(int[] pixels, long timestamp, ScreenRegion frame) {
         this.pixels = pixels;
         this.timestamp = timestamp;
         this.frame = frame;

@@ -4,9 +4,9 @@ package app.monitor;
  * Runnable wrapper that starts screen recording on the given manager.
  */
 public final class ManagerTask implements Runnable {
-  public final SdkManager manager;
+  public final UserXSdk manager;
 
-  public ManagerTask(SdkManager manager) {
+  public ManagerTask(UserXSdk manager) {
     this.manager = manager;
   }
 

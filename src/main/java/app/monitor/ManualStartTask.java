@@ -3,9 +3,9 @@ package app.monitor;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ManualStartTask implements Runnable {
-  public final SdkManager manager;
+  public final UserXSdk manager;
 
-  public ManualStartTask(SdkManager manager) {
+  public ManualStartTask(UserXSdk manager) {
     this.manager = manager;
   }
 
@@ -14,7 +14,7 @@ public final class ManualStartTask implements Runnable {
     RecordState recordState = manager.sessionState;
     recordState.initialized.set(true);
     recordState.running.set(false);
-    SdkManager sdkManager = manager;
+    UserXSdk sdkManager = manager;
     sdkManager.startTrackingSession();
     manager.startVideoRecording();
     AtomicLong atomicLong = BatteryEvents.lastBackPressTime;

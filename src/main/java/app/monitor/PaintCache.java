@@ -4,13 +4,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * Nothing here sets the text, border or dim paints; only the black fill paint is created.
+ * Nothing here sets the text, border or dim paints; only the black fill paint is created. The
+ * keyboard paints are created by ScreenshotUtils.
  */
 public final class PaintCache {
     public static Paint textPaint;
     public static Paint blackFillPaint;
     public static Paint borderPaint;
     public static Paint dimPaint;
+    public static Paint keyboardPaint;
+    public static Paint keyboardTextPaint;
 
     /**
      * Creates the fill paint on the first call and returns the same instance on later calls.

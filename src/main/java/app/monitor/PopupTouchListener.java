@@ -27,9 +27,9 @@ public final class PopupTouchListener implements View.OnTouchListener {
                 elementGroup.items.add(new TouchPoint(realX, realY, SystemClock.elapsedRealtime()));
                 // Hit-testing uses the unshifted, view-local coordinates.
                 final NativeViewInfo nativeViewInfo = ViewUtils.findTarget(view, (int)x, (int)y, false);
-                RecordingSdk.instance.sendTouchEvent(elementGroup, nativeViewInfo, GestureType.TAP);
+                UserXSdk.instance.sendTouchEvent(elementGroup, nativeViewInfo, GestureType.TAP);
             } catch (Exception e) {
-                SdkLog.logThrowable("PopupMenuTouchListener", e);
+                UserXLog.logThrowable("PopupMenuTouchListener", e);
             }
         }
         // Returning false leaves the event unconsumed, so the popup still handles it.

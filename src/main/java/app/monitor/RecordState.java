@@ -12,6 +12,17 @@ public final class RecordState {
     public final AtomicBoolean paused = new AtomicBoolean(false);
     public final AtomicBoolean triggerEnabled = new AtomicBoolean(false);
     public final AtomicBoolean ready = new AtomicBoolean(false);
+    /**
+     * True from the start of a tracked session until recording is stopped with its session.
+     */
+    public final AtomicBoolean sessionRecordingInProcess = new AtomicBoolean(false);
+
+    /**
+     * True while screen capture runs.
+     */
+    public final boolean isRecordingActive() {
+        return this.running.get();
+    }
 
     public final boolean isDisabled() {
         return this.disabled.get();

@@ -54,12 +54,12 @@ public final class RedrawEventSource extends AbstractRecorder {
 
     public final class SaveImageTask implements Runnable {
         public SaveImageTask() {
-            Logger.logInfoTagged("SaveImageTask", "SaveImageTask initialized");
+            UserXLog.logInfoTagged("SaveImageTask", "SaveImageTask initialized");
         }
 
         @Override
         public final void run() {
-            Logger.logInfoTagged("SaveImageTask", "SaveImageTask started");
+            UserXLog.logInfoTagged("SaveImageTask", "SaveImageTask started");
             try {
                 while (!Thread.currentThread().isInterrupted()) {
                     Activity activity = ActivityTracker.findCurrentActivity();
@@ -68,23 +68,23 @@ public final class RedrawEventSource extends AbstractRecorder {
                             RedrawEventSource.this.captureScreen(activity, true);
                             Thread.sleep(40L);
                         } catch (InterruptedException unused) {
-                            Logger.logInfoTagged("SaveImageTask", "SaveImageTask interrupted");
+                            UserXLog.logInfoTagged("SaveImageTask", "SaveImageTask interrupted");
                             break;
                         } catch (Exception e) {
-                            Logger.logThrowable("SaveImageTask", e);
+                            UserXLog.logThrowable("SaveImageTask", e);
                         } catch (Throwable th) {
-                            Logger.logThrowable("SaveImageTask", th);
+                            UserXLog.logThrowable("SaveImageTask", th);
                         }
                     } else {
                         Thread.sleep(50L);
                     }
                 }
             } catch (InterruptedException interrupted) {
-                Logger.logInfoTagged("SaveImageTask", "SaveImageTask interrupted");
+                UserXLog.logInfoTagged("SaveImageTask", "SaveImageTask interrupted");
             } catch (Throwable error) {
-                Logger.logThrowable("SaveImageTask", error);
+                UserXLog.logThrowable("SaveImageTask", error);
             }
-            Logger.logInfoTagged("SaveImageTask", "SaveImageTask finished");
+            UserXLog.logInfoTagged("SaveImageTask", "SaveImageTask finished");
         }
     }
 

@@ -38,8 +38,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import clock.TimeUtils;
-import compat.BitmapCompat;
-import compat.PixelCopyCompat;
 import pro.userx.server.model.response.VideoQuality;
 
 public final class ScreenshotUtils {
@@ -309,7 +307,7 @@ public final class ScreenshotUtils {
                 if (flutterView != null) {
                     int generationId = mainBitmap.getGenerationId();
                     CountDownLatch countDownLatch = new CountDownLatch(1);
-                    PixelCopy.request((SurfaceView) flutterView, mainBitmap, new PixelCopyListener(countDownLatch), new Handler(Looper.getMainLooper()));
+                    PixelCopy.request((SurfaceView) flutterView, mainBitmap, new PixelCopyLatchListener(countDownLatch), new Handler(Looper.getMainLooper()));
                     if (mainBitmap.getGenerationId() <= generationId) {
                         countDownLatch.await(50L, TimeUnit.MILLISECONDS);
                         flutterCaptured = mainBitmap.getGenerationId() != generationId;
@@ -363,7 +361,6 @@ public final class ScreenshotUtils {
                 View contentChild = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (contentChild != null) {
                     ArrayList<View> editTexts = new ArrayList<>();
-                    ArrayList viewCache = ViewUtils.viewCache;
                     if (EditText.class.isInstance(contentChild)) {
                         editTexts.add(contentChild);
                     } else if (contentChild instanceof ViewGroup) {
@@ -452,7 +449,7 @@ public final class ScreenshotUtils {
                                 }
                                 Bitmap cached = pixelCopyBitmap;
                                 if (cached == null) {
-                                    pixelCopyBitmap = BitmapCompat.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
+                                    pixelCopyBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
                                 } else if (cached.getWidth() != measuredWidth || pixelCopyBitmap.getHeight() != measuredHeight) {
                                     try {
                                         pixelCopyBitmap.reconfigure(measuredWidth, measuredHeight, mainBitmap.getConfig());
@@ -463,7 +460,7 @@ public final class ScreenshotUtils {
                                 }
                                 int generationId = pixelCopyBitmap.getGenerationId();
                                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                                PixelCopyCompat.request(window, pixelCopyBitmap, new PixelCopyLatchListener(countDownLatch), new Handler(Looper.getMainLooper()));
+                                PixelCopy.request(window, pixelCopyBitmap, new PixelCopyLatchListener(countDownLatch), new Handler(Looper.getMainLooper()));
                                 // Same generation-id check as for surface views. If nothing
                                 // arrives within 50 ms, the window is drawn with View.draw
                                 // instead.

@@ -12,7 +12,7 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
 
   @Override
   public final void onScrollChanged() {
-    SdkManager sdk = SdkManager.instance;
+    UserXSdk sdk = UserXSdk.instance;
     if (!sdk.configHolder.touchTrackingDisabled) {
       StrategyHolder holder = sdk.recorder;
       // 50 ms is shorter than the touch delays, so scrolling refreshes sooner.

@@ -1,6 +1,8 @@
 package app.monitor;
 
-import android.os.Build;
+import android.os.SystemClock;
+
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class StrategyHolder {
   public AbstractRecorder scheduler;
@@ -13,10 +15,34 @@ public final class StrategyHolder {
    */
   public final AbstractRecorder getScheduler() {
     if (scheduler == null) {
-      scheduler = SdkManager.instance.configHolder.useHandlerScheduler
-          ? new HandlerScheduler()
-          : (Build.VERSION.SDK_INT >= 24 ? new JobScheduler2() : new LegacyScheduler());
+      // The handler, job and legacy strategies all stand for the one redraw recorder.
+      scheduler = new RedrawEventSource();
     }
     return scheduler;
+  }
+
+  public final FrameTracker frameTracker = new FrameTracker();
+
+  public final FrameTracker getFrameTracker() {
+    return frameTracker;
+  }
+
+  public final FrameTracker getTracker() {
+    return frameTracker;
+  }
+
+  /**
+   * Turns drawn frames and window changes into capture requests.
+   */
+  public final class FrameTracker {
+    public final AtomicLong animationDuration = new AtomicLong(0L);
+
+    public final void onFrame() {
+      getScheduler().onFrameTick(SystemClock.elapsedRealtime());
+    }
+
+    public final void update() {
+      onFrame();
+    }
   }
 }

@@ -41,11 +41,11 @@ public final class StreamManager {
      */
     public static String finalizeStream(final Context context, boolean isSessionManual) {
         if (currentStream == null) {
-            SdkLog.logInfoTagged("StreamingService", "finalize stream with empty stream");
+            UserXLog.logInfoTagged("StreamingService", "finalize stream with empty stream");
             return null;
         }
 
-        SdkLog.logInfoTagged("StreamingService", "finalize stream");
+        UserXLog.logInfoTagged("StreamingService", "finalize stream");
 
         // Captured before the closing events are pushed, because currentStream is cleared only
         // after them.
@@ -55,7 +55,7 @@ public final class StreamManager {
         // stream.
         StreamManager.pushTimeInfo();
         final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
-        SdkLog.logInfoTagged("DeviceScreenObserverService", "request cachedDisplaySize");
+        UserXLog.logInfoTagged("DeviceScreenObserverService", "request cachedDisplaySize");
         // Prefer the size cached on the last resume. The display is queried only when nothing is
         // cached, and a failure there is swallowed.
         DisplaySize windowSize = DeviceScreenObserver.pendingState;
@@ -69,12 +69,12 @@ public final class StreamManager {
         try {
             appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            SdkLog.logThrowable("getAppVersion", e);
+            UserXLog.logThrowable("getAppVersion", e);
             // Falls back to "1.0" when the package lookup fails.
             appVersion = "1.0";
         }
         StreamManager.pushEvent(new DeviceInfoStreamEvent(
-            SdkPrefs.getDeviceUuid(),
+            UserxPrefs.getApiKey(),
             context.getPackageName(),
             "4.1.4",
             223,
@@ -89,12 +89,12 @@ public final class StreamManager {
             windowSize.width,
             windowSize.height,
             windowSize.tablet,
-            windowSize.densityDpi,
-            windowSize.rotation,
+            windowSize.width * 160 / windowSize.densityDpi,
+            windowSize.height * 160 / windowSize.densityDpi,
             AaidHelper.getAdvId(context),
-            SdkPrefs.instance.prefs.getString("USER_ID", null),
-            SdkPrefs.getExternalId(),
-            SdkPrefs.getThirdPartyIds(),
+            UserxPrefs.instance.prefs.getString("USER_ID", null),
+            UserxPrefs.getExternalId(),
+            UserxPrefs.getThirdPartyIds(),
             isSessionManual
         ));
 
@@ -112,9 +112,9 @@ public final class StreamManager {
     public static void pushEvent(final BaseStreamEvent event) {
         // In manual init mode, events are dropped while no session recording is in progress.
         // Otherwise every event is written.
-        boolean isManual = SdkPrefs.instance.prefs.getBoolean("LAST_INIT_IN_MANUAL_MODE", false);
-        if (isManual && !RecordingSdk.instance.sessionState.sessionRecordingInProcess.get()) {
-            SdkLog.logInfoTagged("StreamingService", "ignore stream push! sessionRecordingInProcess = false");
+        boolean isManual = UserxPrefs.instance.prefs.getBoolean("LAST_INIT_IN_MANUAL_MODE", false);
+        if (isManual && !UserXSdk.instance.sessionState.sessionRecordingInProcess.get()) {
+            UserXLog.logInfoTagged("StreamingService", "ignore stream push! sessionRecordingInProcess = false");
             return;
         }
 
@@ -125,10 +125,10 @@ public final class StreamManager {
             // A false result is only logged, and the event is not retried.
             boolean writeResult = FileUtils.appendStreamLine(eventJson);
             if (!writeResult) {
-                SdkLog.logWarningTagged("StreamingService", "pushEvent with writeResult=false! eventJson: " + eventJson);
+                UserXLog.logWarningTagged("StreamingService", "pushEvent with writeResult=false! eventJson: " + eventJson);
             }
         } catch (Exception e) {
-            SdkLog.logErrorWithThrowable("StreamingService", "Unable to pushEvent", e);
+            UserXLog.logErrorWithThrowable("StreamingService", "Unable to pushEvent", e);
         }
     }
 
@@ -209,7 +209,7 @@ public final class StreamManager {
     }
 
     public static void deleteCurrentStream() {
-        SdkLog.logInfoTagged("StreamingService", "deleteCurrentStream requested");
+        UserXLog.logInfoTagged("StreamingService", "deleteCurrentStream requested");
         final String response;
         if (currentStream == null) {
             response = "deleteCurrentStream exit, no session";
@@ -221,7 +221,7 @@ public final class StreamManager {
             FileUtils.deleteRecursively(buildStreamPath(streamName));
             response = "deleteCurrentStream finished, deleted stream name: " + streamName;
         }
-        SdkLog.logInfoTagged("StreamingService", response);
+        UserXLog.logInfoTagged("StreamingService", response);
     }
 
     public static String getStreamsDirectory() {

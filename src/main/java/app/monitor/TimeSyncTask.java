@@ -21,7 +21,7 @@ public final class TimeSyncTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Logger.logInfoTagged("TimerHelper", "syncTime start");
+            UserXLog.logInfoTagged("TimerHelper", "syncTime start");
             long start = System.currentTimeMillis();
             Application application = UserXSdk.getApplication();
             TimeSyncClient timeHelper = TimeSyncClient.instance;
@@ -43,7 +43,7 @@ public final class TimeSyncTask implements Runnable {
             // clearCache removes cached boot time, uptime and SNTP time before initialize. The
             // cast holds because store was just set to a TimeSyncStore.
             if (clearCache) {
-                final TimeSource timeSource = (TimeSource) cacheHolder.store;
+                final EventMarker timeSource = cacheHolder.store;
                 if (timeSource != null) {
                     TimeSyncStore timeSyncStore = (TimeSyncStore) timeSource;
                     timeSyncStore.preferences.edit().remove("cached_boot_time").apply();
@@ -54,10 +54,10 @@ public final class TimeSyncTask implements Runnable {
             timeHelper.initialize();
             long elapsed = System.currentTimeMillis() - start;
             Analytics.onTimeSynced();
-            Logger.logInfoTagged("TimerHelper", "syncTime finished, processingTime: " + elapsed);
+            UserXLog.logInfoTagged("TimerHelper", "syncTime finished, processingTime: " + elapsed);
         } catch (Exception e) {
             Analytics.onTimeSynced();
-            Logger.logErrorTagged("TimerHelper", "syncTime error, msg: " + e.getMessage());
+            UserXLog.logErrorTagged("TimerHelper", "syncTime error, msg: " + e.getMessage());
         }
     }
 }

@@ -100,9 +100,9 @@ public final class TouchWindowCallback implements Window.Callback {
         nativeViewInfo = ViewUtils.findTarget(null, tapPoint.x, tapPoint.y, isScrollEvent);
       }
       if (isScrollEvent) {
-        SdkLog.logInfoTagged("WindowCallback", "Send SWIPE");
-        SdkManager.Holder.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.SWIPE);
-        StrategyHolder holder = SdkManager.instance.recorder;
+        UserXLog.logInfoTagged("WindowCallback", "Send SWIPE");
+        UserXSdk.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.SWIPE);
+        StrategyHolder holder = UserXSdk.instance.recorder;
         long currentTime = SystemClock.elapsedRealtime();
         // Asks the scheduler for a frame 150 ms from now.
         holder.getScheduler().onFrameTick(currentTime + 150L);
@@ -111,17 +111,17 @@ public final class TouchWindowCallback implements Window.Callback {
         pointerTrack.items.clear();
         pointerTrack.items.add(tapPoint);
         // Press length runs from the first point's time to now, the moment the pointer went up.
-        long pressDuration = SystemClock.elapsedRealtime() - tapPoint.time;
+        long pressDuration = SystemClock.elapsedRealtime() - tapPoint.tick;
         if (pressDuration > ViewConfiguration.getLongPressTimeout()) {
-          SdkLog.logInfoTagged("WindowCallback", "Send LONG_TAP");
-          SdkManager.Holder.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.LONG_TAP);
+          UserXLog.logInfoTagged("WindowCallback", "Send LONG_TAP");
+          UserXSdk.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.LONG_TAP);
         } else {
-          SdkLog.logInfoTagged("WindowCallback", "Send CLICK");
-          SdkManager.Holder.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.TAP);
+          UserXLog.logInfoTagged("WindowCallback", "Send CLICK");
+          UserXSdk.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.TAP);
         }
       }
     } catch (Throwable e) {
-      SdkLog.logThrowable("WindowCallback", e);
+      UserXLog.logThrowable("WindowCallback", e);
     }
   }
 
@@ -145,14 +145,14 @@ public final class TouchWindowCallback implements Window.Callback {
     for (WindowInfo rootView : rootViews) {
       // A null class skips this window, so a missing widget class such as RecyclerView installs
       // nothing.
-      Class cls = ReflectionUtils.loadClass(className);
+      Class cls = ReflectionUtils.findClass(className);
       if (cls != null) {
         View targetView = ViewUtils.findViewByClass(rootView.view, cls);
         if (targetView != null) {
           String viewKey = targetView.toString();
           if (!scrollListenedViews.containsKey(viewKey)) {
             scrollListenedViews.put(viewKey, true);
-            SdkLog.logInfoTagged("WindowCallback", "scroll change listener installed for view: " + viewKey);
+            UserXLog.logInfoTagged("WindowCallback", "scroll change listener installed for view: " + viewKey);
             ViewTreeObserver observer = targetView.getViewTreeObserver();
             observer.addOnScrollChangedListener(new ScrollListener());
           }
@@ -172,9 +172,9 @@ public final class TouchWindowCallback implements Window.Callback {
       } else {
         message = "resetCallback skip, windows not equals";
       }
-      SdkLog.logInfoTagged("WindowCallback", message);
+      UserXLog.logInfoTagged("WindowCallback", message);
     } catch (Exception e) {
-      SdkLog.logInfoTagged("WindowCallback", "Unable to resetCallback! Msg: " + e.getMessage());
+      UserXLog.logInfoTagged("WindowCallback", "Unable to resetCallback! Msg: " + e.getMessage());
     }
   }
 
@@ -190,21 +190,21 @@ public final class TouchWindowCallback implements Window.Callback {
   public final boolean dispatchKeyEvent(KeyEvent event) {
     AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
     // Action 1 is ACTION_UP, so each key press is reported once, on release.
-    if (SdkManager.instance.configHolder.keyEventsEnabled && event.getAction() == 1) {
+    if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getAction() == 1) {
       String keyName;
-      if (SdkManager.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+      if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         keyName = "BACK";
-        SdkLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_BACK");
+        UserXLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_BACK");
         // Back presses also stamp lastBackPressTime in wall-clock millis.
         BatteryEvents.lastBackPressTime.set(System.currentTimeMillis());
         StreamManager.pushSystemEvent("KEY_PRESSED", "key", keyName);
-      } else if (SdkManager.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+      } else if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
         keyName = "VOLUME_UP";
-        SdkLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_UP");
+        UserXLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_UP");
         StreamManager.pushSystemEvent("KEY_PRESSED", "key", keyName);
-      } else if (SdkManager.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+      } else if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
         keyName = "VOLUME_DOWN";
-        SdkLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_DOWN");
+        UserXLog.logInfoTagged("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_DOWN");
         StreamManager.pushSystemEvent("KEY_PRESSED", "key", keyName);
       }
     }
@@ -247,7 +247,7 @@ public final class TouchWindowCallback implements Window.Callback {
           installScrollListeners(windows, "androidx.recyclerview.widget.RecyclerView");
           installScrollListeners(windows, "android.widget.ScrollView");
         } catch (Exception e) {
-          SdkLog.logErrorWithThrowable("WindowCallback",
+          UserXLog.logErrorWithThrowable("WindowCallback",
               "error on detecting RecyclerView or ScrollView", e);
         }
         try {
@@ -259,12 +259,12 @@ public final class TouchWindowCallback implements Window.Callback {
           long currentTime = SystemClock.elapsedRealtime();
           pointerTrack.items.add(new TouchPoint(x, y, currentTime));
           pointerTracks.add(pointerTrack);
-          StrategyHolder holder = SdkManager.instance.recorder;
+          StrategyHolder holder = UserXSdk.instance.recorder;
           long currentTime2 = SystemClock.elapsedRealtime();
           // Asks for a frame 150 ms after the touch starts.
           holder.getScheduler().onFrameTick(currentTime2 + 150L);
         } catch (Exception e2) {
-          SdkLog.logThrowable("WindowCallback", e2);
+          UserXLog.logThrowable("WindowCallback", e2);
         } finally {
           lock.unlock();
         }
@@ -283,7 +283,7 @@ public final class TouchWindowCallback implements Window.Callback {
           pointerTrack.hidden = true;
           classifyTrack(pointerTrack);
         } catch (Exception e3) {
-          SdkLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e3.getMessage());
+          UserXLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e3.getMessage());
         } finally {
           lock.unlock();
         }
@@ -302,9 +302,9 @@ public final class TouchWindowCallback implements Window.Callback {
         // Pixels per millisecond, e.g. 10 px in 20 ms gives 0.5, which passes the 0.2 threshold. A
         // zero interval gives Infinity (passes) or NaN (does not).
         double velocity = distance / timeDiff2;
-        boolean applyTick = !SdkManager.instance.configHolder.touchTrackingDisabled && velocity > 0.2;
+        boolean applyTick = !UserXSdk.instance.configHolder.touchTrackingDisabled && velocity > 0.2;
         if (applyTick) {
-          StrategyHolder holder = SdkManager.instance.recorder;
+          StrategyHolder holder = UserXSdk.instance.recorder;
           long currentTime = SystemClock.elapsedRealtime();
           // Fast moves ask for a frame 400 ms ahead, longer than the 150 ms used on down.
           holder.getScheduler().onFrameTick(currentTime + 400L);
@@ -324,7 +324,7 @@ public final class TouchWindowCallback implements Window.Callback {
             pointerTrack.items.add(new TouchPoint(x, y, currentTime));
           }
         } catch (Exception e3) {
-          SdkLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e3.getMessage());
+          UserXLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e3.getMessage());
         } finally {
           lock.unlock();
         }
@@ -338,7 +338,7 @@ public final class TouchWindowCallback implements Window.Callback {
       }
       return false;
     } catch (Exception e) {
-      SdkLog.logErrorWithThrowable("WindowCallback",
+      UserXLog.logErrorWithThrowable("WindowCallback",
           "Err in dispatchTouchEvent on originalCallback! Msg: " + e.getMessage(), e);
       return false;
     }

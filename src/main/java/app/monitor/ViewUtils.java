@@ -55,7 +55,7 @@ public final class ViewUtils {
             if (view.getClass().getName().equals("androidx.drawerlayout.widget.DrawerLayout")) {
                 // provide priority for currently opened DrawerView
                 final boolean hasDrawerOpened = DeviceScreenObserver.currentScreen != null
-                        && DeviceScreenType.DRAWER_LAYOUT == DeviceScreenObserver.currentScreen.screenType;
+                        && DeviceScreenType.DRAWER_LAYOUT == DeviceScreenObserver.currentScreen.type;
                 // With a drawer screen open, only the last child is searched; otherwise all
                 // children are, starting at 0.
                 drawerLayoutSelectedIndex = hasDrawerOpened ? viewGroup.getChildCount() - 1 : 0;
@@ -149,7 +149,7 @@ public final class ViewUtils {
 
             return NativeViewInfo.empty();
         } catch (Exception exception) {
-            SdkLog.logThrowable("ViewsUtils", exception);
+            UserXLog.logThrowable("ViewsUtils", exception);
             return NativeViewInfo.empty();
         }
     }
@@ -329,7 +329,7 @@ public final class ViewUtils {
                     isClickable ? viewIndexClickable : viewIndex
             );
         } catch (Exception exception) {
-            SdkLog.logThrowable("ViewsUtils", exception);
+            UserXLog.logThrowable("ViewsUtils", exception);
             return NativeViewInfo.empty();
         }
     }
@@ -385,7 +385,7 @@ public final class ViewUtils {
             View view = (View) ReflectionUtils.getFieldValue(root, "mView");
 
             if (view == null) {
-                SdkLog.logErrorTagged("ViewsUtils", "null View stored as root in Global window manager, skipping");
+                UserXLog.logErrorTagged("ViewsUtils", "null View stored as root in Global window manager, skipping");
                 continue; // skip roots without a view
             }
 
@@ -503,7 +503,7 @@ public final class ViewUtils {
             return false;
         }
 
-        for (WeakReference<View> ignoredRefView : SdkRegistry.registeredViews) {
+        for (WeakReference<View> ignoredRefView : UserXSdk.registeredViews) {
             View ignoredView = ignoredRefView.get();
             if (ignoredView == view) {
                 return true;
@@ -543,7 +543,7 @@ public final class ViewUtils {
      * Depth-first pre-order: view itself is tested first, then children in index order, and the
      * first match wins.
      */
-    public static View findViewByClass(View view, Class<? extends View> viewClass) {
+    public static View findViewByClass(View view, Class<?> viewClass) {
         if (viewClass.isInstance(view)) return view;
 
         if (!(view instanceof ViewGroup)) return null;

@@ -19,22 +19,22 @@ public final class WebViewPoller implements Runnable {
                 String newUrl = target.getUrl();
                 // pendingScript holds the URL from the previous poll. A different URL drops the
                 // cached mask rects.
-                if (!DeviceIds.isEqual(newUrl, WebMaskOverlay.pendingScript)) {
-                    WebMaskOverlay.cachedRects.clear();
+                if (!DeviceIds.isEqual(newUrl, WebViewRegistry.pendingScript)) {
+                    WebViewRegistry.cachedRects.clear();
                 }
-                WebMaskOverlay.pendingScript = webView.getUrl();
+                WebViewRegistry.pendingScript = webView.getUrl();
                 // With drawing off, the masks are cleared and the hide script is injected, and the
                 // view is not registered.
-                if (!WebMaskOverlay.drawingEnabled.get()) {
-                    WebMaskOverlay.clearRects();
-                    WebMaskOverlay.injectHideScript(webView);
+                if (!WebViewRegistry.drawingEnabled.get()) {
+                    WebViewRegistry.clearRects();
+                    WebViewRegistry.injectHideScript(webView);
                     return;
                 }
                 // A fully loaded page (progress 100) is unregistered.
                 if (webView.getProgress() >= 100) {
                     UserXSdk.instance.removeView(webView);
-                    WebMaskOverlay.clearRects();
-                    WebMaskOverlay.injectHideScript(webView);
+                    WebViewRegistry.clearRects();
+                    WebViewRegistry.injectHideScript(webView);
                     return;
                 }
                 UserXSdk sdk = UserXSdk.instance;
@@ -48,10 +48,10 @@ public final class WebViewPoller implements Runnable {
                     }
                 }
             }
-            WebMaskOverlay.hideLatch.countDown();
+            WebViewRegistry.hideLatch.countDown();
         } catch (Throwable e) {
             // Counted down on failure as well, so an exception does not leave a waiter blocked.
-            WebMaskOverlay.hideLatch.countDown();
+            WebViewRegistry.hideLatch.countDown();
         }
     }
 }

@@ -72,7 +72,7 @@ final public class WebViewRegistry {
             latch.await(50, TimeUnit.MILLISECONDS);
             loading = progress.get() != 100;
         } catch (Exception e) {
-            Logger.logThrowable("t0", e);
+            UserXLog.logThrowable("t0", e);
         }
 
         for (int key : cachedRects.keySet()) {
@@ -285,7 +285,7 @@ final public class WebViewRegistry {
 
             ScreenRegion screenRegion = new ScreenRegion(
                     new int[]{rectLeft, rectTop},
-                    rectWidth, rectHeight);
+                    rectHeight, rectWidth);
             // Regions with equal hash codes replace each other.
             activeRects.put(screenRegion.hashCode(), screenRegion);
         }
@@ -313,7 +313,7 @@ final public class WebViewRegistry {
 
         @JavascriptInterface
         public void onKeyDown() {
-            Logger.logInfoTagged("t0", "onKeyDown in WebView detected!");
+            UserXLog.logInfoTagged("t0", "onKeyDown in WebView detected!");
             KeyboardTextWatcher.notifyKeyDown();
         }
 
@@ -322,7 +322,7 @@ final public class WebViewRegistry {
             // With scroll tracking off, a scroll passes a time 350 ms ahead to the recorder's
             // onFrameTick.
             if (!scrollTrackingEnabled.get()) {
-                UserXSdk.instance.captureController.getRecorder().onFrameTick(SystemClock.elapsedRealtime() + 350L);
+                UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 350L);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import app.monitor.ApiTaskRunner;
-import app.monitor.SdkLog;
+import app.monitor.UserXLog;
 import app.monitor.TaskCallback;
 
 public class ApiAlarmService extends Service {
@@ -21,12 +21,12 @@ public class ApiAlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        SdkLog.logInfoTagged("ApiAlarmService", "onStartCommand");
+        UserXLog.logInfoTagged("ApiAlarmService", "onStartCommand");
         try {
             // Missing extras throw here; the exception is logged instead of crashing the service.
             runAlarmTask(intent.getExtras());
         } catch (Exception e) {
-            SdkLog.logThrowable("ApiAlarmService", e);
+            UserXLog.logThrowable("ApiAlarmService", e);
         }
         // If the process is killed, the system restarts the service and redelivers the last
         // intent; this class never calls stopSelf.
@@ -35,11 +35,11 @@ public class ApiAlarmService extends Service {
 
     private void runAlarmTask(final Bundle bundle) {
         final int action = ApiActions.fromName(bundle.getString("ACTION"));
-        SdkLog.logInfoTagged("ApiAlarmService", "received alarm task with action: " + ApiActions.toName(action));
+        UserXLog.logInfoTagged("ApiAlarmService", "received alarm task with action: " + ApiActions.toName(action));
         final ApiTaskRunner t = new ApiTaskRunner(getApplicationContext(), bundle, action, new TaskCallback() {
             @Override
             public void onFinished() {
-                SdkLog.logInfoTagged("ApiAlarmService", "alarm task finished");
+                UserXLog.logInfoTagged("ApiAlarmService", "alarm task finished");
             }
         });
         // Runs on its own thread so onStartCommand returns without blocking the main thread.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import app.monitor.ApiTaskRunner;
-import app.monitor.SdkLog;
+import app.monitor.UserXLog;
 import app.monitor.TaskCallback;
 
 public class ApiJobService extends JobService {
@@ -20,12 +20,12 @@ public class ApiJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        SdkLog.logInfoTagged("ApiJobService", "onStartJob");
+        UserXLog.logInfoTagged("ApiJobService", "onStartJob");
         try {
             jobParameters = params;
             runJobTask(params);
         } catch (Exception e) {
-            SdkLog.logThrowable("ApiJobService", e);
+            UserXLog.logThrowable("ApiJobService", e);
         }
         // True tells the scheduler the work continues on another thread, and the job stays active
         // until jobFinished is called.
@@ -34,7 +34,7 @@ public class ApiJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        SdkLog.logInfoTagged("ApiJobService", "onStopJob");
+        UserXLog.logInfoTagged("ApiJobService", "onStopJob");
         // False means an interrupted job is not rescheduled.
         return false;
     }
@@ -42,14 +42,14 @@ public class ApiJobService extends JobService {
     private void runJobTask(JobParameters params) {
         final PersistableBundle extras = params.getExtras();
         final int action = ApiActions.fromName(extras.getString("ACTION"));
-        SdkLog.logInfoTagged("ApiJobService", "received job with id: " + params.getJobId() +
+        UserXLog.logInfoTagged("ApiJobService", "received job with id: " + params.getJobId() +
                 " and action: " + ApiActions.toName(action));
         // Copies the persistable extras into a Bundle, the type ApiTaskRunner takes.
         Bundle bundle = new Bundle(extras);
         final ApiTaskRunner t = new ApiTaskRunner(getApplicationContext(), bundle, action, new TaskCallback() {
             @Override
             public void onFinished() {
-                SdkLog.logInfoTagged("ApiJobService", "job task finished");
+                UserXLog.logInfoTagged("ApiJobService", "job task finished");
                 // False here too: a finished job is not rescheduled.
                 jobFinished(getJobParameters(ApiJobService.this), false);
             }

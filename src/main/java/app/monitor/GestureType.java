@@ -1,0 +1,7 @@
+package app.monitor;
+
+public enum GestureType {
+    TAP,
+    LONG_TAP,
+    SWIPE
+}

@@ -1,0 +1,9 @@
+package pro.userx.server.model.request;
+
+public enum DeviceScreenType {
+    ACTIVITY,
+    FRAGMENT,
+    DRAWER_LAYOUT,
+    MENU,
+    MODAL
+}
