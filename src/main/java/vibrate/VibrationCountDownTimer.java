@@ -9,13 +9,13 @@ public final class VibrationCountDownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         // Publishes 0 and drops the reference so the finished timer is not cancelled later.
-        this.viewModel.timerMillis.k(0L);
+        this.viewModel.timerMillis.setValue(0L);
         this.viewModel.timer = null;
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        this.viewModel.timerMillis.k(Long.valueOf(millisUntilFinished));
+        this.viewModel.timerMillis.setValue(Long.valueOf(millisUntilFinished));
     }
 
     public VibrationCountDownTimer(long millisInFuture, VibrationViewModel vibrationViewModel) {

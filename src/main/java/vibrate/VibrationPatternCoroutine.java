@@ -24,7 +24,7 @@ import org.dallario.ui.main.MainActivity;
 
 /* Coroutine that plays the selected vibration pattern */
 @DebugMetadata(c = "org.dallario.ui.main.MainActivity$initViewModel$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class VibrationPatternCoroutine extends SuspendLambda implements Function2 {
+public final class VibrationPatternCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final PlaybackState $state;
     public final MainActivity this$0;
 
@@ -119,8 +119,8 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // The body has no suspension points, so one call runs it to completion.
-        return ((VibrationPatternCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((VibrationPatternCoroutine) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -54,9 +54,9 @@ public final class VibrationViewModel extends AndroidViewModel {
         // cleared.
         VibrationPattern defaultPattern = PatternPresets.defaultPattern;
         PlaybackState state = new PlaybackState(defaultPattern);
-        this.playbackState.k(state);
-        this.currentPattern.k(defaultPattern);
-        this.currentMusic.k(null);
+        this.playbackState.setValue(state);
+        this.currentPattern.setValue(defaultPattern);
+        this.currentMusic.setValue(null);
         this.musicList.clear();
         this.patternList.clear();
     }
@@ -74,22 +74,22 @@ public final class VibrationViewModel extends AndroidViewModel {
             }
         }
         // The same state object is mutated in place and then handed back to playbackState.
-        this.playbackState.k(value);
+        this.playbackState.setValue(value);
     }
 
     public final void setPattern(VibrationPattern vibrationPattern) {
-        this.currentPattern.k(vibrationPattern);
+        this.currentPattern.setValue(vibrationPattern);
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
         PlaybackState playbackState = value;
         playbackState.pattern = vibrationPattern;
-        this.playbackState.k(playbackState);
+        this.playbackState.setValue(playbackState);
     }
 
     public final void playMusic(Context context, final MusicTrack musicTrack) {
         // The track is marked playing before setup, so it stays marked even when setup fails.
         musicTrack.playing = true;
-        this.currentMusic.k(musicTrack);
+        this.currentMusic.setValue(musicTrack);
         try {
             // Drops the previous player so only one track plays at a time.
             releasePlayer();
@@ -135,7 +135,7 @@ public final class VibrationViewModel extends AndroidViewModel {
                 UserX.addEvent("PlayingMusicError", "message", messageText);
             } catch (Exception logError) {
                 Log.d("Pulse-Log",
-                        android.support.v4.media.d_2.a("Error logging event: ").append(logError.getMessage()).toString());
+                        new StringBuilder("Error logging event: ").append(logError.getMessage()).toString());
             }
             Analytics.logEventWithParam(context, "PlayingMusicError", "message", message);
             e.printStackTrace();
@@ -152,7 +152,7 @@ public final class VibrationViewModel extends AndroidViewModel {
             UserX.addEvent("StartVibration");
         } catch (Exception e) {
             Log.d("Pulse-Log",
-                    android.support.v4.media.d_2.a("Error logging event: ").append(e.getMessage()).toString());
+                    new StringBuilder("Error logging event: ").append(e.getMessage()).toString());
         }
         Analytics.logEvent(context, "StartVibration");
         Log.d("Pulse-Log", "StartVibration");
@@ -160,7 +160,7 @@ public final class VibrationViewModel extends AndroidViewModel {
         Intrinsics.checkNotNull(value);
         PlaybackState playbackState = value;
         playbackState.playing = true;
-        this.playbackState.k(playbackState);
+        this.playbackState.setValue(playbackState);
         CountDownTimer newTimer = null;
         if (useTimer) {
             // The duration comes from timerMillis, which the countdown updates every tick. A
@@ -191,7 +191,7 @@ public final class VibrationViewModel extends AndroidViewModel {
         Intrinsics.checkNotNull(value);
         PlaybackState playbackState = value;
         playbackState.playing = false;
-        this.playbackState.k(playbackState);
+        this.playbackState.setValue(playbackState);
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -203,7 +203,7 @@ public final class VibrationViewModel extends AndroidViewModel {
                 UserX.addEvent("StopVibration");
             } catch (Exception e) {
                 Log.d("Pulse-Log",
-                        android.support.v4.media.d_2.a("Error logging event: ").append(e.getMessage()).toString());
+                        new StringBuilder("Error logging event: ").append(e.getMessage()).toString());
             }
             Analytics.logEvent(context, "StopVibration");
             Log.d("Pulse-Log", "StopVibration");

@@ -19,13 +19,13 @@ public final class ModeClickListener implements View.OnClickListener {
       switch (this.type) {
          case 0:
             MainPatternFragment patternFragment = (MainPatternFragment) this.fragment;
-            patternFragment.selectMode(2);
-            patternFragment.selectedMode = 2;
+            patternFragment.selectTab(2);
+            patternFragment.selectedTab = 2;
             break;
          // Every type other than 0, negatives included, starts vibration.
          default:
             VibrationFragment vibrationFragment = (VibrationFragment) this.fragment;
-            vibrationFragment.startVibration();
+            vibrationFragment.checkSessionTime();
             break;
       }
    }

@@ -8,7 +8,7 @@ import org.dallario.ui.main.fragments.MusicsFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import models.MusicTrack;
+import model.MusicTrack;
 
 /**
  * Runs with no arguments. It stores the track on the fragment, then shows the music rewarded ad

@@ -8,7 +8,7 @@ import org.dallario.ui.main.fragments.VibrationPatternsFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import models.VibrationPattern;
+import model.VibrationPattern;
 
 /**
  * Reward action for a locked vibration pattern. It marks the pattern as selected and shows the

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.dallario.ui.main.MainActivity;
+//import org.dallario.ui.main.MainActivity;
 import org.dallario.ui.main.fragments.VibrationFragment;
-import org.fentavik.ads.services.InterstitialServiceConnection;
+//import org.fentavik.ads.services.InterstitialServiceConnection;
 
-import models.MusicTrack;
-import models.PlaybackState;
+import model.MusicTrack;
+import model.PlaybackState;
 import vibrate.VibrationViewModel;
 
 /**
@@ -22,31 +22,32 @@ public final class VibrationStartClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if (this.state.isPlaying) {
+      if (this.state.playing) {
          // Pause the vibration and show an interstitial ad.
          this.fragment.getViewModel().stopVibration(this.fragment.getContext());
          VibrationViewModel viewModel = this.fragment.getViewModel();
-         // The track is written back with setValue so observers see isPlaying cleared. A null
+         // The track is written back with setValue so observers see playing cleared. A null
          // track skips this step.
-         MusicTrack track = viewModel.currentTrack.getValue();
+         MusicTrack track = viewModel.currentMusic.getValue();
          if (track != null) {
-            track.isPlaying = false;
-            viewModel.currentTrack.setValue(track);
+            track.playing = false;
+            viewModel.currentMusic.setValue(track);
          }
-         // updateState runs whether or not a track was present.
-         viewModel.updateState();
+         // releasePlayer runs whether or not a track was present.
+         viewModel.releasePlayer();
          FragmentActivity activity = this.fragment.getActivity();
          // Without an activity the pause still happens, but no ad is requested.
-         if (activity != null) {
-            MainActivity mainActivity = (MainActivity) activity;
-            // The fragment is registered as interstitial listener before showInterstitial is
-            // called.
-            mainActivity.interstitialListener = this.fragment;
-            InterstitialServiceConnection adService = mainActivity.adService;
-            adService.showInterstitial(0, 0, "vibration", "VibrationPause_Interstitial");
-         }
+         // The ads issue brings MainActivity.interstitialListener and adService back in.
+         // if (activity != null) {
+         //    MainActivity mainActivity = (MainActivity) activity;
+         //    // The fragment is registered as interstitial listener before showInterstitial is
+         //    // called.
+         //    mainActivity.interstitialListener = this.fragment;
+         //    InterstitialServiceConnection adService = mainActivity.adService;
+         //    adService.showInterstitial(0, 0, "vibration", "VibrationPause_Interstitial");
+         // }
       } else {
-         this.fragment.startVibration();
+         this.fragment.checkSessionTime();
       }
    }
 

@@ -4,29 +4,29 @@ import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.GenericBinding;
-import bindings.ViewLookup;
+import ads.FragmentHostRegistry;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import models.PatternGroup;
+import model.PatternGroup;
 
 import org.dallario.R;
-import org.dallario.ui.main.fragments.OnCategoryClick;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Lists categories as single text rows and reports clicks through onCategoryClick.
@@ -50,7 +50,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CategoryAdapter(OnCategoryClick onCategoryClick) {
+    public CategoryAdapter(Function1<? super PatternGroup, Unit> onCategoryClick) {
         this.onCategoryClick = onCategoryClick;
         this.items = new ArrayList<>();
     }
@@ -64,7 +64,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         PatternGroup category = this.items.get(position);
-        Checks.checkNotNull(category, "category");
+        Intrinsics.checkNotNull(category, "category");
         Context context = holder.itemView.getContext();
         // Without a context nothing is bound, and a recycled row keeps its previous text and
         // listener.
@@ -80,7 +80,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 if (Build.VERSION.SDK_INT < 23) {
                     color = context.getResources().getColor(colorRes);
                 } else {
-                    color = ColorCompat.getColor(context, colorRes);
+                    color = ContextCompat.getColor(context, colorRes);
                 }
                 textView.setTextColor(color);
             } else {
@@ -90,7 +90,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 if (Build.VERSION.SDK_INT < 23) {
                     color = context.getResources().getColor(colorRes);
                 } else {
-                    color = ColorCompat.getColor(context, colorRes);
+                    color = ContextCompat.getColor(context, colorRes);
                 }
                 textView.setTextColor(color);
             }
@@ -102,10 +102,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent) {
-        Checks.checkNotNull(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        TextView textView = (TextView) ViewLookup.findChildViewById(R.id.tv_name, view);
+        TextView textView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_name, view);
         if (textView != null) {
             GenericBinding binding = new GenericBinding((ConstraintLayout) view, textView, 9);
             return new CategoryViewHolder(binding);

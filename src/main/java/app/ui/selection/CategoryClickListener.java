@@ -2,8 +2,8 @@ package app.ui.selection;
 
 import android.view.View;
 
-import models.PatternGroup;
-import runtime.Checks;
+import model.PatternGroup;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one category row that passes its category to the adapter's callback.
@@ -22,9 +22,9 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoryAdapter adapter = this.adapter;
-        Checks.checkNotNull(adapter, "this$0");
+        Intrinsics.checkNotNull(adapter, "this$0");
         PatternGroup category = this.category;
-        Checks.checkNotNull(category, "$category");
+        Intrinsics.checkNotNull(category, "$category");
         // The callback is read at click time, so replacing onCategoryClick also affects rows
         // already bound.
         adapter.onCategoryClick.invoke(category);

@@ -8,7 +8,7 @@ import org.dallario.ui.main.fragments.MainPatternFragment;
 import org.dallario.ui.main.fragments.SettingsFragment;
 import org.dallario.ui.main.fragments.VibrationFragment;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager with three pages, hosted by the given activity.
@@ -16,7 +16,7 @@ import runtime.Checks;
 public final class MainPagerAdapter extends FragmentStateAdapter {
     public MainPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        Checks.checkNotNull(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNull(fragmentActivity, "fragmentActivity");
     }
 
     @Override

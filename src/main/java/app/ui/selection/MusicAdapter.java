@@ -4,31 +4,31 @@ import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewLookup;
+import ads.FragmentHostRegistry;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import databinding.ItemMusicBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import models.MusicTrack;
+import model.MusicTrack;
 
 import org.dallario.R;
-import org.dallario.ui.main.fragments.OnMusicClick;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Lists tracks with a play or pause icon, name, length and pro badge. Clicks are reported through
@@ -50,7 +50,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MusicAdapter(OnMusicClick onMusicClick) {
+    public MusicAdapter(Function1<? super MusicTrack, Unit> onMusicClick) {
         this.onMusicClick = onMusicClick;
         this.items = new ArrayList<>();
     }
@@ -64,7 +64,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MusicViewHolder holder = (MusicViewHolder) viewHolder;
         MusicTrack music = this.items.get(position);
-        Checks.checkNotNull(music, "music");
+        Intrinsics.checkNotNull(music, "music");
         Context context = holder.itemView.getContext();
         // Without a context nothing is bound, and a recycled row keeps its old content and
         // listener.
@@ -82,7 +82,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 if (sdkInt < 23) {
                     nameColor = context.getResources().getColor(colorRes);
                 } else {
-                    nameColor = ColorCompat.getColor(context, colorRes);
+                    nameColor = ContextCompat.getColor(context, colorRes);
                 }
                 nameView.setTextColor(nameColor);
                 // The length uses the same color resource as the name.
@@ -91,7 +91,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 if (sdkInt < 23) {
                     lengthColor = context.getResources().getColor(colorRes);
                 } else {
-                    lengthColor = ColorCompat.getColor(context, colorRes);
+                    lengthColor = ContextCompat.getColor(context, colorRes);
                 }
                 lengthView.setTextColor(lengthColor);
             } else {
@@ -103,7 +103,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 if (sdkInt < 23) {
                     nameColor = context.getResources().getColor(colorRes);
                 } else {
-                    nameColor = ColorCompat.getColor(context, colorRes);
+                    nameColor = ContextCompat.getColor(context, colorRes);
                 }
                 nameView.setTextColor(nameColor);
                 TextView lengthView = binding.tvMusicLength;
@@ -111,7 +111,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 if (sdkInt < 23) {
                     lengthColor = context.getResources().getColor(colorRes);
                 } else {
-                    lengthColor = ColorCompat.getColor(context, colorRes);
+                    lengthColor = ContextCompat.getColor(context, colorRes);
                 }
                 lengthView.setTextColor(lengthColor);
             }
@@ -131,22 +131,22 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent) {
-        Checks.checkNotNull(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_music, parent, false);
         // missingId follows the view being looked up, so the exception names the first one
         // missing. The order is play status, pro status, length, name.
         int missingId = R.id.iv_play_status;
-        ImageView playStatusView = (ImageView) ViewLookup.findChildViewById(R.id.iv_play_status, view);
+        ImageView playStatusView = (ImageView) FragmentHostRegistry.findChildViewById(R.id.iv_play_status, view);
         if (playStatusView != null) {
             missingId = R.id.iv_pro_status;
-            ImageView proStatusView = (ImageView) ViewLookup.findChildViewById(R.id.iv_pro_status, view);
+            ImageView proStatusView = (ImageView) FragmentHostRegistry.findChildViewById(R.id.iv_pro_status, view);
             if (proStatusView != null) {
                 missingId = R.id.tv_music_length;
-                TextView lengthView = (TextView) ViewLookup.findChildViewById(R.id.tv_music_length, view);
+                TextView lengthView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_music_length, view);
                 if (lengthView != null) {
                     missingId = R.id.tv_music_name;
-                    TextView nameView = (TextView) ViewLookup.findChildViewById(R.id.tv_music_name, view);
+                    TextView nameView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_music_name, view);
                     if (nameView != null) {
                         ItemMusicBinding binding = new ItemMusicBinding((ConstraintLayout) view, playStatusView, proStatusView, lengthView, nameView);
                         return new MusicViewHolder(binding);

@@ -2,8 +2,8 @@ package app.ui.selection;
 
 import android.view.View;
 
-import models.MusicTrack;
-import runtime.Checks;
+import model.MusicTrack;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one track row that passes its track to the adapter's callback.
@@ -22,9 +22,9 @@ public final class MusicClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MusicAdapter adapter = this.adapter;
-        Checks.checkNotNull(adapter, "this$0");
+        Intrinsics.checkNotNull(adapter, "this$0");
         MusicTrack music = this.music;
-        Checks.checkNotNull(music, "$music");
+        Intrinsics.checkNotNull(music, "$music");
         // The callback is read at click time.
         adapter.onMusicClick.invoke(music);
     }

@@ -2,30 +2,30 @@ package app.ui.selection;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewLookup;
+import ads.FragmentHostRegistry;
 
 import databinding.ItemPatternBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import models.VibrationPattern;
+import model.VibrationPattern;
 
 import org.dallario.R;
 import org.dallario.misc.SquareConstraintLayout;
-import org.dallario.ui.main.fragments.OnPatternClick;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Lists vibration patterns with icon, name, selection background and pro badge. Clicks are
@@ -47,7 +47,7 @@ public final class VibrationPatternAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public VibrationPatternAdapter(OnPatternClick onPatternClick) {
+    public VibrationPatternAdapter(Function1<? super VibrationPattern, Unit> onPatternClick) {
         this.onPatternClick = onPatternClick;
         this.items = new ArrayList<>();
     }
@@ -61,7 +61,7 @@ public final class VibrationPatternAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PatternViewHolder holder = (PatternViewHolder) viewHolder;
         VibrationPattern vibrationPattern = this.items.get(position);
-        Checks.checkNotNull(vibrationPattern, "vibrationPattern");
+        Intrinsics.checkNotNull(vibrationPattern, "vibrationPattern");
         // Without a context nothing is bound, and a recycled row keeps its old content and
         // listener.
         if (holder.itemView.getContext() != null) {
@@ -90,26 +90,26 @@ public final class VibrationPatternAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent) {
-        Checks.checkNotNull(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pattern, parent, false);
         // missingId names the first missing view in the exception. iv_outer_background and
         // top_section are required even though the binding does not keep them.
         int missingId = R.id.iv_inner_background;
-        ImageView innerBackgroundView = (ImageView) ViewLookup.findChildViewById(R.id.iv_inner_background, view);
+        ImageView innerBackgroundView = (ImageView) FragmentHostRegistry.findChildViewById(R.id.iv_inner_background, view);
         if (innerBackgroundView != null) {
             missingId = R.id.iv_outer_background;
-            if (((ImageView) ViewLookup.findChildViewById(R.id.iv_outer_background, view)) != null) {
+            if (((ImageView) FragmentHostRegistry.findChildViewById(R.id.iv_outer_background, view)) != null) {
                 missingId = R.id.iv_pattern;
-                ImageView patternView = (ImageView) ViewLookup.findChildViewById(R.id.iv_pattern, view);
+                ImageView patternView = (ImageView) FragmentHostRegistry.findChildViewById(R.id.iv_pattern, view);
                 if (patternView != null) {
                     missingId = R.id.iv_pro_status;
-                    ImageView proStatusView = (ImageView) ViewLookup.findChildViewById(R.id.iv_pro_status, view);
+                    ImageView proStatusView = (ImageView) FragmentHostRegistry.findChildViewById(R.id.iv_pro_status, view);
                     if (proStatusView != null) {
                         missingId = R.id.top_section;
-                        if (((SquareConstraintLayout) ViewLookup.findChildViewById(R.id.top_section, view)) != null) {
+                        if (((SquareConstraintLayout) FragmentHostRegistry.findChildViewById(R.id.top_section, view)) != null) {
                             missingId = R.id.tv_name;
-                            TextView nameView = (TextView) ViewLookup.findChildViewById(R.id.tv_name, view);
+                            TextView nameView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_name, view);
                             if (nameView != null) {
                                 ItemPatternBinding binding = new ItemPatternBinding((ConstraintLayout) view, innerBackgroundView, patternView, proStatusView, nameView);
                                 return new PatternViewHolder(binding);
@@ -124,11 +124,11 @@ public final class VibrationPatternAdapter extends RecyclerView.Adapter {
 
     // Marks only the pattern with the given name as selected.
     public final void setSelectedPattern(VibrationPattern vibrationPattern) {
-        Checks.checkNotNull(vibrationPattern, "vibrationPattern");
+        Intrinsics.checkNotNull(vibrationPattern, "vibrationPattern");
         for (VibrationPattern pattern : this.items) {
             // Matching is by name, so every pattern sharing that name is selected, and none is if
             // no name matches.
-            pattern.selected = Checks.areEqual(pattern.name, vibrationPattern.name);
+            pattern.selected = Intrinsics.areEqual(pattern.name, vibrationPattern.name);
         }
         // A full refresh is used because any row's selection may have changed.
         notifyDataSetChanged();

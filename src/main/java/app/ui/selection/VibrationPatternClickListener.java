@@ -2,8 +2,8 @@ package app.ui.selection;
 
 import android.view.View;
 
-import models.VibrationPattern;
-import runtime.Checks;
+import model.VibrationPattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one pattern that passes it to the adapter's callback.
@@ -22,9 +22,9 @@ public final class VibrationPatternClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         VibrationPatternAdapter adapter = this.adapter;
-        Checks.checkNotNull(adapter, "this$0");
+        Intrinsics.checkNotNull(adapter, "this$0");
         VibrationPattern vibrationPattern = this.vibrationPattern;
-        Checks.checkNotNull(vibrationPattern, "$vibrationPattern");
+        Intrinsics.checkNotNull(vibrationPattern, "$vibrationPattern");
         // The callback is read at click time, so replacing onPatternClick also affects rows
         // already bound.
         adapter.onPatternClick.invoke(vibrationPattern);

@@ -11,10 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-
-import colors.ColorResolver;
 
 import databinding.FragmentPatternBinding;
 
@@ -45,8 +44,8 @@ public final class MainPatternFragment extends Fragment {
         if (context != null) {
             // Both tabs are first reset to dimmed with hidden indicators, so exactly one is
             // highlighted afterwards.
-            binding.tvTabVibration.setTextColor(ColorResolver.getColor(context, R.color.color_transparent_white_50));
-            binding.tvTabMusic.setTextColor(ColorResolver.getColor(context, R.color.color_transparent_white_50));
+            binding.tvTabVibration.setTextColor(ContextCompat.getColor(context, R.color.color_transparent_white_50));
+            binding.tvTabMusic.setTextColor(ContextCompat.getColor(context, R.color.color_transparent_white_50));
 
             binding.tvTabIndicatorVibration.setVisibility(View.INVISIBLE);
             binding.tvTabIndicatorMusic.setVisibility(View.INVISIBLE);
@@ -58,12 +57,12 @@ public final class MainPatternFragment extends Fragment {
             // tab - 1 maps 1 to vibration and 2 to music. Any other value leaves both tabs dimmed.
             switch (tab - 1) {
                 case 1:
-                    binding.tvTabMusic.setTextColor(ColorResolver.getColor(context, R.color.white));
+                    binding.tvTabMusic.setTextColor(ContextCompat.getColor(context, R.color.white));
                     binding.tvTabIndicatorMusic.setVisibility(View.VISIBLE);
                     break;
 
                 case 0:
-                    binding.tvTabVibration.setTextColor(ColorResolver.getColor(context, R.color.white));
+                    binding.tvTabVibration.setTextColor(ContextCompat.getColor(context, R.color.white));
                     binding.tvTabIndicatorVibration.setVisibility(View.VISIBLE);
             }
         }
@@ -93,8 +92,8 @@ public final class MainPatternFragment extends Fragment {
                 return;
         }
 
-        ft.f(fragment, binding.containerLayout.getId());
-        ft.c();
+        ft.replace(binding.containerLayout.getId(), fragment);
+        ft.commit();
     }
 
     @Override

@@ -22,6 +22,7 @@ import dispatch.IndexedObserver;
 import events.EventObserver;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
@@ -35,8 +36,6 @@ import refs.HolderRef;
 
 import app.ui.selection.CategoryAdapter;
 import app.ui.selection.MusicAdapter;
-
-import util.Lazies;
 
 import vibrate.VibrationViewModel;
 
@@ -57,13 +56,13 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
      * Both adapters are created on first access and kept across view recreation, because they
      * belong to the fragment and not to its view.
      */
-    public final Lazy musicAdapter = Lazies.of(new Function0<Object>() {
+    public final Lazy musicAdapter = LazyKt.lazy(new Function0<Object>() {
         @Override
         public Object invoke() {
             return new MusicAdapter(new MusicSelectionCallback(MusicsFragment.this));
         }
     });
-    public final Lazy categoryAdapter = Lazies.of(new Function0<Object>() {
+    public final Lazy categoryAdapter = LazyKt.lazy(new Function0<Object>() {
         @Override
         public Object invoke() {
             return new CategoryAdapter(new CategorySelectionCallback(MusicsFragment.this));
@@ -102,7 +101,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
         RecyclerView rvCategory = (RecyclerView) binding.rvCategory;
 
         getContext();
-        rvCategory.setLayoutManager(new LinearLayoutManager(0));
+        rvCategory.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
 
         binding = this.binding;
         ((RecyclerView) binding.rvCategory).setAdapter((CategoryAdapter) categoryAdapter.getValue());
@@ -112,7 +111,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
         RecyclerView rvMusic = (RecyclerView) binding.rvMusic;
 
         getContext();
-        rvMusic.setLayoutManager(new LinearLayoutManager(1));
+        rvMusic.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         binding = this.binding;
         ((RecyclerView) binding.rvMusic).setAdapter((MusicAdapter) musicAdapter.getValue());
@@ -143,7 +142,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
             if (item != null) {
                 VibrationViewModel unlockModel = getViewModel();
                 item.adUnlocked = true;
-                unlockModel.unlockedTracks.add(item);
+                unlockModel.musicList.add(item);
                 VibrationViewModel viewModel = getViewModel();
                 item.unlocked = !item.unlocked;
                 // Playing is needed only when the toggle turned unlocked on.
@@ -154,9 +153,9 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
                     MusicTrack current = viewModel.currentMusic.getValue();
                     if (current != null) {
                         current.unlocked = false;
-                        viewModel.currentMusic.k(current);
+                        viewModel.currentMusic.setValue(current);
                     }
-                    viewModel.stopPlayback();
+                    viewModel.releasePlayer();
                 }
                 // Shown in both branches once the item is recorded.
                 Toast.makeText(activity, getString(R.string.music_unlocked), Toast.LENGTH_SHORT).show();

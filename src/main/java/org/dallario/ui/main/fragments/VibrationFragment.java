@@ -6,7 +6,6 @@ import analytics.Analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +71,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             return;
         }
         VibrationViewModel viewModel = getViewModel();
-        Long value = (Long) viewModel.vibrationTimeLeft.getValue();
+        Long value = (Long) viewModel.timerMillis.getValue();
         // An unset time-left value counts as 0, so no recorded time opens the dialog rather than
         // playing.
         if (value == null) {
@@ -80,7 +79,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
         } else {
             millis = value;
         }
-        Intrinsics.checkNotNullExpressionValue(millis, "viewModel.vibrationTimeLeft.value ?: 0");
+        Intrinsics.checkNotNullExpressionValue(millis, "viewModel.timerMillis.value ?: 0");
         if (millis.longValue() <= 0) {
             String source = "session".toString();
             // A failure in UserX logging is caught and only written to the log, so it cannot stop
@@ -88,7 +87,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             try {
                 UserX.addEvent("WatchAdDialogOpen", "source", source);
             } catch (Exception e) {
-                Log.d("dallaRio-App", d_2.a("Error logging event: ").append(e.getMessage()).toString());
+                Log.d("dallaRio-App", new StringBuilder("Error logging event: ").append(e.getMessage()).toString());
             }
             Analytics.logEvent(it, "WatchAdDialogOpen", "source", "session");
             String string = getString(R.string.free_session_time_has_ended);
@@ -97,7 +96,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.to_continue_massage_watch_ad)");
             // Shown through the child fragment manager under a fixed tag. The first callback leads
             // to a rewarded ad, the second to the paywall callback.
-            new WatchAdDialog(string, string2, new WatchAdRewardCallback(it, this), new PaywallOpenCallback(it)).N(getChildFragmentManager(), "watch_ad_dialog");
+            new WatchAdDialog(string, string2, new WatchAdRewardCallback(it, this), new PaywallOpenCallback(it)).show(getChildFragmentManager(), "watch_ad_dialog");
             return;
         }
         MusicTrack track = getViewModel().currentMusic.getValue();
@@ -144,9 +143,9 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
         if (context == null) {
             return;
         }
-        // Passes 60000 ms, one minute, to vibrationTimeLeft, the same millisecond value that
+        // Passes 60000 ms, one minute, to timerMillis, the same millisecond value that
         // checkSessionTime compares against zero. Toast duration 0 is LENGTH_SHORT.
-        getViewModel().vibrationTimeLeft.k(60000L);
+        getViewModel().timerMillis.setValue(60000L);
         Toast.makeText(context, getString(R.string.session_added), 0).show();
     }
 
@@ -231,7 +230,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
         // Both observers are tied to the view lifecycle. They stop before onDestroyView clears the
         // binding they update.
         getViewModel().playbackState.observe(getViewLifecycleOwner(), new PlaybackStateObserver(this));
-        getViewModel().vibrationTimeLeft.observe(getViewLifecycleOwner(), new TimeLeftObserver(this));
+        getViewModel().timerMillis.observe(getViewLifecycleOwner(), new TimeLeftObserver(this));
         FragmentVibrationBinding em4 = this.binding;
         Intrinsics.checkNotNull(em4);
         em4.sbIntensity.setOnSeekBarChangeListener(new VibrationIntensityListener(this));

@@ -24,6 +24,7 @@ import app.ui.listeners.PatternIntensityListener;
 import app.ui.selection.VibrationPatternAdapter;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -36,8 +37,6 @@ import observers.DispatchingObserver;
 import org.dallario.R;
 
 import rewards.RewardListener;
-
-import support.LazyFactory;
 
 import vibrate.VibrationViewModel;
 
@@ -76,7 +75,7 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         this.viewModel = FragmentHostRegistry.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VibrationViewModel.class), new PatternsViewModelStoreProvider(this), new PatternsViewModelFactoryProvider(this));
         // Created once per fragment instance on first use and reused for every view, so its
         // selection survives view recreation.
-        this.adapter = LazyFactory.lazy(new PatternAdapterProvider());
+        this.adapter = LazyKt.lazy(new PatternAdapterProvider());
     }
 
     public final VibrationViewModel getViewModel() {
@@ -167,7 +166,7 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         Intrinsics.checkNotNull(em4);
         RecyclerView recyclerView = (RecyclerView) em4.rvData;
         getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         ListVibrationBinding em5 = this.binding;
         Intrinsics.checkNotNull(em5);
         ((RecyclerView) em5.rvData).setAdapter((VibrationPatternAdapter) this.adapter.getValue());

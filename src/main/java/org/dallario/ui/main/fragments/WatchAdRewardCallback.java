@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import org.dallario.ui.main.MainActivity;
+//import org.dallario.ui.main.MainActivity;
 
 /**
  * Watch-ad dialog callback that shows a rewarded ad for the vibration screen. The context must be
@@ -24,7 +24,8 @@ public final class WatchAdRewardCallback extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        ((MainActivity) this.context).showRewardedAd("vibration", "Session_Rewarded", this.fragment);
+        // The ads issue brings MainActivity.showRewardedAd back in.
+        // ((MainActivity) this.context).showRewardedAd("vibration", "Session_Rewarded", this.fragment);
         return Unit.INSTANCE;
     }
 }
