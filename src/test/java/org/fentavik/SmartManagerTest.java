@@ -24,7 +24,7 @@ public class SmartManagerTest {
         firebase.eventNames.clear();
         firebase.eventParams.clear();
 
-        SmartManager.init(app);
+        // The Application (the manifest's org.dallario.App) has run SmartManager.init once.
         assertEquals(1, SmartManager.getLaunchNo(app));
 
         Robolectric.buildActivity(Activity.class).setup().stop();
