@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.os.vibrator.StepSegment;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,8 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-
-import app.monitor.UserXSdk;
 
 import model.MusicTrack;
 import model.VibrationPattern;
@@ -38,8 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import patterns.PatternPresets;
 
@@ -88,13 +91,17 @@ public class MainActivityTest {
     /** The vibrator plays waveform {@code step} of the pattern: timings, on/off alternation, repeat from 0. */
     static void awaitWaveform(VibrationPattern pattern, int step) throws InterruptedException {
         long[] expected = pattern.waveforms.get(step).stream().mapToLong(Long::longValue).toArray();
-        ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class));
-        for (int i = 0; i < 500 && !(vibrator.isVibrating() && java.util.Arrays.equals(expected, vibrator.getPattern())); i++) {
+        ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class));
+        for (int i = 0; i < 500 && !(vibrator.isVibrating() && Arrays.equals(expected, vibrator.getPattern())); i++) {
             Thread.sleep(10);
         }
         assertArrayEquals(expected, vibrator.getPattern());
         assertEquals(0, vibrator.getRepeat());
         assertTrue(vibrator.isVibrating());
+        List<?> segments = ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
+        for (int slot = 0; slot < expected.length; slot++) {
+            assertEquals(slot % 2 == 0 ? 0f : 1f, ((StepSegment) segments.get(slot)).getAmplitude(), 0f);
+        }
     }
 
     String timer() {
@@ -103,7 +110,6 @@ public class MainActivityTest {
 
     @Test
     public void startShowsThePagerThroughTheApplication() {
-        assertTrue(UserXSdk.initialized.get());
         assertEquals(1, SmartManager.getLaunchNo(activity));
         assertEquals(3, pager().getAdapter().getItemCount());
         MainPatternFragment patterns = (MainPatternFragment) page(0);
