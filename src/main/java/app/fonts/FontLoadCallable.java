@@ -2,6 +2,8 @@ package app.fonts;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.concurrent.Callable;
 
 import app.fonts.FontProvider.FontResult;
@@ -13,7 +15,7 @@ import app.fonts.FontProvider.FontResult;
 public final class FontLoadCallable implements Callable {
    public final String name;
     public final Context context;
-    public final l0.f request;
+    public final FontRequest request;
     public final int timeout;
 
    @Override
@@ -21,7 +23,7 @@ public final class FontLoadCallable implements Callable {
       return FontProvider.loadFontFamily(this.name, this.context, this.request, this.timeout);
    }
 
-    public FontLoadCallable(String name, Context context, l0.f request, int timeout) {
+    public FontLoadCallable(String name, Context context, FontRequest request, int timeout) {
         super();
         this.name = name;
         this.context = context;

@@ -2,6 +2,8 @@ package app.fonts;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.concurrent.Callable;
 
 import app.fonts.FontProvider.FontResult;
@@ -13,7 +15,7 @@ import app.fonts.FontProvider.FontResult;
 public final class FontLoadSafeCallable implements Callable {
    public final String name;
     public final Context context;
-    public final l0.f request;
+    public final FontRequest request;
     public final int timeout;
 
    @Override
@@ -28,7 +30,7 @@ public final class FontLoadSafeCallable implements Callable {
       return result;
    }
 
-    public FontLoadSafeCallable(String name, Context context, l0.f request, int timeout) {
+    public FontLoadSafeCallable(String name, Context context, FontRequest request, int timeout) {
         super();
         this.name = name;
         this.context = context;

@@ -6,6 +6,11 @@ import android.graphics.Typeface;
 
 import androidx.collection.LruCache;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
@@ -27,7 +32,7 @@ public final class FontProvider {
      * Returns a typeface with code 0 on success. Failures give -1 for NameNotFoundException, -2
      * for status 1, 1 for no families, a font's own positive code, or -3 otherwise.
      */
-    public static FontResult loadFontFamily(String name, Context context, l0.f request, int timeout) {
+    public static FontResult loadFontFamily(String name, Context context, FontRequest request, int timeout) {
         int resultCode = -3;
         // A cache hit skips the query entirely and ignores the timeout.
         Typeface cached = typefaceCache.get(name);
@@ -36,16 +41,16 @@ public final class FontProvider {
         } else {
             FontFamilyResult familyResult;
             try {
-                familyResult = l0.e.a(context, request);
+                familyResult = FontsContractCompat.fetchFonts(context, null, request);
             } catch (PackageManager.NameNotFoundException ex) {
                 return new FontResult(-1);
             }
 
-            int statusCode = familyResult.statusCode;
+            int statusCode = familyResult.getStatusCode();
             // Example: status 0 with null or empty families gives 1, status 1 gives -2, and status
             // 2 gives -3.
             if (statusCode == 0) {
-                l0.m_2[] families = familyResult.families;
+                FontInfo[] families = familyResult.getFonts();
                 if (families != null && families.length != 0) {
                     int count = families.length;
                     resultCode = 0;
@@ -54,7 +59,7 @@ public final class FontProvider {
                     for (int i = 0; i < count; ++i) {
                         // Example: codes 0, 3, -1 stop at 3 and give 3. Codes 0, -2 give -3. All
                         // zeros keep 0.
-                        int fontCode = families[i].e;
+                        int fontCode = families[i].getResultCode();
                         if (fontCode != 0) {
                             if (fontCode < 0) {
                                 resultCode = -3;
@@ -79,8 +84,8 @@ public final class FontProvider {
                 return new FontResult(resultCode);
             }
 
-            l0.m_2[] fontFamilies = familyResult.families;
-            Typeface typeface = g0.e.a.b(context, fontFamilies, timeout);
+            FontInfo[] fontFamilies = familyResult.getFonts();
+            Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fontFamilies, timeout);
             if (typeface != null) {
                 // Only successful builds are cached, so a failed name is queried again on the next
                 // call.

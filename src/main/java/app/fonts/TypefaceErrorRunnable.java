@@ -1,21 +1,21 @@
 package app.fonts;
 
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+
 /**
  * Hands the result code to the owner's callback t on the handler thread, if t is set.
  */
 public final class TypefaceErrorRunnable implements Runnable {
-    public final a7.o owner;
+    public final FontRequestCallback owner;
     public final int resultCode;
 
     @Override
     public final void run() {
-        f0.f.f_2 callback = ((g0.e.a_2) this.owner).t;
-        if (callback != null) {
-            callback.c(this.resultCode);
-        }
+        // ResourcesCallbackAdapter hands on to its FontCallback t, if t is set.
+        this.owner.onTypefaceRequestFailed(this.resultCode);
     }
 
-    public TypefaceErrorRunnable(a7.o owner, int resultCode) {
+    public TypefaceErrorRunnable(FontRequestCallback owner, int resultCode) {
         super();
         this.owner = owner;
         this.resultCode = resultCode;

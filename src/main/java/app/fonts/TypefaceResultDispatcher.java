@@ -3,6 +3,9 @@ package app.fonts;
 import android.graphics.Typeface;
 import android.os.Handler;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+
 import app.fonts.FontProvider.FontResult;
 
 /**
@@ -10,7 +13,7 @@ import app.fonts.FontProvider.FontResult;
  * the error runnable.
  */
 public final class TypefaceResultDispatcher {
-    public final a7.o owner;
+    public final FontRequestCallback owner;
 
     public final Handler handler;
 
@@ -27,16 +30,16 @@ public final class TypefaceResultDispatcher {
       // in between is still used.
       if (success) {
          Typeface typeface = result.typeface;
-         a7.o owner = this.owner;
+         FontRequestCallback owner = this.owner;
          this.handler.post(new TypefaceResultRunnable(owner, typeface));
       } else {
-         a7.o owner = this.owner;
+         FontRequestCallback owner = this.owner;
          this.handler.post(new TypefaceErrorRunnable(owner, resultCode));
       }
 
    }
 
-   public TypefaceResultDispatcher(g0.e.a_2 owner, Handler handler) {
+   public TypefaceResultDispatcher(TypefaceCompat.ResourcesCallbackAdapter owner, Handler handler) {
       this.owner = owner;
       this.handler = handler;
    }
