@@ -4,18 +4,20 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
   public final int spanId;
-  public final NodeInfoWrapper host;
+  public final AccessibilityNodeInfoCompat host;
   public final int virtualViewId;
 
   public void onClick(View widget) {
     Bundle args = new Bundle();
     args.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
-    this.host.info.performAction(this.virtualViewId, args);
+    this.host.unwrap().performAction(this.virtualViewId, args);
   }
 
-  public AccessibilityClickableSpan(int spanId, NodeInfoWrapper host, int virtualViewId) {
+  public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat host, int virtualViewId) {
     this.spanId = spanId;
     this.host = host;
     this.virtualViewId = virtualViewId;

@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import com.google.android.material.internal.CheckableImageButton;
 
-import java.util.WeakHashMap;
-
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener;
 
 import textfield.TextInputHolder;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
-  public final TouchExplorationCallback owner;
+  public final TouchExplorationStateChangeListener owner;
 
   public void onTouchExplorationStateChanged(boolean enabled) {
     TextInputHolder holder = (TextInputHolder) ((callbacks.HolderRef) this.owner).target;
@@ -23,13 +22,12 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
       if (!needsM) {
         CheckableImageButton trailingIcon = holder.trailingIcon;
         int importance = enabled ? 2 : 1;
-        WeakHashMap<View, String> weakHashMap = ViewCompatHelper.viewMap;
-        ViewCompatHelper.AccessibilityHelper.setImportantForAccessibility(trailingIcon, importance);
+        ViewCompat.setImportantForAccessibility(trailingIcon, importance);
       }
     }
   }
 
-  public TouchExplorationListener(TouchExplorationCallback owner) {
+  public TouchExplorationListener(TouchExplorationStateChangeListener owner) {
     this.owner = owner;
   }
 

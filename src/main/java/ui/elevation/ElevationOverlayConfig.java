@@ -4,7 +4,7 @@ import ads.FragmentHostRegistry;
 
 import android.content.Context;
 
-import theme.ThemeBooleanResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 import org.dallario.R;
 
@@ -25,7 +25,7 @@ public final class ElevationOverlayConfig {
   public static final int defaultElevation = (int) Math.round(5.1000000000000005);
 
   public ElevationOverlayConfig(Context context) {
-    elevationOverlayEnabled = ThemeBooleanResolver.resolveBoolean(R.attr.elevationOverlayEnabled, context, false);
+    elevationOverlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     // Both overlay colors and the surface color share the same fallback of 0.
     elevationOverlayColor = FragmentHostRegistry.getColor(context, R.attr.elevationOverlayColor, 0);
     elevationOverlayAccentColor = FragmentHostRegistry.getColor(context, R.attr.elevationOverlayAccentColor, 0);
