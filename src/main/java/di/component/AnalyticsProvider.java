@@ -1,8 +1,8 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import metrics.Analytics;
 
@@ -20,7 +20,7 @@ public final class AnalyticsProvider implements Provider {
   @Override
   public Object get() {
     Analytics result = component.getAnalytics();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

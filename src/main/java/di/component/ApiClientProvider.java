@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.ApiClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Fetches the ApiClient afresh on every get(). Nothing is cached, so sharing is left to the
@@ -20,7 +20,7 @@ public final class ApiClientProvider implements Provider {
   @Override
   public Object get() {
     ApiClient result = component.getApiClient();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

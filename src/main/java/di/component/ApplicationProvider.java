@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import android.app.Application;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns whatever Application the component holds. Nothing is stored or copied by this provider.
@@ -19,7 +19,7 @@ public final class ApplicationProvider implements Provider {
   @Override
   public Object get() {
     Application result = component.getApplication();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

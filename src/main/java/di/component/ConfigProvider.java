@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.Config;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The getter is named getNetworkProvider, but it is typed Config, and that is what this provider
@@ -20,7 +20,7 @@ public final class ConfigProvider implements Provider {
   @Override
   public Object get() {
     Config result = component.getNetworkProvider();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

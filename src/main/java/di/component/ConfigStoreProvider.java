@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.ConfigStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the component again. No ConfigStore is kept here between calls.
@@ -19,7 +19,7 @@ public final class ConfigStoreProvider implements Provider {
   @Override
   public Object get() {
     ConfigStore result = component.getConfigStore();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

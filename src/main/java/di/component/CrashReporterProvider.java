@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import crash.CrashReporter;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The CrashReporter is fetched anew per call. This provider holds only the component, never the
@@ -20,7 +20,7 @@ public final class CrashReporterProvider implements Provider {
   @Override
   public Object get() {
     CrashReporter result = component.getCrashReporter();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

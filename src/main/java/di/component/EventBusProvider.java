@@ -1,8 +1,8 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import events.EventBus;
 
@@ -20,7 +20,7 @@ public final class EventBusProvider implements Provider {
   @Override
   public Object get() {
     EventBus result = component.getEventBus();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

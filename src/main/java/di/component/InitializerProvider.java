@@ -1,8 +1,8 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import init.Initializer;
 
@@ -20,7 +20,7 @@ public final class InitializerProvider implements Provider {
   @Override
   public Object get() {
     Initializer result = component.getInitializer();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -1,8 +1,8 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import tasks.TaskOfString;
 
@@ -19,7 +19,7 @@ public final class InstanceIdProvider implements Provider {
   @Override
   public Object get() {
     TaskOfString<String> result = component.getInstanceId();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -1,8 +1,8 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -16,7 +16,7 @@ public final class LightweightExecutorProvider implements Provider {
   @Override
   public Object get() {
     Executor result = component.getLightweightExecutor();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

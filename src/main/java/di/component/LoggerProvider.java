@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.Logger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The component is consulted on every get(). No Logger is retained here between calls.
@@ -19,7 +19,7 @@ public final class LoggerProvider implements Provider {
   @Override
   public Object get() {
     Logger result = component.getLogger();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

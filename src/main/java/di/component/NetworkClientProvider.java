@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.NetworkClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the component again. Reuse of the NetworkClient is left to the component.
@@ -19,7 +19,7 @@ public final class NetworkClientProvider implements Provider {
   @Override
   public Object get() {
     NetworkClient result = component.getNetworkClient();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

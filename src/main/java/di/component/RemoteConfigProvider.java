@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.RemoteConfig;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The component supplies RemoteConfig on each call. Nothing is memoised in this provider.
@@ -19,7 +19,7 @@ public final class RemoteConfigProvider implements Provider {
   @Override
   public Object get() {
     RemoteConfig result = component.getRemoteConfig();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.RequestFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The RequestFactory is fetched per call. The provider keeps no reference to it between calls.
@@ -19,7 +19,7 @@ public final class RequestFactoryProvider implements Provider {
   @Override
   public Object get() {
     RequestFactory result = component.getRequestFactory();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -1,8 +1,8 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import settings.Settings2;
 
@@ -20,7 +20,7 @@ public final class SettingsProvider implements Provider {
   @Override
   public Object get() {
     Settings2 result = component.getSettings();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

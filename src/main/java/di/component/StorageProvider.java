@@ -1,10 +1,10 @@
 package di.component;
 
-import checks.ApiResponseParser;
+import dagger.internal.Preconditions;
 
 import core.Storage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Storage is looked up on each call, not cached, so the component governs its lifetime.
@@ -19,7 +19,7 @@ public final class StorageProvider implements Provider {
   @Override
   public Object get() {
     Storage result = component.getStorage();
-    ApiResponseParser.checkNotNull(
+    Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
   }
