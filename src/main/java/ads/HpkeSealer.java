@@ -1,5 +1,9 @@
 package ads;
 
+import com.google.crypto.tink.HybridEncrypt;
+import com.google.crypto.tink.proto.HpkePublicKey;
+import com.google.crypto.tink.subtle.Bytes;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -9,14 +13,14 @@ import java.util.Arrays;
  * Single-shot HPKE base-mode sealer. Every seal runs a fresh encapsulation, so each output is
  * self-contained.
  */
-public final class HpkeSealer implements Sealer {
+public final class HpkeSealer implements HybridEncrypt {
     public static final byte[] EMPTY_AD = new byte[0];
-    public final HpkeParams recipientKeys;
+    public final HpkePublicKey recipientKeys;
     public final HpkeKem kemSuite;
     public final HkdfKdf kdf;
     public final HpkeAead aead;
 
-    public HpkeSealer(HpkeParams recipientKeys, HpkeKem kemSuite, HkdfKdf kdf, HpkeAead aead) {
+    public HpkeSealer(HpkePublicKey recipientKeys, HpkeKem kemSuite, HkdfKdf kdf, HpkeAead aead) {
         this.recipientKeys = recipientKeys;
         this.kemSuite = kemSuite;
         this.kdf = kdf;
@@ -24,19 +28,19 @@ public final class HpkeSealer implements Sealer {
     }
 
     @Override
-    public final byte[] seal(byte[] plaintext, byte[] aad) throws GeneralSecurityException {
+    public final byte[] encrypt(byte[] plaintext, byte[] aad) throws GeneralSecurityException {
         // A null aad is treated as empty. It feeds the info hash of the key schedule, not the AEAD
         // associated data.
         if (aad == null) {
             aad = new byte[0];
         }
-        HpkeParams recipientKeys = this.recipientKeys;
+        HpkePublicKey recipientKeys = this.recipientKeys;
         HpkeKem kemSuite = this.kemSuite;
         HkdfKdf kdf = this.kdf;
         HpkeAead aead = this.aead;
         // The encapsulated key goes out in front of the ciphertext. The shared secret never leaves
         // this method.
-        KeyPairResult result = kemSuite.encapsulate(recipientKeys.getPublicKey().toBytes());
+        KeyPairResult result = kemSuite.encapsulate(recipientKeys.getPublicKey().toByteArray());
         byte[] encap = (byte[]) result.second;
         byte[] sharedSecret = (byte[]) result.first;
         byte[] kemId = kemSuite.getKemId();

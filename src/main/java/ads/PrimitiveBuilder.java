@@ -1,5 +1,7 @@
 package ads;
 
+import com.google.protobuf.MessageLite;
+
 import java.security.GeneralSecurityException;
 
 /**
@@ -15,5 +17,5 @@ public abstract class PrimitiveBuilder {
     /**
      * Turns a key message into a primitive, or throws on failure.
      */
-    public abstract Object parse(KeyMessage keyMessage) throws GeneralSecurityException;
+    public abstract Object parse(MessageLite keyMessage) throws GeneralSecurityException;
 }
