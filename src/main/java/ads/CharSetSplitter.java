@@ -1,6 +1,10 @@
 package ads;
 
 import ads.text.TextSplitter;
+
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Preconditions;
+
 import unnamed.MatcherStrategy;
 
 public final class CharSetSplitter extends SplitIterator {
@@ -8,12 +12,12 @@ public final class CharSetSplitter extends SplitIterator {
 
     @Override
     public final int indexOfMatch(int i) {
-        CharPredicate predicate = (CharPredicate) this.scanner.matcher;
+        CharMatcher predicate = (CharMatcher) this.scanner.matcher;
         CharSequence sequence = this.text;
         int length = sequence.length();
-        StateChecks.verifyIndex(i, length);
+        Preconditions.checkPositionIndex(i, length);
         while (i < length) {
-            if (!predicate.accepts(sequence.charAt(i))) {
+            if (!predicate.matches(sequence.charAt(i))) {
                 i++;
             } else {
                 return i;

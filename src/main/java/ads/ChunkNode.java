@@ -1,5 +1,7 @@
 package ads;
 
+import com.google.common.base.Preconditions;
+
 public final class ChunkNode {
     public long endOffset;
     public ChunkNode next;
@@ -7,7 +9,7 @@ public final class ChunkNode {
     public long startOffset;
 
     public ChunkNode(long startOffset) {
-        StateChecks.verifyState(this.owner == null);
+        Preconditions.checkState(this.owner == null);
         this.startOffset = startOffset;
         this.endOffset = startOffset + 65536L;
     }

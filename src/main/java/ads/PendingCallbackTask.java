@@ -1,5 +1,8 @@
 package ads;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -30,7 +33,7 @@ public final class PendingCallbackTask implements Runnable {
         if (tracker.periods.isEmpty()) {
             current = null;
         } else {
-            ItemCollection items = tracker.periods;
+            ImmutableCollection items = tracker.periods;
             Object last;
             if (items instanceof List) {
                 if (items.isEmpty()) {
@@ -40,9 +43,9 @@ public final class PendingCallbackTask implements Runnable {
             } else {
                 // walk to the final element
                 Iterator iterator = items.iterator();
-                ItemIterator itemIterator;
+                UnmodifiableIterator itemIterator;
                 do {
-                    itemIterator = (ItemIterator) iterator;
+                    itemIterator = (UnmodifiableIterator) iterator;
                     last = itemIterator.next();
                 } while (itemIterator.hasNext());
             }

@@ -1,5 +1,8 @@
 package ads;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 public final class PngMessage extends GeneratedMessageBase implements MessageLiteOrBuilder {
     private static final PngMessage defaultInstance = new PngMessage();
     private int bitField;
@@ -37,7 +40,7 @@ public final class PngMessage extends GeneratedMessageBase implements MessageLit
             }
             String str = "";
             Object[] objArr = new Object[]{str, str, PngFields.dataCopy, str, str, str};
-            return new RawMessageInfo(defaultInstance, str, objArr);
+            return newMessageInfo(defaultInstance, str, objArr);
         }
         return Byte.valueOf((byte) 1);
     }
