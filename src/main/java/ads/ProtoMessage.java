@@ -1,8 +1,8 @@
 package ads;
 
-import ads.hb2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ProtoMessage extends GeneratedMessageBase implements hb2 {
+public final class ProtoMessage extends GeneratedMessageBase implements MessageLiteOrBuilder {
     private static final ProtoMessage DEFAULT_INSTANCE;
     private int zzd;
     private int zze;
@@ -27,9 +27,9 @@ public final class ProtoMessage extends GeneratedMessageBase implements hb2 {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] objects = new Object[]{"", "", FormatVerifier.instance, "", "", ""};
+                Object[] objects = new Object[]{"", "", AdTypeValidator.instance, "", "", ""};
                 ProtoMessage defaultInstance = DEFAULT_INSTANCE;
-                return new FieldLayout(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case 3:
                 return new ProtoMessage();
             case 4:

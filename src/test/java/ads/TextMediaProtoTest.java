@@ -60,10 +60,13 @@ public class TextMediaProtoTest {
     }
 
     @Test
-    public void pngMessageAnswersTheProtobufRuntime() {
+    public void messagesAnswerTheProtobufRuntimeByNumber() {
         PngMessageBuilder builder = PngMessage.newBuilder();
         assertSame(PngMessage.getDefaultInstance(), builder.getDefaultInstanceForType());
         assertTrue(PngMessage.getDefaultInstance().isInitialized());
+        ProtoMessage proto = ProtoMessage.getDefaultInstance();
+        assertSame(proto, ((ProtoMessageBuilder) proto.newBuilderForType()).getDefaultInstanceForType());
+        assertTrue(proto.isInitialized());
         assertThrows(NullPointerException.class, () -> PngMessage.setData(new PngMessage(), null));
     }
 }

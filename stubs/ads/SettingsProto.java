@@ -1,0 +1,5 @@
+package ads;
+
+/** Stand-in: the message type of ProtoMessage's settings field; only named. */
+public final class SettingsProto {
+}
