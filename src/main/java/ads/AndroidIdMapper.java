@@ -3,6 +3,8 @@ package ads;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
+import com.google.common.base.Function;
+
 public final class AndroidIdMapper implements Function {
     public final ContextHolder owner;
 

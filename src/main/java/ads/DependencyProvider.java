@@ -1,17 +1,20 @@
 package ads;
 
-import ads.bz1;
 import ads.client.FlagConfig;
 import ads.common.ChannelOptions;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
+import javax.inject.Provider;
+
 public final class DependencyProvider implements Supplier {
     public final int kind;
-    public final Provider2 primary;
-    public final Provider2 secondary;
+    public final Provider primary;
+    public final Provider secondary;
 
     @Override
     public final Object get() {
@@ -19,20 +22,20 @@ public final class DependencyProvider implements Supplier {
             case 0: {
                 AdConfig config = (AdConfig) this.primary.get();
                 SdkExecutor executor = ExecutorHolder.defaultExecutor;
-                bz1.p(executor);
+                Preconditions.checkNotNullFromProvides(executor);
                 return new ExecutorBinding(config, executor);
             }
             case 1:
                 return new ExecutorBinding((AdEventForwarder) this.primary.get(), (Executor) this.secondary.get());
             case 2: {
                 ChannelConfig channelConfig = (ChannelConfig) ((ChannelHolder) this.primary).module.channelConfig;
-                bz1.p(channelConfig);
+                Preconditions.checkNotNullFromProvides(channelConfig);
                 return new ChannelBinder(channelConfig, (ChannelOptions) this.secondary.get());
             }
             case 3: {
                 ViewConfig config = (ViewConfig) this.primary.get();
                 SdkExecutor executor = ExecutorHolder.defaultExecutor;
-                bz1.p(executor);
+                Preconditions.checkNotNullFromProvides(executor);
                 return new ExecutorBinding(config, executor);
             }
             case 4:
@@ -42,16 +45,16 @@ public final class DependencyProvider implements Supplier {
             case 6: {
                 PageConfig config = (PageConfig) this.primary.get();
                 SdkExecutor executor = ExecutorHolder.defaultExecutor;
-                bz1.p(executor);
+                Preconditions.checkNotNullFromProvides(executor);
                 return new ExecutorBinding(config, executor);
             }
             case 7: {
-                Set set = ((SetSupplier) this.primary).get();
+                Set set = ((SetFactory) this.primary).get();
                 return new SetWrapper(set, (TimerProvider) this.secondary.get());
             }
             case 8: {
                 SdkExecutor executor = ExecutorHolder.defaultExecutor;
-                bz1.p(executor);
+                Preconditions.checkNotNullFromProvides(executor);
                 RetryPolicy policy = new RetryPolicy(executor);
                 ScheduledExecutorService scheduledExecutorService = (ScheduledExecutorService) this.secondary.get();
                 BooleanFlag enabledFlag = AdFlags.scheduledTaskEnabled;
@@ -68,19 +71,19 @@ public final class DependencyProvider implements Supplier {
                     int listVersion = TaskList.version;
                     tasks = ImmediateTask.EMPTY;
                 }
-                bz1.p(tasks);
+                Preconditions.checkNotNullFromProvides(tasks);
                 return tasks;
             }
             default: {
                 SdkExecutor executor = ExecutorHolder.defaultExecutor;
-                bz1.p(executor);
+                Preconditions.checkNotNullFromProvides(executor);
                 AdError error = ((IdSource) this.secondary).provide();
                 return new ErrorTask(executor, error);
             }
         }
     }
 
-    public DependencyProvider(Provider2 provider, Provider2 provider2, int i) {
+    public DependencyProvider(Provider provider, Provider provider2, int i) {
         this.kind = i;
         this.primary = provider;
         this.secondary = provider2;

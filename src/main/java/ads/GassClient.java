@@ -5,19 +5,18 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import ads.connection.ConnectionClient;
-import ads.service.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-public final class GassClient extends ServiceClient {
+public final class GassClient extends BaseGmsClient {
     public final int clientVersion;
 
-    public GassClient(Context context, Looper looper, ConnectionClient.ConnectedListener connectedListener, ConnectionClient.FailedListener failedListener, int i) {
-        super(context, looper, 116, connectedListener, failedListener);
+    public GassClient(Context context, Looper looper, BaseGmsClient.BaseConnectionCallbacks connectedListener, BaseGmsClient.BaseOnConnectionFailedListener failedListener, int i) {
+        super(context, looper, 116, connectedListener, failedListener, null);
         this.clientVersion = i;
     }
 
     @Override
-    public final IInterface wrapBinder(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         GassService service;
         if (iBinder == null) {
             service = null;
@@ -29,17 +28,17 @@ public final class GassClient extends ServiceClient {
     }
 
     @Override
-    public final int getApiVersion() {
+    public final int getMinApkVersion() {
         return this.clientVersion;
     }
 
     @Override
-    public final String getDescriptor() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.gass.internal.IGassService";
     }
 
     @Override
-    public final String getStartAction() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.gass.START";
     }
 }

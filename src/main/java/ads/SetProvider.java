@@ -1,6 +1,6 @@
 package ads;
 
-import ads.bz1;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.Set;
@@ -16,7 +16,7 @@ public final class SetProvider implements Supplier {
                 return this.source.observers;
             default:
                 Set emptySet = Collections.emptySet();
-                bz1.p(emptySet);
+                Preconditions.checkNotNullFromProvides(emptySet);
                 return emptySet;
         }
     }

@@ -1,5 +1,7 @@
 package ads;
 
+import dagger.internal.Provider;
+
 /**
  * Supplies a new SignalsBuilder on every call; instances are never shared.
  */

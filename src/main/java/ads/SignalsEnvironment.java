@@ -1,11 +1,13 @@
 package ads;
 
+import com.google.common.util.concurrent.ListeningExecutorService;
+
 /**
  * Holds the two executors and the settings used when building signals.
  */
 public final class SignalsEnvironment {
-    public final FutureExecutor primaryKey;
-    public final FutureExecutor secondaryKey;
+    public final ListeningExecutorService primaryKey;
+    public final ListeningExecutorService secondaryKey;
     public final SignalSettings settings;
 
     public SignalsEnvironment(Executor executor, Executor executor2, SignalSettings signalSettings) {

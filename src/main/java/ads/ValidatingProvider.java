@@ -1,7 +1,10 @@
 package ads;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 public final class ValidatingProvider implements Supplier {
-    public final Provider2 provider;
+    public final javax.inject.Provider provider;
 
     public ValidatingProvider(Provider provider) {
         this.provider = provider;
@@ -10,7 +13,7 @@ public final class ValidatingProvider implements Supplier {
     @Override
     public final Object get() {
         ResultValue result = (ResultValue) this.provider.get();
-        Validation.validate(result);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 }

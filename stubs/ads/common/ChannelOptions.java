@@ -1,0 +1,5 @@
+package ads.common;
+
+/** Stand-in: the ad SDK's channel options; only named. */
+public final class ChannelOptions {
+}
