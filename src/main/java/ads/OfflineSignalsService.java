@@ -6,6 +6,17 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+
+import dagger.internal.DaggerCollections;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,7 +29,7 @@ import callbacks.CallbackAdapter;
 import core.Defaults;
 import handlers.ResponseHandler;
 import support.CacheStore;
-import text.TextSplitter;
+import ads.text.TextSplitter;
 import urls.UrlStage;
 
 /**
@@ -26,7 +37,7 @@ import urls.UrlStage;
  */
 public final class OfflineSignalsService extends BaseService {
     public final Context context;
-    public final FutureExecutor executor;
+    public final ListeningExecutorService executor;
     public final BindingHelper bindingHelper;
     public final ServiceHolder serviceState;
     public final SignalsHub signalsHub;
@@ -55,7 +66,7 @@ public final class OfflineSignalsService extends BaseService {
         SignalsConverter iqScenado = SignalsConverter.DEFAULT;
         // Order: gather GMS signals, run the signals step, convert, then post-process. The result
         // future is handed to deliverResult.
-        PipelineFuture offlineRequest = offlineScenado.start(CompletedFuture.EMPTY, PipelineStage.GMS_SIGNALS).then(new SignalsStep(stateOfHub)).map(iqScenado).then(rPreProc).build();
+        PipelineFuture offlineRequest = offlineScenado.start(Futures.immediateVoidFuture(), PipelineStage.GMS_SIGNALS).then(new SignalsStep(stateOfHub)).map(iqScenado).then(rPreProc).build();
         this.deliverResult(offlineRequest, callback);
         // The binding listener is only attached when the flag is on. It runs on this service's
         // executor after the request completes.
@@ -64,22 +75,22 @@ public final class OfflineSignalsService extends BaseService {
         }
     }
 
-    public final void deliverResult(ResultFuture requester, ResultCallback callback) {
+    public final void deliverResult(ListenableFuture requester, ResultCallback callback) {
         ResponseHandler ssuRequestHandler = new ResponseHandler(this, 1);
         Executor mainAdapterThread = AdExecutors.primary;
         // The response handler runs on the primary executor. The callback is then invoked on the
         // secondary executor.
-        Bytes.addCallback(Bytes.transform(ChainableFuture.from(requester), ssuRequestHandler, mainAdapterThread), new CallbackAdapter(15, callback, 0), AdExecutors.secondary);
+        Futures.addCallback(Futures.transform(FluentFuture.from(requester), ssuRequestHandler, mainAdapterThread), new CallbackAdapter(15, callback, 0), AdExecutors.secondary);
     }
 
     @Override
     public final void sendHttpRequest(HttpRequestParcel request, ResultCallback callback) {
         int callingUid = Binder.getCallingUid();
-        TransformedFuture futureResultCache = this.startHttpRequest(request, callingUid);
+        ListenableFuture futureResultCache = this.startHttpRequest(request, callingUid);
         this.deliverResult(futureResultCache, callback);
     }
 
-    public final TransformedFuture startHttpRequest(HttpRequestParcel request, int callingUid) {
+    public final ListenableFuture startHttpRequest(HttpRequestParcel request, int callingUid) {
         PipelineStage fxkRequest = PipelineStage.HTTP;
         String url = request.url;
         int timeoutMs = request.timeoutMs;
@@ -104,10 +115,10 @@ public final class OfflineSignalsService extends BaseService {
         AdsComponent serviceStateHolder = (AdsComponent) loaderUtils.component;
         IndexedProvider pool = new IndexedProvider(4, fxkRequester);
         PipelineStage paramsDTO = PipelineStage.GMS_SIGNALS;
-        Provider gmsSignals = Suppliers.cached(Stages.gmsSignals);
-        Provider buildUrl = Suppliers.cached(UrlStage.instance);
-        Provider httpFetcher = Suppliers.cached(HttpStage.instance);
-        Provider preProc = Suppliers.cached(Defaults.preProcess);
+        Provider gmsSignals = DoubleCheck.provider(Stages.gmsSignals);
+        Provider buildUrl = DoubleCheck.provider(UrlStage.instance);
+        Provider httpFetcher = DoubleCheck.provider(HttpStage.instance);
+        Provider preProc = DoubleCheck.provider(Defaults.preProcess);
         int count = StageMap.count;
         // The stage map registers four stages: GMS signals, URL building, HTTP fetch and
         // pre-processing.
@@ -119,15 +130,15 @@ public final class OfflineSignalsService extends BaseService {
         StageMap registries = serviceResults.build();
         ContextSource contextPool = serviceStateHolder.contextSource;
         Retriever retriever = Defaults.retriever;
-        Provider signalsFetcher = Suppliers.cached(new StageRunnerFactory(pool, contextPool, retriever, registries, 0));
+        Provider signalsFetcher = DoubleCheck.provider(new StageRunnerFactory(pool, contextPool, retriever, registries, 0));
         int setSize = ProviderSet.size;
-        List l2 = Stages.newList(0);
-        List app = Stages.newList(1);
+        List l2 = DaggerCollections.presizedList(0);
+        List app = DaggerCollections.presizedList(1);
         ProviderSet googleAdsParams = SetFactory.create(app, signalsFetcher, l2, app);
         StagePipeline serverRequest = new StagePipeline(googleAdsParams);
-        Provider misProvider = Suppliers.cached(new PipelineProviderFactory(retriever, serviceStateHolder.scheduledExecutorProvider, serverRequest, 5));
+        Provider misProvider = DoubleCheck.provider(new PipelineProviderFactory(retriever, serviceStateHolder.scheduledExecutorProvider, serverRequest, 5));
         Provider monitorProvider = ProviderUtils.forIndex(serviceStateHolder.monitorProvider, 6);
-        ResultFuture buildUrlEvaluator = null;
+        ListenableFuture buildUrlEvaluator = null;
         // Signals are only collected for Google ads requests whose host ends with one of the
         // configured suffixes. An empty flag or a URL without a host skips collection.
         if (googleAds) {
@@ -137,16 +148,16 @@ public final class OfflineSignalsService extends BaseService {
                 String uri = Uri.parse(url2).getHost();
                 if (!TextUtils.isEmpty(uri)) {
                     // the flag holds host suffixes separated by ';'
-                    Iterator iterator = TextSplitter.on(new SingleCharMatcher(';')).iterate(googleAdsParams2);
+                    Iterator iterator = TextSplitter.on(CharMatcher.is(';')).iterate(googleAdsParams2);
                     while (iterator.hasNext()) {
                         // The first matching suffix wins. The break below stops further matching,
                         // so signals are collected at most once.
                         if (uri.endsWith((String) iterator.next())) {
                             Context context = (Context) serviceStateHolder.appModule.context;
-                            Bytes.checkNotNull(context);
+                            Preconditions.checkNotNull(context);
                             Executor executor = AdExecutors.primary;
-                            Bytes.checkNotNull(executor);
-                            Bytes.checkNotNull(((HttpRequestParcel) fxkRequester.value).extras);
+                            Preconditions.checkNotNull(executor);
+                            Preconditions.checkNotNull(((HttpRequestParcel) fxkRequester.value).extras);
                             SignalsRequestRunner requestAction = new SignalsRequestRunner(executor);
                             ScheduledExecutorService mainAdapterThread = (ScheduledExecutorService) serviceStateHolder.scheduledExecutorProvider.get();
                             SignalsMonitor packageRemover = (SignalsMonitor) monitorProvider.get();
@@ -156,7 +167,7 @@ public final class OfflineSignalsService extends BaseService {
                             SignalsCollector util = new SignalsCollector(context, executor, errors, packageRemover, signalsCache);
                             // Collected signals are merged into the request before it enters the
                             // pipeline. The transform runs on this service's executor.
-                            buildUrlEvaluator = Bytes.transformAsync(util.collect(new JSONObject()), new IndexedFunction(1, fxkRequest2), this.executor);
+                            buildUrlEvaluator = Futures.transformAsync(util.collect(new JSONObject()), new IndexedFunction(1, fxkRequest2), this.executor);
                             break;
                         }
                     }
@@ -166,12 +177,12 @@ public final class OfflineSignalsService extends BaseService {
         // When no signals were collected, the request enters the pipeline unchanged as an
         // already-completed future.
         if (buildUrlEvaluator == null) {
-            buildUrlEvaluator = Bytes.immediateFuture(fxkRequest2);
+            buildUrlEvaluator = Futures.immediateFuture(fxkRequest2);
         }
         Pipeline pipeline = (PipelineRunner) misProvider.get();
         HttpResponseParser responseParser = new HttpResponseParser(this.context, "");
         // The raw response is parsed first, then converted to the result type on this service's
         // executor.
-        return Bytes.transform(pipeline.start(buildUrlEvaluator, fxkRequest).map(responseParser).build(), ResponseConverter.INSTANCE, this.executor);
+        return Futures.transform(pipeline.start(buildUrlEvaluator, fxkRequest).map(responseParser).build(), ResponseConverter.INSTANCE, this.executor);
     }
 }
