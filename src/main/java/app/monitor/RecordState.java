@@ -24,6 +24,13 @@ public final class RecordState {
         return this.running.get();
     }
 
+    /**
+     * The stream of the session being recorded, or null.
+     */
+    public final String currentSession() {
+        return StreamManager.currentStream;
+    }
+
     public final boolean isDisabled() {
         return this.disabled.get();
     }

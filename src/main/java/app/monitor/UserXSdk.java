@@ -1,14 +1,21 @@
 package app.monitor;
 
 import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import ads.ApiActions;
 import pro.userx.SdkCore;
+import pro.userx.server.model.request.ScreenOrientation;
+import pro.userx.streaming.events.TouchStreamEvent;
 
 /**
  * The SDK's core: one instance that holds the recording state and starts everything.
@@ -23,15 +30,20 @@ public final class UserXSdk {
     public static final List<WeakReference<View>> registeredViews = new CopyOnWriteArrayList<>();
     public static volatile Application application;
 
+    public final ConfigHolder configHolder = new ConfigHolder();
+    public final StrategyHolder recorder = new StrategyHolder();
     public final RecordState sessionState = new RecordState();
     public final AtomicBoolean videoStopped = new AtomicBoolean(false);
+    public final AtomicBoolean manualRecordingActive = new AtomicBoolean(false);
+    public volatile ActivityLifecycleTracker lifecycleCallbacks;
 
     public static Application getApplication() {
         return application;
     }
 
     /**
-     * Stores the key and the server address and starts the SDK; later calls do nothing.
+     * Stores the key and the server address and starts tracking the app's activities; later calls
+     * do nothing.
      */
     public final synchronized void init(Application app, String apiKey, String serverUrl) {
         if (initialized.get()) {
@@ -45,6 +57,8 @@ public final class UserXSdk {
             .putBoolean("LAST_INIT_IN_MANUAL_MODE", false)
             .commit();
         SdkCore.init(app);
+        lifecycleCallbacks = new ActivityLifecycleTracker();
+        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         initialized.set(true);
     }
 
@@ -62,5 +76,100 @@ public final class UserXSdk {
             return false;
         }
         return prefs.prefs.getBoolean("ALLOW_RECORD_SESSION", true);
+    }
+
+    /**
+     * Starts tracking a session when recording is allowed; in manual mode only once the manual
+     * session has started.
+     */
+    public final boolean startTrackingSession() {
+        if (!isRecordingAllowed()) {
+            return false;
+        }
+        if (UserxPrefs.instance.prefs.getBoolean("LAST_INIT_IN_MANUAL_MODE", false) && !sessionState.initialized.get()) {
+            return false;
+        }
+        sessionState.sessionRecordingInProcess.set(true);
+        return true;
+    }
+
+    /**
+     * Starts the capture worker when video may be saved (the recorder's pause() starts it).
+     */
+    public final void startVideoRecording() {
+        if (!RecordState.canSaveVideo()) {
+            return;
+        }
+        sessionState.running.set(true);
+        AbstractRecorder scheduler = recorder.getScheduler();
+        scheduler.start2();
+        scheduler.pause();
+    }
+
+    public final void startScreenRecording() {
+        screenRecordingActive.set(true);
+        manualRecordingActive.set(true);
+        videoStopped.set(false);
+        startVideoRecording();
+    }
+
+    public final void forceStopRecording(boolean endSession) {
+        manualRecordingActive.set(false);
+        screenRecordingActive.set(false);
+        videoStopped.set(true);
+        stopRecording(endSession);
+    }
+
+    /**
+     * Stops the capture worker (the recorder's resume() stops it), and the session too if asked.
+     */
+    public static void stopRecording(boolean endSession) {
+        instance.recorder.getScheduler().resume();
+        instance.sessionState.running.set(false);
+        if (endSession) {
+            instance.sessionState.sessionRecordingInProcess.set(false);
+        }
+    }
+
+    /**
+     * Once the app's UI is hidden, capture stops and the stream is closed and sent.
+     */
+    public final void handleMemoryLevel(int level) {
+        if (level < ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+            return;
+        }
+        stopRecording(false);
+        ApiScheduler.shouldContinue.set(true);
+        Analytics.flush(application, sessionState.currentSession());
+    }
+
+    public final void downloadConfigs() {
+        UserxPrefs.instance.prefs.edit().putLong("LAST_CONFIGS_REQUEST_STAMP", System.currentTimeMillis()).commit();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ACTION", ApiActions.toName(ApiActions.GET_CONFIGS));
+        new ApiScheduler(application).callApi(params, false, ApiActions.GET_CONFIGS);
+    }
+
+    public final void sendTouchEvent(ElementGroup group, NativeViewInfo view, GestureType gesture) {
+        if (configHolder.touchTrackingDisabled || !isRecordingAllowed()) {
+            return;
+        }
+        boolean landscape = application.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        StreamManager.pushEvent(new TouchStreamEvent(SystemClock.elapsedRealtime(), gesture, group.items,
+            view == null ? null : view.viewClassName, view == null ? null : view.viewTitle,
+            view != null && view.unresponsive, view != null && view.insideDynamicList,
+            landscape ? ScreenOrientation.LANDSCAPE : ScreenOrientation.PORTRAIT));
+    }
+
+    /**
+     * Unregisters the view, and views already collected.
+     */
+    public final void removeView(View view) {
+        for (WeakReference<View> ref : registeredViews) {
+            View registered = ref.get();
+            if (registered == null || registered == view) {
+                registeredViews.remove(ref);
+            }
+        }
     }
 }

@@ -10,24 +10,30 @@ import org.robolectric.RuntimeEnvironment;
 
 import pro.userx.UserX;
 
-/** Starts the SDK afresh for each test and reads the stream file it writes. */
+/** Starts the SDK afresh for each test, as the Application does, and reads the stream it writes. */
 final class SdkTestSupport {
 
     static void startSdk() {
+        // The SDK's state is static and outlives a test's Application: stop the last test's capture.
+        UserXSdk.stopRecording(true);
         UserXSdk.initialized.set(false);
+        UserXSdk.registeredViews.clear();
         UserxPrefs.instance = null;
+        ActivityTracker.cachedActivity = null;
+        DeviceScreenObserver.currentScreen = null;
         StreamManager.currentStream = null;
         RecorderState.frameCounter.set(0);
         UserX.init(RuntimeEnvironment.getApplication(), "test-key", "http://127.0.0.1:9/");
     }
 
-    /** The events of the current stream whose type is given (all for null). */
     static List<JSONObject> events(String type) throws Exception {
+        return events(StreamManager.currentStream, type);
+    }
+
+    /** The events of a stream whose type is given (all for null). */
+    static List<JSONObject> events(String stream, String type) throws Exception {
         List<JSONObject> events = new ArrayList<>();
-        if (StreamManager.currentStream == null) {
-            return events;
-        }
-        File file = new File(StreamManager.buildStreamPath(StreamManager.currentStream), "meta.stream");
+        File file = new File(StreamManager.buildStreamPath(stream), "meta.stream");
         for (String line : Files.readAllLines(file.toPath())) {
             JSONObject event = new JSONObject(line);
             if (type == null || type.equals(event.getString("type"))) {

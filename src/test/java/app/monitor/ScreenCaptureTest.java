@@ -1,0 +1,106 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pro.userx.UserX;
+
+/** Job 24: the capture worker writes masked frames into the stream's folder. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenCaptureTest {
+
+    @Test
+    public void framesBlackOutSecureWindowsRegisteredViewsAndWebViewFields() throws Exception {
+        SdkTestSupport.startSdk();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setBackgroundColor(Color.RED);
+        View secret = new View(activity);
+        secret.setBackgroundColor(Color.GREEN);
+        FrameLayout.LayoutParams secretParams = new FrameLayout.LayoutParams(100, 50);
+        secretParams.leftMargin = 220;
+        secretParams.topMargin = 160;
+        root.addView(secret, secretParams);
+        WebView webView = new WebView(activity) {
+            // Robolectric's WebView leaves its frame to a provider it lacks: report a real one's.
+            @Override
+            public boolean getGlobalVisibleRect(Rect r, Point globalOffset) {
+                r.set(0, 256, 200, 406);
+                return true;
+            }
+
+            @Override
+            public void getLocationInWindow(int[] location) {
+                location[0] = 0;
+                location[1] = 256;
+            }
+        };
+        root.addView(webView);
+        activity.setContentView(root);
+        UserX.hideView(secret);
+        UserX.setWebView(webView);
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(new View(activity), new ViewGroup.LayoutParams(80, 60));
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // stop() asks the running worker for a frame now.
+        long tick = SystemClock.elapsedRealtime();
+        UserXSdk.instance.recorder.getScheduler().stop();
+        File file = new File(StreamManager.buildStreamPath(StreamManager.currentStream), "frames/" + tick + ".png");
+        for (int i = 0; i < 250 && !file.exists(); i++) {
+            // The worker waits for the page's answer: the script's report of one 60 x 20 field.
+            shadowOf(Looper.getMainLooper()).idle();
+            if (WebViewRegistry.hideLatch != null && WebViewRegistry.hideLatch.getCount() > 0) {
+                new WebViewRegistry.JsBridge().hideViews(
+                    new String[] {"{'rectLeft':40,'rectTop':30,'rectWidth':60,'rectHeight':20}"});
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(file.exists());
+        Thread.sleep(200);
+        byte[] png = Files.readAllBytes(file.toPath());
+        Bitmap frame = BitmapFactory.decodeByteArray(png, 0, png.length);
+
+        // A 320 px wide screen is scaled by 1.28 into a 250 px wide frame.
+        assertEquals(250, frame.getWidth());
+        float scale = 320 / 250f;
+        int[][] black = {{160, 60}, {270, 241}, {100, 296}};
+        int[][] red = {{160, 180}, {200, 241}, {40, 340}};
+        for (int[] p : black) {
+            assertEquals(Color.BLACK, frame.getPixel((int) (p[0] / scale), (int) (p[1] / scale)));
+        }
+        for (int[] p : red) {
+            assertEquals(Color.RED, frame.getPixel((int) (p[0] / scale), (int) (p[1] / scale)));
+        }
+    }
+}
