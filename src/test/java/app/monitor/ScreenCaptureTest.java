@@ -39,7 +39,10 @@ public class ScreenCaptureTest {
     @Test
     public void framesBlackOutSecureWindowsRegisteredViewsAndWebViewFields() throws Exception {
         SdkTestSupport.startSdk();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The platform's default theme, not the app's: the expected pixels follow its action bar and dialog.
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        controller.get().setTheme(android.R.style.Theme_DeviceDefault_Light_DarkActionBar);
+        Activity activity = controller.setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.RED);
         View secret = new View(activity);
