@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class AdLoadCallback extends a6.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
    public final InterstitialAdController controller;
    public final InterstitialAdController.AdSlot slot;
 
@@ -11,12 +16,12 @@ public final class AdLoadCallback extends a6.b_2 {
    }
 
    @Override
-   public final void m(q5.k error) {
+   public final void onAdFailedToLoad(LoadAdError error) {
       // Set even on failure, so isAdReady stops waiting on this slot; its ad stays null.
       this.slot.loaded = true;
-      q5.p responseInfo = error.e;
+      ResponseInfo responseInfo = error.getResponseInfo();
       if (responseInfo != null) {
-         responseInfo.a();
+         responseInfo.getResponseId();
       }
 
       InterstitialAdController controller = this.controller;
@@ -25,14 +30,13 @@ public final class AdLoadCallback extends a6.b_2 {
    }
 
    @Override
-   public final void o(Object object) {
-      a6.a_2 ad = (a6.a_2) object;
+   public final void onAdLoaded(InterstitialAd ad) {
       InterstitialAdController.AdSlot slot = this.slot;
       // loaded and attachAd must come before onLoadFinished, so isAdReady sees this ad.
       slot.loaded = true;
       slot.attachAd(ad);
       InterstitialAdController controller = this.controller;
-      ad.a();
+      ad.getAdUnitId();
       controller.onLoadFinished();
    }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
-import ab.w_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import analytics.Analytics;
 
@@ -12,10 +15,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import callbacks.AdFinishListener;
-import callbacks.AdPlacementInfo;
+import adcallbacks.AdError;
+import adcallbacks.ShowCallback;
 
 import com.yandex.metrica.YandexMetrica;
 
@@ -42,7 +46,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
    public Activity activity;
    public AdSlot[] slots;
    public boolean showCalled = false;
-   public AdFinishListener listener;
+   public ShowCallback listener;
    public String feature;
    public String featureSource;
    public String placement;
@@ -68,7 +72,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
       if(!SmartManager.adsDisabled) {
          AttributionTracker attTracker = AttributionTracker.getInstance(context);
          AdUnitConfig adParams = attTracker.loadAdParams();
-         AttributionParams installInfo = attTracker.loadInstallInfo(true);
+         AttributionParams installInfo = attTracker.loadInstallInfo2(true);
          String currency = installInfo.getCurrency();
          String country = installInfo.getCountry();
          String network = installInfo.getNetwork();
@@ -158,14 +162,14 @@ public final class InterstitialAdController implements Application.ActivityLifec
             this.put("smart_ver", Integer.valueOf(64));
             this.put("was_waiting_for_ad", Boolean.valueOf(wasWaiting));
             this.put("wait_duration_ms", Long.valueOf(dur));
-            this.put("wait_duration_group", RevenueTracker.getDurationGroup(dur));
+            this.put("wait_duration_group", RevenueTracker.describeTimingBucket(dur));
             this.put("timeout", Boolean.valueOf(timeout));
          }
       };
       Log.d(this.logTag, "InstallDateLA try " + this.installDate + " wait " + wasWaiting + " time " + System.currentTimeMillis() + " wst " + this.waitStartTime + " lct " + this.lastPauseTime + " dur " + dur);
       // Reset only after the log line above, which prints the old value.
       this.waitStartTime = 0;
-      boolean isBackground = v.i.f.b == androidx.lifecycle.h_2.c_2.CREATED;
+      boolean isBackground = ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.CREATED;
       Activity current = this.activity;
       // Needs a non-finishing activity and isBackground false. Otherwise the attempt is logged as
       // out_of_context with status invalid_ui, and no listener call is made here.
@@ -185,13 +189,13 @@ public final class InterstitialAdController implements Application.ActivityLifec
                   for(AdSlot slot : this.slots) {
                      boolean slotShown = false;
                      if(!slot.shown) {
-                        a6.a_2 ad = slot.ad;
+                        InterstitialAd ad = slot.ad;
                         Activity host;
                         if(ad != null && (host = slot.controller().activity) != null) {
                            // Marked shown before the call, so this slot is not offered again even
                            // if the call throws.
                            slot.shown = true;
-                           ad.g(host);
+                           ad.show(host);
                            slotShown = true;
                         }
                      }
@@ -221,7 +225,6 @@ public final class InterstitialAdController implements Application.ActivityLifec
          // the slot's content callback or from onActivityDestroyed. NoAd is logged before the
          // outcome keys are added, so it carries only the base keys.
          if(!shown) {
-            this.status = "disabled";
             Analytics.logEvent(context, "NoAd", trailer);
             trailer.put("success", Boolean.FALSE);
             trailer.put("out_of_context", Boolean.FALSE);
@@ -368,8 +371,8 @@ public final class InterstitialAdController implements Application.ActivityLifec
    }
 
    /**
-    * synchronized plus showCalled means only the first call per instance counts. Later calls are
-    * ignored even after that show has ended.
+    * synchronized plus showCalled means only the first call counts until that show has ended
+    * (notifyListener).
     */
    public final synchronized void show(Activity activity, final String feature, final String featureSource, final String placement, final int delayMs, final int waitMs)
    {
@@ -429,12 +432,14 @@ public final class InterstitialAdController implements Application.ActivityLifec
    }
 
    /**
-    * The success flag is not passed on; the listener receives only the placement info.
+    * The success flag is not passed on; the listener receives only the placement info. The show
+    * request ends here, so the next show() is taken.
     */
    public final void notifyListener(boolean success) {
-      AdFinishListener current = listener;
+      showCalled = false;
+      ShowCallback current = listener;
       if (current != null) {
-         current.onAdFinished(new AdPlacementInfo(feature, featureSource, placement));
+         current.finishShowing(new AdError(feature, featureSource, placement));
       }
 
    }
@@ -444,6 +449,13 @@ public final class InterstitialAdController implements Application.ActivityLifec
     * and isAdReady holds. showAd clears waitingForAd, so later loads do nothing.
     */
    public final void onLoadFinished() {
+      boolean done = true;
+      for (AdSlot slot : this.slots) {
+         done &= slot.loaded;
+      }
+      if (done) {
+         this.completeLoading(true);
+      }
       this.lastPauseTime = System.currentTimeMillis();
       boolean wasWaiting = this.waitingForAd;
       this.isAdReady();
@@ -520,6 +532,26 @@ public final class InterstitialAdController implements Application.ActivityLifec
 
    public long waitStartTime;
 
+   /** Set while a round of slot loads runs; loadAds starts no other round meanwhile. */
+   public boolean loadingStarted = false;
+   /** When set, a skipped load round (ads disabled, no slots) still ends through completeLoading. */
+   public boolean notifyOnSkip = false;
+
+   /** Marks the slots that never loaded (new ones) for loading. */
+   public final void prepareLoading() {
+      for (AdSlot slot : this.slots) {
+         if (!slot.loaded) {
+            slot.needsLoad = true;
+         }
+      }
+   }
+
+   /** Ends a load round, so the next loadAds starts another. */
+   public final void completeLoading(boolean success) {
+      this.loadingStarted = false;
+      logDebug("Loading finished, success " + success);
+   }
+
    public String status = null;
 
    public long lastPauseTime;
@@ -540,8 +572,8 @@ public final class InterstitialAdController implements Application.ActivityLifec
    };
 
    /**
-    * loaded means a load attempt finished, success or not. shown is set once and never reset here,
-    * so each slot shows at most one ad.
+    * loaded means a load attempt finished, success or not. shown is set when the slot's ad is shown
+    * and cleared when a new ad is attached, so each ad shows once.
     */
    public final class AdSlot {
       public String unitId;
@@ -549,7 +581,9 @@ public final class InterstitialAdController implements Application.ActivityLifec
       public boolean loaded = false;
       public boolean enabled = true;
       public boolean shown = false;
-      public a6.a_2 ad;
+      public boolean reloadRequested = false;
+      public boolean needsLoad = false;
+      public InterstitialAd ad;
       public double rpm = 0;
       public long timeoutMs = 0;
 
@@ -568,30 +602,31 @@ public final class InterstitialAdController implements Application.ActivityLifec
       /**
        * A null ad is stored as null, and no listeners are registered.
        */
-      public final void attachAd(final a6.a_2 newAd)
+      public final void attachAd(final InterstitialAd newAd)
       {
          ad = newAd;
+         shown = false;
          if (newAd == null)
          {
             return;
          }
-         q5.m_2 paidListener = new q5.m_2() {
+         OnPaidEventListener paidListener = new OnPaidEventListener() {
 
             @Override
-            public final void a(q5.g adValue)
+            public final void onPaidEvent(AdValue adValue)
             {
                // Feature and placement are read at event time, so revenue goes to the current
                // request.
                InterstitialAdController controller = AdSlot.this.controller();
-               RevenueTracker.trackPaidEvent(controller.context, AdSlot.this.unitId, adValue, "INTR", controller.feature, controller.featureSource, controller.placement);
+               RevenueTracker.trackAdPaid(controller.context, AdSlot.this.unitId, adValue, "INTR", controller.feature, controller.featureSource, controller.placement);
             }
 
          };
-         newAd.f(paidListener);
-         w_2 contentCallback = new w_2()
+         newAd.setOnPaidEventListener(paidListener);
+         FullScreenContentCallback contentCallback = new FullScreenContentCallback()
          {
             @Override
-            public final void n()
+            public final void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error)
             {
                InterstitialAdController controller = AdSlot.this.controller();
                Analytics.logEventParam(controller.context, "AdShowFailed", "ad_unit", AdSlot.this.unitId);
@@ -599,7 +634,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
             }
 
             @Override
-            public final void l()
+            public final void onAdDismissedFullScreenContent()
             {
                // Clearing the ad keeps isAdReady and showAd from offering it again.
                AdSlot.this.ad = null;
@@ -607,13 +642,13 @@ public final class InterstitialAdController implements Application.ActivityLifec
             }
 
             @Override
-            public final void p()
+            public final void onAdShowedFullScreenContent()
             {
                InterstitialAdController controller = AdSlot.this.controller();
                {
                   AttributionTracker tracker = AttributionTracker.getInstance(controller.context);
                   AdUnitConfig params = tracker.loadAdParams();
-                  AttributionParams info = tracker.loadInstallInfo(true);
+                  AttributionParams info = tracker.loadInstallInfo2(true);
                   String currency = info.getCurrency();
                   String country = info.getCountry();
                   String network = info.getNetwork();
@@ -649,7 +684,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
                }
             }
          };
-         ad.d(contentCallback);
+         ad.setFullScreenContentCallback(contentCallback);
       }
 
       final InterstitialAdController controller()

@@ -11,6 +11,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -18,11 +20,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
 
 import org.dallario.R;
 
-import unnamed.DelegateState;
-import unnamed.BaseDelegateActivity;
-import unnamed.DelegateHost;
-
-public class SmartInterstitialActivity extends BaseDelegateActivity {
+public class SmartInterstitialActivity extends AppCompatActivity {
     public boolean jsInjected = false;
     public boolean adClosed = false;
     public Handler h = new Handler();
@@ -48,12 +46,9 @@ public class SmartInterstitialActivity extends BaseDelegateActivity {
             }
         });
 
-        DelegateHost del = (DelegateHost) getDelegate();
-        del.ensureInitialized();
-        DelegateState h = del.state;
-        if(h != null && !h.hidden) {
-            h.hidden = true;
-            h.updateVisibility(false);
+        ActionBar h = getSupportActionBar();
+        if(h != null) {
+            h.hide();
         }
         webView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN

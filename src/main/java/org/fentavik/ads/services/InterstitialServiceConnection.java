@@ -10,12 +10,12 @@ import android.util.Log;
 
 import org.fentavik.SmartManager;
 
-import adconfig.TestDeviceConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import unnamed.AdLoadCallback;
 import unnamed.InterstitialAdController;
 import unnamed.TestDeviceConfigurator;
-
-import interstitialloading.AdLoader;
 
 import analytics.Analytics;
 
@@ -110,7 +110,7 @@ public final class InterstitialServiceConnection implements ServiceConnection {
             InterstitialAdController controller = service.interstitialAd;
             if (!controller.loadingStarted) {
                 // Clearing this lets the next showAd through the controller's repeat check.
-                controller.showRequested = false;
+                controller.showCalled = false;
                 boolean startLoading = true;
                 // When ads are disabled or there are no slots, every slot is marked finished. With
                 // notifyOnSkip the controller is told loading completed with false. Otherwise
@@ -119,7 +119,7 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                     InterstitialAdController.AdSlot[] slots = controller.slots;
                     if (slots != null) {
                         for (InterstitialAdController.AdSlot slot : slots) {
-                            slot.loadFinished = true;
+                            slot.loaded = true;
                         }
                     }
                     if (controller.notifyOnSkip) {
@@ -133,18 +133,18 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                     controller.loadingStarted = true;
                     // Decide which slots need a fresh load
                     for (InterstitialAdController.AdSlot slot : controller.slots) {
-                        boolean finished = slot.loadFinished;
+                        boolean finished = slot.loaded;
                         // A finished slot with an ad and no reload request keeps it. A reload
                         // request always loads again and is cleared. A finished slot without an ad
                         // loads again. A slot still loading is left alone.
-                        if (finished && !slot.reloadRequested && slot.loadedAd != null) {
-                            slot.loadFinished = true;
+                        if (finished && !slot.reloadRequested && slot.ad != null) {
+                            slot.loaded = true;
                         } else if (slot.reloadRequested) {
-                            slot.loadFinished = false;
+                            slot.loaded = false;
                             slot.needsLoad = true;
                             slot.reloadRequested = false;
-                        } else if (finished && slot.loadedAd == null) {
-                            slot.loadFinished = false;
+                        } else if (finished && slot.ad == null) {
+                            slot.loaded = false;
                             slot.needsLoad = true;
                         }
                     }
@@ -152,15 +152,15 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                         if (slot.needsLoad) {
                             // needsLoad is cleared before the request, so one pass issues at most
                             // one load per slot.
-                            slot.setAd(null);
+                            slot.attachAd(null);
                             slot.needsLoad = false;
                             try {
-                                TestDeviceConfig config = TestDeviceConfigurator.createConfig(controller.context);
-                                AdLoader.load(controller.context, slot.adUnitId, config, new InterstitialAdController.SlotLoadCallback(controller, slot));
+                                AdRequest config = TestDeviceConfigurator.configureTestDevices(controller.context);
+                                InterstitialAd.load(controller.context, slot.unitId, config, new AdLoadCallback(controller, slot));
                             } catch (Exception e) {
                                 e.getMessage();
-                                slot.loadFinished = true;
-                                controller.onSlotFinished();
+                                slot.loaded = true;
+                                controller.onLoadFinished();
                             }
                         }
                     }

@@ -10,15 +10,15 @@ import android.util.Log;
 
 import org.fentavik.SmartManager;
 
-import adconfig.TestDeviceConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import unnamed.RewardedAdController;
 import unnamed.TestDeviceConfigurator;
 
-import rewardedloading.AdLoader;
-
 import analytics.Analytics;
 
+import adcallbacks.RewardResult;
 import adcallbacks.RewardedCallback;
 
 /**
@@ -145,8 +145,8 @@ public final class RewardedServiceConnection implements ServiceConnection {
                             // one load per slot.
                             slot.needsLoad = false;
                             try {
-                                TestDeviceConfig config = TestDeviceConfigurator.createConfig(controller.context);
-                                AdLoader.load(controller.context, slot.adUnitId, config, new RewardedAdController.SlotLoadCallback(controller, slot));
+                                AdRequest config = TestDeviceConfigurator.configureTestDevices(controller.context);
+                                RewardedAd.load(controller.context, slot.adUnitId, config, new RewardedAdController.SlotLoadCallback(controller, slot));
                             } catch (Exception e) {
                                 e.getMessage();
                                 slot.loadFinished = true;
@@ -166,6 +166,23 @@ public final class RewardedServiceConnection implements ServiceConnection {
         } else {
             // No service yet, so onServiceConnected will call loadAds.
             this.showOnConnect = true;
+        }
+    }
+
+    /** As InterstitialServiceConnection.show: shows now, or keeps the last request until connected. */
+    public final void show(int delay, int offset, String featureSource, String placement) {
+        if (service != null && activity != null && !activity.isFinishing()) {
+            service.showAd("dallario", featureSource, placement, delay, callback, offset);
+        } else if (service == null && !bindFailed) {
+            this.pendingFeature = "dallario";
+            this.pendingFeatureSource = featureSource;
+            this.pendingPlacement = placement;
+            this.pendingDelayMs = delay;
+            this.pendingOffsetMs = offset;
+            this.showOnConnect = true;
+            pendingShow = true;
+        } else {
+            callback.finishShowing(new RewardResult("dallario", featureSource, placement));
         }
     }
 
