@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -40,7 +41,9 @@ import java.util.function.BooleanSupplier;
 
 import tracker.TrackerServer;
 
+// A plain Application: the app's own start-up (SmartManager.init) would race these tests' tracker.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AttributionTrackerTest {
     private static final String REFERRER = "tid=T1&conversion_action=ShowInterstitial&utm_source=fb&city=New%20York&brand=Acme";
 

@@ -78,7 +78,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                 InterstitialServiceConnection
                         interstitialServiceConnection = onBoardingActivity.adService;
                 // Assumes adService is non-null when the activity is clicked.
-                interstitialServiceConnection.showInterstitial(0, 0, "on_boarding", "OnBoarding_Interstitial");
+                interstitialServiceConnection.show(0, 0, "on_boarding", "OnBoarding_Interstitial");
                 */
                 return;
         }

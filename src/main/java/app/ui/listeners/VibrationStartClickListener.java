@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-//import org.dallario.ui.main.MainActivity;
+import org.dallario.ui.main.MainActivity;
 import org.dallario.ui.main.fragments.VibrationFragment;
-//import org.fentavik.ads.services.InterstitialServiceConnection;
+import org.fentavik.ads.services.InterstitialServiceConnection;
 
 import model.MusicTrack;
 import model.PlaybackState;
@@ -37,15 +37,13 @@ public final class VibrationStartClickListener implements View.OnClickListener {
          viewModel.releasePlayer();
          FragmentActivity activity = this.fragment.getActivity();
          // Without an activity the pause still happens, but no ad is requested.
-         // The ads issue brings MainActivity.interstitialListener and adService back in.
-         // if (activity != null) {
-         //    MainActivity mainActivity = (MainActivity) activity;
-         //    // The fragment is registered as interstitial listener before showInterstitial is
-         //    // called.
-         //    mainActivity.interstitialListener = this.fragment;
-         //    InterstitialServiceConnection adService = mainActivity.adService;
-         //    adService.showInterstitial(0, 0, "vibration", "VibrationPause_Interstitial");
-         // }
+         if (activity != null) {
+            MainActivity mainActivity = (MainActivity) activity;
+            // The fragment is registered as interstitial listener before show is called.
+            mainActivity.interstitialListener = this.fragment;
+            InterstitialServiceConnection adService = mainActivity.adService;
+            adService.show(0, 0, "vibration", "VibrationPause_Interstitial");
+         }
       } else {
          this.fragment.checkSessionTime();
       }

@@ -7,6 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import adcallbacks.AdError;
+import adcallbacks.RewardResult;
+import adcallbacks.RewardedCallback;
+import adcallbacks.ShowCallback;
+
 import app.ui.selection.MainPagerAdapter;
 
 import kotlinx.coroutines.BuildersKt;
@@ -15,15 +20,29 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import org.dallario.R;
+import org.fentavik.ads.services.InterstitialServiceConnection;
+import org.fentavik.ads.services.RewardedServiceConnection;
 
 import patterns.PatternPresets;
+
+import rewards.AdCallback;
+import rewards.RewardListener;
 
 import vibrate.VibrationPatternCoroutine;
 import vibrate.VibrationViewModel;
 
-/** The main screen: the three-page pager, and the vibrator that plays the shared playback state. */
-public final class MainActivity extends AppCompatActivity {
+/**
+ * The main screen: the three-page pager, the vibrator that plays the shared playback state, and the
+ * interstitial and rewarded ads, loaded from the start, whose show results it hands to the screens.
+ */
+public final class MainActivity extends AppCompatActivity implements ShowCallback, RewardedCallback {
     public Vibrator vibrator;
+    public InterstitialServiceConnection adService;
+    public RewardedServiceConnection rewardedService;
+    /** Hears the end of the next interstitial. */
+    public AdCallback interstitialListener;
+    /** Hears the reward of the next rewarded ad. */
+    public RewardListener rewardListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +51,31 @@ public final class MainActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         ((ViewPager2) findViewById(R.id.view_pager)).setAdapter(new MainPagerAdapter(this));
         initViewModel();
+        adService = new InterstitialServiceConnection(this);
+        rewardedService = new RewardedServiceConnection(this);
+    }
+
+    public final void showRewardedAd(String feature, String placement, RewardListener listener) {
+        rewardListener = listener;
+        rewardedService.show(0, 0, feature, placement);
+    }
+
+    /** An interstitial ended: the next one loads, and the screen that asked is told. */
+    @Override
+    public void finishShowing(AdError error) {
+        adService.loadAds();
+        if (interstitialListener != null) {
+            interstitialListener.onAdClosed();
+        }
+    }
+
+    /** A rewarded ad ended: the next one loads, and an earned reward reaches the screen that asked. */
+    @Override
+    public void finishShowing(RewardResult result) {
+        rewardedService.loadAds();
+        if (result.rewarded && rewardListener != null) {
+            rewardListener.onRewardEarned();
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-//import org.dallario.ui.main.MainActivity;
+import org.dallario.ui.main.MainActivity;
 
 /**
  * Watch-ad dialog callback that shows a rewarded ad for the vibration screen. The context must be
@@ -24,8 +24,7 @@ public final class WatchAdRewardCallback extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // The ads issue brings MainActivity.showRewardedAd back in.
-        // ((MainActivity) this.context).showRewardedAd("vibration", "Session_Rewarded", this.fragment);
+        ((MainActivity) this.context).showRewardedAd("vibration", "Session_Rewarded", this.fragment);
         return Unit.INSTANCE;
     }
 }
