@@ -1,9 +1,12 @@
 package model;
 
-/** A music category. */
+import java.util.List;
+
+/** A music category and its tracks. */
 public final class PatternGroup {
     public String name;
     public boolean selected;
+    public List<MusicTrack> tracks;
 
     public PatternGroup(String name) {
         this.name = name;

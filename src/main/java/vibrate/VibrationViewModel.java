@@ -18,6 +18,7 @@ import model.PatternGroup;
 import model.PlaybackState;
 import model.VibrationPattern;
 
+import patterns.MusicPresets;
 import patterns.PatternPresets;
 
 import java.util.ArrayList;
@@ -59,6 +60,9 @@ public final class VibrationViewModel extends AndroidViewModel {
         this.currentMusic.setValue(null);
         this.musicList.clear();
         this.patternList.clear();
+        List<PatternGroup> groups = MusicPresets.load(application);
+        this.patternGroups.setValue(groups);
+        this.musicTracks.setValue(groups.get(0).tracks);
     }
 
     public final void setIntensity(int intensity) {
@@ -87,6 +91,11 @@ public final class VibrationViewModel extends AndroidViewModel {
     }
 
     public final void playMusic(Context context, final MusicTrack musicTrack) {
+        // Only one track is marked playing.
+        MusicTrack previous = this.currentMusic.getValue();
+        if (previous != null) {
+            previous.playing = false;
+        }
         // The track is marked playing before setup, so it stays marked even when setup fails.
         musicTrack.playing = true;
         this.currentMusic.setValue(musicTrack);

@@ -1,14 +1,17 @@
 package org.dallario.ui.main.fragments;
 
+import android.content.Context;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import model.MusicTrack;
 
+import vibrate.VibrationViewModel;
+
 /**
  * Click on a track: play or stop it, or offer a rewarded ad for a locked pro track.
- * Its job comes with issue 9 (patterns and music screens); until then a click does nothing.
  */
 public final class MusicSelectionCallback extends Lambda<Unit> implements Function1<MusicTrack, Unit> {
     public final MusicsFragment fragment;
@@ -20,6 +23,18 @@ public final class MusicSelectionCallback extends Lambda<Unit> implements Functi
 
     @Override
     public Unit invoke(MusicTrack item) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            return Unit.INSTANCE;
+        }
+        VibrationViewModel viewModel = fragment.getViewModel();
+        if (item.playing) {
+            item.playing = false;
+            viewModel.currentMusic.setValue(item);
+            viewModel.releasePlayer();
+        } else {
+            viewModel.playMusic(context, item);
+        }
         return Unit.INSTANCE;
     }
 }

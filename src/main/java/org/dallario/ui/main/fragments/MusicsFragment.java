@@ -131,7 +131,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
 
     /**
      * Needs an attached activity and a pending item. The item is always recorded as ad-unlocked,
-     * then its unlocked flag is toggled to decide between playing and stopping.
+     * then its playing flag is toggled to decide between playing and stopping.
      */
     @Override
     public final void onUnlock() {
@@ -144,15 +144,15 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
                 item.adUnlocked = true;
                 unlockModel.musicList.add(item);
                 VibrationViewModel viewModel = getViewModel();
-                item.unlocked = !item.unlocked;
-                // Playing is needed only when the toggle turned unlocked on.
-                if (item.unlocked) {
+                item.playing = !item.playing;
+                // Playing is needed only when the toggle turned playing on.
+                if (item.playing) {
                     viewModel.playMusic(activity, item);
                 } else {
                     // The flag is cleared on the current track, which may not be the pending item.
                     MusicTrack current = viewModel.currentMusic.getValue();
                     if (current != null) {
-                        current.unlocked = false;
+                        current.playing = false;
                         viewModel.currentMusic.setValue(current);
                     }
                     viewModel.releasePlayer();

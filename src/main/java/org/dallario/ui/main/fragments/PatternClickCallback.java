@@ -1,5 +1,7 @@
 package org.dallario.ui.main.fragments;
 
+import app.ui.selection.VibrationPatternAdapter;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +10,6 @@ import model.VibrationPattern;
 
 /**
  * Click on a pattern cell: select it, or offer a rewarded ad for a locked pro pattern.
- * Its job comes with issue 9 (patterns and music screens); until then a click does nothing.
  */
 public final class PatternClickCallback extends Lambda<Unit> implements Function1<VibrationPattern, Unit> {
     public final VibrationPatternsFragment fragment;
@@ -20,6 +21,8 @@ public final class PatternClickCallback extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke(VibrationPattern item) {
+        fragment.getViewModel().setPattern(item);
+        ((VibrationPatternAdapter) fragment.adapter.getValue()).setSelectedPattern(item);
         return Unit.INSTANCE;
     }
 }
