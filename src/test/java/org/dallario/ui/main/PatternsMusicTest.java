@@ -24,10 +24,13 @@ import model.MusicTrack;
 import model.VibrationPattern;
 
 import org.dallario.R;
+import org.dallario.adapters.dialogs.WatchAdDialog;
 import org.dallario.ui.main.fragments.MainPatternFragment;
 import org.dallario.ui.main.fragments.MusicsFragment;
 import org.dallario.ui.main.fragments.VibrationFragment;
 import org.dallario.ui.main.fragments.VibrationPatternsFragment;
+import org.fentavik.ads.services.InterstitialInternalService;
+import org.fentavik.ads.services.RewardedInternalService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import patterns.PatternPresets;
@@ -51,6 +55,9 @@ public class PatternsMusicTest {
 
     @Before
     public void start() {
+        // The ad services are process-wide; each test's app starts its own.
+        InterstitialInternalService.instance = null;
+        RewardedInternalService.instance = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -124,6 +131,30 @@ public class PatternsMusicTest {
         MainActivityTest.awaitWaveform(pulse, 2);
     }
 
+    /** Clicks Watch ad in the watch-ad dialog that {@code screen} shows; the rewarded ad runs. */
+    void watchAd(Fragment screen) {
+        WatchAdDialog dialog = (WatchAdDialog) screen.getChildFragmentManager().findFragmentByTag("watch_ad_dialog");
+        assertEquals(activity.getString(R.string.pro_content), ((TextView) dialog.getDialog().findViewById(R.id.tv_title)).getText().toString());
+        click(dialog.getDialog().findViewById(R.id.btn_watch_ad));
+    }
+
+    @Test
+    public void aProPatternIsUnlockedByARewardedAdAndSelected() {
+        VibrationPattern heartbeat = PatternPresets.patterns.get(2);
+        clickPattern("Heartbeat");
+        assertSame(PatternPresets.defaultPattern, viewModel.currentPattern.getValue());
+        assertEquals(View.VISIBLE, row(list(R.id.rv_data), "Heartbeat").findViewById(R.id.iv_pro_status).getVisibility());
+
+        watchAd(tab());
+        assertTrue(heartbeat.unlocked);
+        assertSame(heartbeat, viewModel.currentPattern.getValue());
+        assertSame(heartbeat, viewModel.playbackState.getValue().pattern);
+        assertTrue(heartbeat.selected);
+        assertTrue(viewModel.patternList.contains(heartbeat));
+        assertEquals(activity.getString(R.string.vibration_unlocked), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, row(list(R.id.rv_data), "Heartbeat").findViewById(R.id.iv_pro_status).getVisibility());
+    }
+
     @Test
     public void tabsSwapPatternsAndMusic() {
         assertTrue(tab() instanceof VibrationPatternsFragment);
@@ -170,6 +201,29 @@ public class PatternsMusicTest {
         assertFalse(calm.playing);
         assertNull(viewModel.mediaPlayer);
         assertSame(calm, viewModel.currentMusic.getValue());
+    }
+
+    @Test
+    public void aProTrackIsUnlockedByARewardedAdAndPlays() {
+        openMusic();
+        MusicTrack ocean = track("Ocean");
+        click(row(list(R.id.rv_music), "Ocean"));
+        assertNull(viewModel.mediaPlayer);
+
+        watchAd(tab());
+        assertTrue(ocean.adUnlocked);
+        assertTrue(ocean.playing);
+        assertTrue(viewModel.mediaPlayer.isPlaying());
+        assertTrue(viewModel.musicList.contains(ocean));
+        assertEquals(activity.getString(R.string.music_unlocked), ShadowToast.getTextOfLatestToast());
+
+        // Unlocked, the track stops and plays again without another ad.
+        click(row(list(R.id.rv_music), "Ocean"));
+        assertFalse(ocean.playing);
+        assertNull(viewModel.mediaPlayer);
+        click(row(list(R.id.rv_music), "Ocean"));
+        assertTrue(viewModel.mediaPlayer.isPlaying());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

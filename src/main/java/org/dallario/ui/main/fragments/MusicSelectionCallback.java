@@ -2,11 +2,17 @@ package org.dallario.ui.main.fragments;
 
 import android.content.Context;
 
+import app.ui.listeners.MusicPaywallCallback;
+import app.ui.listeners.MusicRewardCallback;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import model.MusicTrack;
+
+import org.dallario.R;
+import org.dallario.adapters.dialogs.WatchAdDialog;
 
 import vibrate.VibrationViewModel;
 
@@ -28,7 +34,11 @@ public final class MusicSelectionCallback extends Lambda<Unit> implements Functi
             return Unit.INSTANCE;
         }
         VibrationViewModel viewModel = fragment.getViewModel();
-        if (item.playing) {
+        if (item.pro && !item.unlocked && !item.adUnlocked) {
+            new WatchAdDialog(fragment.getString(R.string.pro_content), fragment.getString(R.string.watch_ad_to_unlock),
+                    new MusicRewardCallback(fragment, item, fragment.requireActivity()), new MusicPaywallCallback(fragment))
+                    .show(fragment.getChildFragmentManager(), "watch_ad_dialog");
+        } else if (item.playing) {
             item.playing = false;
             viewModel.currentMusic.setValue(item);
             viewModel.releasePlayer();
