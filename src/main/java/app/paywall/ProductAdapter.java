@@ -3,11 +3,10 @@ package app.paywall;
 import ads.FragmentHostRegistry;
 import ads.ItemPaywallBinding;
 
-import ae.StringHelper;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.paywall2.PaywallProductModel;
 
-import cf.ProductClickCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.android.billingclient.api.SkuDetails;
 
-import id.VoidResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +26,15 @@ import java.util.regex.Pattern;
 
 import org.dallario.R;
 
-import sd.ItemCallback;
+import kotlin.text.StringsKt;
 
-import td.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per product model; the list starts empty, so no rows appear until it is replaced.
  */
 public final class ProductAdapter extends RecyclerView.Adapter {
-    public final ItemCallback<PaywallProductModel, VoidResult> onItemClick;
+    public final Function1<PaywallProductModel, Unit> onItemClick;
     public List<PaywallProductModel> items;
 
     public final class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -47,7 +46,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ProductAdapter(ProductClickCallback productClickCallback) {
+    public ProductAdapter(Function1<PaywallProductModel, Unit> productClickCallback) {
         this.onItemClick = productClickCallback;
         this.items = new ArrayList<>();
     }
@@ -61,65 +60,65 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) viewHolder;
         PaywallProductModel paywallProductModel = this.items.get(position);
-        NullChecks.checkNotNullParameter(paywallProductModel, "item");
+        Intrinsics.checkNotNullParameter(paywallProductModel, "item");
         ItemPaywallBinding itemPaywallBinding = productViewHolder.binding;
         ((TextView) itemPaywallBinding.tvProduct).setText(paywallProductModel.productName);
         TextView priceView = (TextView) itemPaywallBinding.tvProductPrice;
         SkuDetails skuDetails = paywallProductModel.product.getSkuDetails();
         String trialPeriod = null;
         // The price is left empty when the product has no SkuDetails.
-        priceView.setText(skuDetails != null ? skuDetails.b.optString("price") : null);
+        priceView.setText(skuDetails != null ? skuDetails.getPrice() : null);
         TextView textView = (TextView) itemPaywallBinding.tvProductTrial;
         Context context = productViewHolder.itemView.getContext();
-        NullChecks.checkNotNullExpressionValue(context, "itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         SkuDetails trialSkuDetails = paywallProductModel.product.getSkuDetails();
         if (trialSkuDetails != null) {
-            trialPeriod = trialSkuDetails.a();
+            trialPeriod = trialSkuDetails.getFreeTrialPeriod();
         }
         String trialText;
         if (trialPeriod != null) {
             // Only "P", then one or two digits, then a unit letter is turned into a count; any
             // other value, or none, shows the generic free-trial text.
             Pattern pattern = Pattern.compile("(P\\d{1,2}[D,W])");
-            NullChecks.checkNotNullExpressionValue(pattern, "compile(pattern)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
             if (pattern.matcher(trialPeriod).matches()) {
                 // The last character is the period unit, the digits between "P" and the unit are the count
                 int length = trialPeriod.length();
                 // The min guards an empty string, though a matched value always has at least three
                 // characters.
                 String unit = trialPeriod.substring(length - (1 > length ? length : 1));
-                NullChecks.checkNotNullExpressionValue(unit, "this as java.lang.String).substring(startIndex)");
-                String periodCount = StringHelper.substringAfter(trialPeriod, "P");
+                Intrinsics.checkNotNullExpressionValue(unit, "this as java.lang.String).substring(startIndex)");
+                String periodCount = StringsKt.substringAfter(trialPeriod, "P", trialPeriod);
                 // For "P2W": periodCount is "2W", the unit is found at index 1, and the count
                 // becomes "2".
-                int unitIndex = StringHelper.indexOf(periodCount, unit, 6);
+                int unitIndex = periodCount.indexOf(unit);
                 if (unitIndex != -1) {
                     periodCount = periodCount.substring(0, unitIndex);
-                    NullChecks.checkNotNullExpressionValue(periodCount, "this as java.lang.String…ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(periodCount, "this as java.lang.String…ing(startIndex, endIndex)");
                 }
                 // Days are shown as written, so "P7D" passes "7" unchanged.
-                if (NullChecks.areEqual(unit, "D")) {
+                if (Intrinsics.areEqual(unit, "D")) {
                     trialText = context.getString(R.string.days_trial, periodCount);
-                    NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.stri….days_trial, periodCount)");
-                } else if (!NullChecks.areEqual(unit, "W")) {
+                    Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.stri….days_trial, periodCount)");
+                } else if (!Intrinsics.areEqual(unit, "W")) {
                     trialText = context.getString(R.string.free_trial);
-                    NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
+                    Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
                 } else {
                     try {
                         trialText = context.getString(R.string.days_trial, String.valueOf(Integer.parseInt(periodCount) * 7));
-                        NullChecks.checkNotNullExpressionValue(trialText, "{\n                      \u2026())\n                    }");
+                        Intrinsics.checkNotNullExpressionValue(trialText, "{\n                      \u2026())\n                    }");
                     } catch (Exception exception) {
                         trialText = context.getString(R.string.free_trial);
-                        NullChecks.checkNotNullExpressionValue(trialText, "{\n                      \u2026al)\n                    }");
+                        Intrinsics.checkNotNullExpressionValue(trialText, "{\n                      \u2026al)\n                    }");
                     }
                 }
             } else {
                 trialText = context.getString(R.string.free_trial);
-                NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
+                Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
             }
         } else {
             trialText = context.getString(R.string.free_trial);
-            NullChecks.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
+            Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
         }
         textView.setText(trialText);
         int parity = position % 2;
@@ -129,9 +128,9 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent) {
-        NullChecks.checkNotNullParameter(parent, "parent");
-        NullChecks.checkNotNullExpressionValue(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false), "from(parent.context).inf…m_paywall, parent, false)");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullExpressionValue(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false), "from(parent.context).inf…m_paywall, parent, false)");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
         // missingId is moved forward before each lookup, so the exception names the first required
         // view not found, in the order product_layout, tv_product, tv_product_price,

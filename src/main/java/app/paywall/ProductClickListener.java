@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.paywall2.PaywallProductModel;
 
-import td.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one paywall row to the adapter's click callback, holding the model that was bound rather
@@ -21,8 +21,8 @@ public final class ProductClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NullChecks.checkNotNullParameter(this.adapter, "this$0");
-        NullChecks.checkNotNullParameter(this.item, "$item");
+        Intrinsics.checkNotNullParameter(this.adapter, "this$0");
+        Intrinsics.checkNotNullParameter(this.item, "$item");
         // Passes the held model, so a click reports the product the row showed when it was bound.
         this.adapter.onItemClick.invoke(this.item);
     }

@@ -2,7 +2,7 @@ package app.paywall2;
 
 import com.apphud.sdk.domain.ApphudProduct;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are public and mutable; changing one while the model is a hash key or set member breaks
@@ -28,8 +28,8 @@ public final class PaywallProductModel {
         if (this == other) return true;
         if (!(other instanceof PaywallProductModel)) return false;
         PaywallProductModel that = (PaywallProductModel) other;
-        if (!Checks.areEqual(this.productName, that.productName)) return false;
-        if (!Checks.areEqual(this.product, that.product)) return false;
+        if (!Intrinsics.areEqual(this.productName, that.productName)) return false;
+        if (!Intrinsics.areEqual(this.product, that.product)) return false;
         return true;
     }
 

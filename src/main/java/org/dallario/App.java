@@ -2,6 +2,10 @@ package org.dallario;
 
 import android.app.Application;
 
+import com.apphud.sdk.Apphud;
+
+import config.AppPreferences;
+
 import org.fentavik.SmartManager;
 
 import pro.userx.UserX;
@@ -12,6 +16,8 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
         SmartManager.init(this);
+        AppPreferences.preferences = getSharedPreferences("AppPreferences", MODE_PRIVATE);
+        Apphud.INSTANCE.start(this);
         UserX.init(this, getString(R.string.userx_api_key), getString(R.string.userx_server_url));
     }
 }

@@ -1,8 +1,9 @@
 package app.ui.listeners;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
+import org.dallario.apphud.ui.PaywallActivity;
 import org.dallario.ui.main.fragments.MusicsFragment;
 
 import kotlin.Unit;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Paywall action for music. It shows a short "Open Paywall" toast and does nothing else.
+ * Paywall action for music: it opens the paywall.
  */
 public final class MusicPaywallCallback extends Lambda implements Function0 {
    public final MusicsFragment fragment;
@@ -19,7 +20,7 @@ public final class MusicPaywallCallback extends Lambda implements Function0 {
    public final Object invoke() {
       // requireContext throws IllegalStateException when the fragment is not attached.
       Context context = this.fragment.requireContext();
-      Toast.makeText(context, "Open Paywall", 0).show();
+      context.startActivity(new Intent(context, PaywallActivity.class));
       return Unit.INSTANCE;
    }
 

@@ -9,7 +9,7 @@ import org.dallario.R;
 import org.dallario.ui.main.fragments.SettingsFragment;
 
 import app.prompts.AppRater;
-import rating.RateCallback;
+import app.callbacks.RateEventCallback;
 
 /**
  * Opens the rating prompt from settings, using the support email string resource and a threshold
@@ -25,9 +25,9 @@ public final class SettingsRateClickListener implements View.OnClickListener {
       if (context != null) {
          Log.d("dallaRioAppRate", "Show");
          AppRater rater = new AppRater(context, context.getString(R.string.rate_support_email));
-         rater.threshold = 4;
-         rater.callback = new RateCallback(context);
-         rater.build();
+         rater.ratingThreshold = 4;
+         rater.handler = new RateEventCallback(context);
+         rater.showDialog();
          // Count how often the rate prompt was opened.
          SharedPreferences.Editor editor = rater.preferences.edit();
          // An absent count reads as 0, so the first open stores 1. apply writes to disk
@@ -37,7 +37,7 @@ public final class SettingsRateClickListener implements View.OnClickListener {
          editor.apply();
          if (accessCount >= 0) {
             rater.preferences.getBoolean("disabled", false);
-            rater.build();
+            rater.showDialog();
             rater.dialog.show();
          }
       }

@@ -1,8 +1,9 @@
 package app.ui.listeners;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
+import org.dallario.apphud.ui.PaywallActivity;
 import org.dallario.ui.main.fragments.VibrationPatternsFragment;
 
 import kotlin.Unit;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Paywall action for vibration patterns. It shows a short "Open Paywall" toast and nothing more.
+ * Paywall action for vibration patterns: it opens the paywall.
  */
 public final class VibrationPatternPaywallCallback extends Lambda implements Function0 {
    public final VibrationPatternsFragment fragment;
@@ -19,7 +20,7 @@ public final class VibrationPatternPaywallCallback extends Lambda implements Fun
    public final Object invoke() {
       // Throws IllegalStateException if the fragment is not attached to a context.
       Context context = this.fragment.requireContext();
-      Toast.makeText(context, "Open Paywall", 0).show();
+      context.startActivity(new Intent(context, PaywallActivity.class));
       return Unit.INSTANCE;
    }
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BaseDelegateActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import clicks.ProductClickListener;
 
@@ -43,12 +43,12 @@ import org.dallario.ui.main.MainActivity;
 
 import app.paywall.ProductAdapter;
 
-import text.StringMatcher;
+import kotlin.text.StringsKt;
 
 /**
  * Paywall screen listing the products of the first usable Apphud paywall.
  */
-public final class PaywallActivity extends BaseDelegateActivity {
+public final class PaywallActivity extends AppCompatActivity {
 
     public ActivityPaywallBinding binding;
     public ProductAdapter paywallAdapter;
@@ -155,7 +155,7 @@ public final class PaywallActivity extends BaseDelegateActivity {
                                                         paywallAdapter = new ProductAdapter(new ProductClickListener(this));
 
                                                         // Single vertical list of products.
-                                                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                                                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                                                         binding.rvPaywall.setLayoutManager(mLayoutManager);
                                                         binding.rvPaywall.setAdapter(paywallAdapter);
 
@@ -177,9 +177,9 @@ public final class PaywallActivity extends BaseDelegateActivity {
                                                             // "Annual" is tested first, so a name matching both
                                                             // keywords gets the annual label; a name matching
                                                             // neither keeps an empty label.
-                                                            if (StringMatcher.matches(fullName, "Annual", true)) {
+                                                            if (StringsKt.contains(fullName, "Annual", true)) {
                                                                 displayName = getApplicationContext().getString(R.string.annual_subscription);
-                                                            } else if (StringMatcher.matches(fullName, "Month", true)) {
+                                                            } else if (StringsKt.contains(fullName, "Month", true)) {
                                                                 displayName = getApplicationContext().getString(R.string.monthly_subscription);
                                                             }
 
@@ -190,7 +190,7 @@ public final class PaywallActivity extends BaseDelegateActivity {
 
                                                         // The adapter's list is replaced outright, so the
                                                         // whole list is redrawn rather than individual rows.
-                                                        paywallAdapter.products = productList;
+                                                        paywallAdapter.items = productList;
                                                         paywallAdapter.notifyDataSetChanged();
 
                                                         // With no products the screen stays open and only a
@@ -200,9 +200,12 @@ public final class PaywallActivity extends BaseDelegateActivity {
                                                         }
 
                                                         marker = AppPreferences.marker;
-                                                        // The lateinit preferences property is read here without having been initialised
-                                                        Intrinsics.throwUninitializedPropertyAccessException("preferences");
-                                                        throw null;
+                                                        // The lateinit preferences property must have been set by the Application.
+                                                        if (AppPreferences.preferences == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("preferences");
+                                                            throw null;
+                                                        }
+                                                        return;
                                                     }
                                                 }
                                             }

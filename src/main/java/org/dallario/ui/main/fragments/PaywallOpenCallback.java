@@ -1,7 +1,9 @@
 package org.dallario.ui.main.fragments;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
+
+import org.dallario.apphud.ui.PaywallActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Paywall option of the watch-ad dialog. It only shows a short "Open Paywall" toast using the
+ * Paywall option of the watch-ad dialog and the settings' Get Pro: opens the paywall from the
  * captured context.
  */
 public final class PaywallOpenCallback extends Lambda implements Function0 {
@@ -24,7 +26,7 @@ public final class PaywallOpenCallback extends Lambda implements Function0 {
     public final Object invoke() {
         Context context = this.context;
         Intrinsics.checkNotNullExpressionValue(context, "it");
-        Toast.makeText(context, "Open Paywall", 0).show();
+        context.startActivity(new Intent(context, PaywallActivity.class));
         return Unit.INSTANCE;
     }
 }

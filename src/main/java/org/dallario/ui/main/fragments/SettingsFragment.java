@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 
-//import app.ui.listeners.RestorePurchaseClickListener;
-//import app.ui.listeners.SettingsRateClickListener;
+import app.ui.listeners.RestorePurchaseClickListener;
+import app.ui.listeners.SettingsRateClickListener;
 import app.ui.listeners.TermsOfUseClickListener;
 
-//import clicks.SettingsClickListener;
+import clicks.SettingsClickListener;
 
 import databinding.FragmentSettingsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-//import links.LinkClickListener;
+import links.LinkClickListener;
 
 import org.dallario.R;
 import org.fentavik.SmartManager;
@@ -165,19 +165,20 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNull(em5);
         // Listeners get the fragment itself. They are set on every new view because each view has
         // its own binding.
-        // Issue 10 (settings) brings the contact, rate, privacy and restore listeners back in.
-        // em5.btnContactUs.setOnClickListener(new SettingsClickListener(1, this));
+        em5.btnContactUs.setOnClickListener(new SettingsClickListener(1, this));
         FragmentSettingsBinding em6 = this.binding;
         Intrinsics.checkNotNull(em6);
-        // em6.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
+        em6.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
         FragmentSettingsBinding em7 = this.binding;
         Intrinsics.checkNotNull(em7);
         em7.btnTermOfUse.setOnClickListener(new TermsOfUseClickListener(this));
         FragmentSettingsBinding em8 = this.binding;
         Intrinsics.checkNotNull(em8);
-        // em8.btnPrivacyPolicy.setOnClickListener(new LinkClickListener(1, this));
+        em8.btnPrivacyPolicy.setOnClickListener(new LinkClickListener(1, this));
         FragmentSettingsBinding em9 = this.binding;
         Intrinsics.checkNotNull(em9);
-        // em9.btnRestorePurchase.setOnClickListener(new RestorePurchaseClickListener());
+        em9.btnRestorePurchase.setOnClickListener(new RestorePurchaseClickListener());
+        // Get Pro opens the paywall.
+        view.findViewById(R.id.btn_get_pro).setOnClickListener(v -> new PaywallOpenCallback(v.getContext()).invoke());
     }
 }
