@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.RatingBar;
 
@@ -101,5 +104,18 @@ public class SettingsFragmentTest {
         assertEquals(1, prefs.getInt("numOfAccess", 0));
         List<String> events = FirebaseAnalytics.getInstance(activity).eventNames;
         assertEquals("rated_bad", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void withoutAStoreAppTheRatingOpensTheStoresWebPage() {
+        String web = "https://play.google.com/store/apps/details?id=org.dallario";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        rate(4, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(web, started().getDataString());
     }
 }
