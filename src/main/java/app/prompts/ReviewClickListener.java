@@ -12,9 +12,9 @@ import analytics.Analytics;
 import org.dallario.R;
 import org.dallario.adapters.dialogs.WatchAdDialog;
 import org.dallario.ui.main.fragments.SettingsFragment;
-//import org.dallario.ui.onboading.OnBoardingActivity;
+import org.dallario.ui.onboading.OnBoardingActivity;
 
-//import org.fentavik.ads.services.InterstitialServiceConnection;
+import org.fentavik.ads.services.InterstitialServiceConnection;
 
 import pro.userx.UserX;
 
@@ -62,8 +62,6 @@ public final class ReviewClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // Issue 10 (onboarding) and the ads issue bring OnBoardingActivity.adService back in.
-                /*
                 OnBoardingActivity onBoardingActivity = (OnBoardingActivity) target;
                 Context applicationContext = onBoardingActivity.getApplicationContext();
                 String buttonValue = "skip".toString();
@@ -79,7 +77,6 @@ public final class ReviewClickListener implements View.OnClickListener {
                         interstitialServiceConnection = onBoardingActivity.adService;
                 // Assumes adService is non-null when the activity is clicked.
                 interstitialServiceConnection.show(0, 0, "on_boarding", "OnBoarding_Interstitial");
-                */
                 return;
         }
     }
