@@ -9,7 +9,8 @@ T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar $T/res-flat $T/generated-sources/r
 mkdir -p $T/aar $T/res-flat $T/generated-sources/r $T/classes $T/test-classes
-flats=(); pkgs=()
+# pro.userx: the session-recording SDK's own R (its raw trust stores).
+flats=(); pkgs=(pro.userx)
 for scope in main test; do
   out=$T/classes; [ $scope = test ] && out=$T/test-classes
   for aar in $T/aars-$scope/*.aar; do

@@ -25,6 +25,25 @@ public final class ApiTaskRunner implements Runnable {
     public void run() {
         try {
             UserXLog.logInfoTagged("ApiTaskRunner", "run " + ApiActions.toName(action));
+            switch (action) {
+                case ApiActions.GET_CONFIGS:
+                    new RequestConfigsTask(context).requestConfigs("{}");
+                    // The config asks for the app's icon while the server lacks it.
+                    if (!UserxPrefs.instance.prefs.getBoolean("NEED_TO_UPLOAD_APP_ICON", false)) {
+                        break;
+                    }
+                case ApiActions.UPLOAD_APP_ICON:
+                    new AppIconUploadTask(context).uploadIcon();
+                    break;
+                case ApiActions.UPLOAD_SESSION:
+                    new SessionUploadTask(context).uploadSession(extras.getString("INITIATED_FOLDER_NAME"),
+                        Boolean.parseBoolean(extras.getString("ONLY_VIDEO")));
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            UserXLog.logThrowable("ApiTaskRunner", e);
         } finally {
             callback.onFinished();
         }

@@ -37,7 +37,7 @@ public final class AppIconUploadTask extends BaseTask {
       UploadAppIconRequest uploadRequest = new UploadAppIconRequest(appContext, base64Icon);
 
       // The base URL is chosen from the API key, and the path is appended with no leading slash.
-      URL url = new URL(SdkCore.getBaseUrl(ConfigHolder.getApiKey()) + "api/uploadAppIcon");
+      URL url = new URL(SdkCore.getBaseUrl(UserxPrefs.getApiKey()) + "api/uploadAppIcon");
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       BaseTask.applySslFactory(connection, trustedSslContext);
       connection.setRequestMethod("POST");
@@ -46,7 +46,7 @@ public final class AppIconUploadTask extends BaseTask {
       connection.setReadTimeout(30000);
       connection.setRequestProperty("Content-Type", "application/json");
       connection.setRequestProperty("Accept", "application/json");
-      connection.setRequestProperty("Api-Key", ConfigHolder.getApiKey());
+      connection.setRequestProperty("Api-Key", UserxPrefs.getApiKey());
       connection.setRequestProperty("Sdk-Version", String.valueOf(223));
       connection.setDoOutput(true);
       // Asks the server to close the connection after this single request.
@@ -69,6 +69,8 @@ public final class AppIconUploadTask extends BaseTask {
       dos.write(requestStr.getBytes("UTF-8"));
       dos.flush();
       dos.close();
+      // The connection sends the buffered request only when its answer is read.
+      connection.getResponseCode();
       UserXLog.logInfo("Upload icon success");
     } catch (OutOfMemoryError | Exception th) {
       UserXLog.logThrowable("UploadIconTask", th);

@@ -29,7 +29,7 @@ public class BaseTask {
     public BaseTask(final Context appContext) {
         this.appContext = appContext;
         // the bundled certificates are only used until 2021-12-11 (UTC)
-        if (TimeUtils.currentTime() <= 1639180800000L) {
+        if (TimeUtils.now() <= 1639180800000L) {
             InputStream is = null;
             // Any failure here leaves trustedSslContext null, and applySslFactory then falls back
             // to the default socket factory.
@@ -58,7 +58,7 @@ public class BaseTask {
         }
         // Same cutoff as the block above. Past it both contexts stay null, so every HTTPS request
         // uses the platform's default trust.
-        if (TimeUtils.currentTime() <= 1639180800000L) {
+        if (TimeUtils.now() <= 1639180800000L) {
             InputStream is = null;
             try {
                 is = appContext.getResources().openRawResource(R.raw.api_cloud);

@@ -36,7 +36,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 CrashStreamEvent crashStreamEvent = new CrashStreamEvent(th.getMessage(), Log.getStackTraceString(th), RuntimeState.sessionId);
                 // The event is sent and flushed before delegation, since the default handler
                 // usually ends the process.
-                Analytics.sendEvent(crashStreamEvent);
+                StreamManager.pushEvent(crashStreamEvent);
                 Application application = UserXSdk.getApplication();
                 if (application != null) {
                     Analytics.flush(application, userXSdk.sessionState.currentSession());

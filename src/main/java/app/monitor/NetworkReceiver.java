@@ -19,8 +19,8 @@ public final class NetworkReceiver extends BroadcastReceiver {
             NetworkType networkType = NetworkType.fromValue(activeNetwork == null ? null : activeNetwork.getTypeName());
             // The network type is pushed only while a session exists; otherwise the change is
             // dropped.
-            if (SessionHolder.getCurrentSession() != null) {
-                StreamManager.pushEvent("USERX_NETWORK_TYPE", "value", networkType.getValue());
+            if (UserXSdk.instance.sessionState.currentSession() != null) {
+                StreamManager.pushSystemEvent("USERX_NETWORK_TYPE", "value", networkType.getValue());
             }
         }
 

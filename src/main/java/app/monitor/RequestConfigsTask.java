@@ -71,7 +71,7 @@ public final class RequestConfigsTask extends BaseTask {
                             UserxPrefs.setAccountInactiveTime(responseData.data.getBlockingDuration());
                             UserxPrefs.instance.prefs.edit().putLong("ACCOUNT_INACTIVE_START_TIME", System.currentTimeMillis()).commit();
                             statusMessage = "Download configs err, code: ACCOUNT_INACTIVE";
-                            long currentVersion = StringUtils.getVersionCode(appContext);
+                            long currentVersion = DeviceIds.getVersionCode(appContext);
                             UserxPrefs.instance.prefs.edit().putLong("VERSION_CODE", currentVersion).commit();
                             UserXLog.logInfoTagged(TAG, statusMessage);
 
@@ -110,7 +110,7 @@ public final class RequestConfigsTask extends BaseTask {
                     UserxPrefs.setAccountInactiveTime(responseData.data.getBlockingDuration());
                     UserxPrefs.instance.prefs.edit().putLong("ACCOUNT_INACTIVE_START_TIME", System.currentTimeMillis()).commit();
                     statusMessage = "Download configs err, code: ACCOUNT_INACTIVE";
-                    long currentVersion = StringUtils.getVersionCode(appContext);
+                    long currentVersion = DeviceIds.getVersionCode(appContext);
                     UserxPrefs.instance.prefs.edit().putLong("VERSION_CODE", currentVersion).commit();
                     UserXLog.logInfoTagged(TAG, statusMessage);
                 }

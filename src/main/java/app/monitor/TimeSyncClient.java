@@ -8,10 +8,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 import ads.CacheHolder;
+import pro.userx.SdkCore;
 
 /**
- * Asks an SNTP server (UDP port 123 of host) for the time once; ntp then holds the server time at
- * an up time.
+ * Asks an SNTP server (UDP, at host and SdkCore.getTimeServerPort()) for the time once; ntp then
+ * holds the server time at an up time.
  */
 public final class TimeSyncClient {
     public static final TimeSyncClient instance = new TimeSyncClient();
@@ -34,7 +35,7 @@ public final class TimeSyncClient {
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             NtpClient.writeNtpTimestamp(buffer, requestTime);
-            socket.send(new DatagramPacket(buffer, buffer.length, InetAddress.getByName(host), 123));
+            socket.send(new DatagramPacket(buffer, buffer.length, InetAddress.getByName(host), SdkCore.getTimeServerPort()));
             socket.receive(new DatagramPacket(buffer, buffer.length));
             long responseTicks = SystemClock.elapsedRealtime();
             long[] times = new long[8];

@@ -2,7 +2,10 @@ package app.monitor;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -42,8 +45,8 @@ public final class UserXSdk {
     }
 
     /**
-     * Stores the key and the server address and starts tracking the app's activities; later calls
-     * do nothing.
+     * Stores the key and the server address, starts tracking the app's activities, installs the
+     * crash handler and registers the battery and network receivers; later calls do nothing.
      */
     public final synchronized void init(Application app, String apiKey, String serverUrl) {
         if (initialized.get()) {
@@ -59,6 +62,15 @@ public final class UserXSdk {
         SdkCore.init(app);
         lifecycleCallbacks = new ActivityLifecycleTracker();
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            RuntimeState.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        }
+        // The battery is reported once; the receiver unregisters itself.
+        if (BatteryEvents.batteryRegistered.compareAndSet(false, true)) {
+            app.registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        }
+        app.registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         initialized.set(true);
     }
 

@@ -7,7 +7,8 @@ import app.monitor.UserxPrefs;
 
 /**
  * The SDK's settings. The server address comes from the app at init and is kept in the prefs, so
- * tasks that start the SDK again in a new process find it; the time server is that host.
+ * tasks that start the SDK again in a new process find it; the time server is that host, on the
+ * SNTP port unless the TIME_SERVER_PORT setting names another.
  */
 public final class SdkCore {
     private static Context appContext;
@@ -29,6 +30,10 @@ public final class SdkCore {
 
     public static String getTimeServerHost() {
         return Uri.parse(baseUrl).getHost();
+    }
+
+    public static int getTimeServerPort() {
+        return UserxPrefs.instance.prefs.getInt("TIME_SERVER_PORT", 123);
     }
 
     public static float getDensity() {
