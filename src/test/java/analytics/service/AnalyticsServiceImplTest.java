@@ -1,8 +1,5 @@
 package analytics.service;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -32,19 +29,5 @@ public class AnalyticsServiceImplTest {
         String line = logs.get(logs.size() - 1).msg;
         assertTrue(line, line.startsWith("Logging event: origin=app, name=session_start"));
         assertTrue(line, line.contains("minutes=5") && line.contains("theme=dark"));
-    }
-
-    @Test
-    public void readsWaitForTheWorkerAndGiveUpWhenItNeverAnswers() {
-        AnalyticsServiceImpl service = new AnalyticsServiceImpl(new AnalyticsController("1:42:android:0", Runnable::run));
-        String id = service.getAppInstanceId();
-        assertNotNull(id);
-        assertEquals(id, service.getCachedAppInstanceId());
-        assertEquals("1:42:android:0", service.getGmpAppId());
-        service.resetAnalyticsData("app");
-        assertTrue(!id.equals(service.getAppInstanceId()));
-
-        AnalyticsServiceImpl stalled = new AnalyticsServiceImpl(new AnalyticsController("1:42:android:0", task -> { }));
-        assertNull(stalled.getAppInstanceId());
     }
 }

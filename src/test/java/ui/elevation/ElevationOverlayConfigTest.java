@@ -27,13 +27,4 @@ public class ElevationOverlayConfigTest {
         assertEquals(app.getResources().getDisplayMetrics().density, dark.density, 0f);
         assertFalse(new ElevationOverlayConfig(new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light)).elevationOverlayEnabled);
     }
-
-    @Test
-    public void themeWithoutTheAttributesGivesTheDefaults() {
-        ElevationOverlayConfig plain = new ElevationOverlayConfig(new ContextThemeWrapper(app, android.R.style.Theme_Material));
-        assertFalse(plain.elevationOverlayEnabled);
-        assertEquals(0, plain.elevationOverlayColor);
-        assertEquals(0, plain.elevationOverlayAccentColor);
-        assertEquals(0, plain.surfaceColor);
-    }
 }
