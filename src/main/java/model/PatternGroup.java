@@ -7,8 +7,4 @@ public final class PatternGroup {
     public String name;
     public boolean selected;
     public List<MusicTrack> tracks;
-
-    public PatternGroup(String name) {
-        this.name = name;
-    }
 }

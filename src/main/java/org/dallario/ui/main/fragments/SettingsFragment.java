@@ -19,7 +19,7 @@ import app.ui.listeners.RestorePurchaseClickListener;
 import app.ui.listeners.SettingsRateClickListener;
 import app.ui.listeners.TermsOfUseClickListener;
 
-import clicks.SettingsClickListener;
+import app.prompts.ReviewClickListener;
 
 import databinding.FragmentSettingsBinding;
 
@@ -165,7 +165,7 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNull(em5);
         // Listeners get the fragment itself. They are set on every new view because each view has
         // its own binding.
-        em5.btnContactUs.setOnClickListener(new SettingsClickListener(1, this));
+        em5.btnContactUs.setOnClickListener(new ReviewClickListener(1, this));
         FragmentSettingsBinding em6 = this.binding;
         Intrinsics.checkNotNull(em6);
         em6.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
