@@ -31,7 +31,7 @@ import org.fentavik.ads.services.InterstitialInternalService;
 import org.fentavik.ui.SmartInterstitialActivity;
 
 /**
- * Runs at most one interstitial show per instance. show() stores the request context, then
+ * Runs one interstitial show at a time. show() stores the request context, then
  * scheduleShow either shows at once or waits for AdLoadCallback to report slot loads.
  */
 public final class InterstitialAdController implements Application.ActivityLifecycleCallbacks {
