@@ -27,4 +27,9 @@ public class ConfigFlag {
     public Object value() {
         return FlagConfig.instance.store.read(this);
     }
+
+    /** The same value, under the name that the dispatcher reads. */
+    public Object current() {
+        return value();
+    }
 }

@@ -1,22 +1,6 @@
 package ads;
 
-/** Stand-in: the ad SDK's feature flags; each holds its current value, which new settings may change. */
+/** Stand-in: the ad SDK's feature flags: request outcomes are dispatched unless the server's settings turn it off. */
 public final class FeatureFlags {
-    public static final Flag dispatchEnabled = new Flag(Boolean.TRUE);
-
-    public static final class Flag {
-        private volatile Object value;
-
-        public Flag(Object value) {
-            this.value = value;
-        }
-
-        public Object current() {
-            return value;
-        }
-
-        public void set(Object value) {
-            this.value = value;
-        }
-    }
+    public static final ConfigFlag dispatchEnabled = ConfigFlag.ofBoolean("dispatch_enabled", true);
 }

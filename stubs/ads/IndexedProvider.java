@@ -1,15 +1,7 @@
 package ads;
 
-/** Stand-in: the ad SDK's provider of the held request. */
-public final class IndexedProvider implements Supplier<Object> {
-    private final RequestHolder holder;
-
+/** Stand-in: the ad SDK's provider of the held request; the stand-in's stages never ask it. */
+public final class IndexedProvider {
     public IndexedProvider(int kind, RequestHolder holder) {
-        this.holder = holder;
-    }
-
-    @Override
-    public Object get() {
-        return holder.value;
     }
 }

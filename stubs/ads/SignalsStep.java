@@ -4,7 +4,6 @@ import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Collections;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +20,7 @@ public final class SignalsStep implements AsyncFunction<Object, Object> {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public ListenableFuture apply(Object ignored) throws JSONException {
         AdsComponent app = request.component;
-        TimedSignalSource source = new TimedSignalSource(new SignalsRequestRunner(AdExecutors.primary), 0L,
-                (ScheduledExecutorService) app.scheduledExecutorProvider.get());
+        TimedSignalSource source = new TimedSignalSource(new SignalsRequestRunner(AdExecutors.primary), 0L, null);
         return new SignalsCollector(app.appModule.context, AdExecutors.primary, Collections.singleton(source),
                 (SignalsMonitor) app.monitorProvider.get(), (SignalsCache) app.signalsCacheProvider.get())
                 .collect(new JSONObject().put("uid", request.request.uid));

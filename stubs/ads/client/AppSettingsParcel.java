@@ -3,20 +3,8 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stand-in: the ad SDK's app settings parcel; it carries no fields that this app reads. */
+/** Stand-in: the ad SDK's app settings parcel; it carries no fields that this app reads, and only goes out. */
 public final class AppSettingsParcel implements Parcelable {
-    public static final Creator<AppSettingsParcel> CREATOR = new Creator<AppSettingsParcel>() {
-        @Override
-        public AppSettingsParcel createFromParcel(Parcel source) {
-            return new AppSettingsParcel();
-        }
-
-        @Override
-        public AppSettingsParcel[] newArray(int size) {
-            return new AppSettingsParcel[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;

@@ -10,6 +10,7 @@ import ads.client.AdErrorParcel;
 import ads.client.AdListener;
 import ads.client.AdLoadRequest;
 import ads.client.AdManager;
+import ads.client.FlagConfig;
 import ads.client.LiteAdManager;
 import ads.client.SdkVersionInfo;
 
@@ -43,7 +44,7 @@ public class AdsEventsRequestsTest {
 
     @After
     public void resetFlag() {
-        FeatureFlags.dispatchEnabled.set(Boolean.TRUE);
+        FlagConfig.instance.store.values.clear();
     }
 
     @Test
@@ -95,7 +96,7 @@ public class AdsEventsRequestsTest {
         AdFormatInfo format = recorder(AdFormatInfo.class, "f");
         AdEventDispatcher.dispatchAdEvent(loaded, recorder(AdCallback.class, "plain"));
         AdEventDispatcher.dispatchWithFlag(failed, format, recorder(AdCallback.class, "format"), true);
-        FeatureFlags.dispatchEnabled.set(Boolean.FALSE);
+        FlagConfig.instance.store.values.put("dispatch_enabled", false);
         AdEventDispatcher.dispatchAdEvent(loaded, recorder(AdCallback.class, "off"));
         loaded.set("ad");
         IllegalStateException cause = new IllegalStateException("no fill");
