@@ -52,7 +52,7 @@ public final class ApiServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     private void answer(HttpExchange exchange, String body) throws IOException {

@@ -7,8 +7,7 @@ public final class ApiActions {
     public static final int UNKNOWN = 0;
     public static final int GET_CONFIGS = 1;
     public static final int UPLOAD_SESSION = 2;
-    public static final int UPLOAD_APP_ICON = 3;
-    private static final String[] NAMES = {"UNKNOWN", "GET_CONFIGS", "UPLOAD_SESSION", "UPLOAD_APP_ICON"};
+    private static final String[] NAMES = {"UNKNOWN", "GET_CONFIGS", "UPLOAD_SESSION"};
 
     public static int fromName(String name) {
         for (int i = 0; i < NAMES.length; i++) {

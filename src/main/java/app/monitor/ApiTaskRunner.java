@@ -29,11 +29,9 @@ public final class ApiTaskRunner implements Runnable {
                 case ApiActions.GET_CONFIGS:
                     new RequestConfigsTask(context).requestConfigs("{}");
                     // The config asks for the app's icon while the server lacks it.
-                    if (!UserxPrefs.instance.prefs.getBoolean("NEED_TO_UPLOAD_APP_ICON", false)) {
-                        break;
+                    if (UserxPrefs.instance.prefs.getBoolean("NEED_TO_UPLOAD_APP_ICON", false)) {
+                        new AppIconUploadTask(context).uploadIcon();
                     }
-                case ApiActions.UPLOAD_APP_ICON:
-                    new AppIconUploadTask(context).uploadIcon();
                     break;
                 case ApiActions.UPLOAD_SESSION:
                     new SessionUploadTask(context).uploadSession(extras.getString("INITIATED_FOLDER_NAME"),

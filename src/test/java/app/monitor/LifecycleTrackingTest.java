@@ -2,6 +2,7 @@ package app.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AdIdProvider;
 
 /** Job 22: after UserX's start, activities and screens become ACTIVITY and SCREEN events. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,7 @@ public class LifecycleTrackingTest {
     @Test
     public void activityResumePauseAndBackgroundCloseTheStream() throws Exception {
         SdkTestSupport.startSdk();
+        AdIdProvider.load(RuntimeEnvironment.getApplication());
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         String stream = StreamManager.currentStream;
         controller.pause().stop();
@@ -56,6 +61,8 @@ public class LifecycleTrackingTest {
         JSONObject device = events.get(4);
         assertEquals("DEVICE_INFO", device.getString("type"));
         assertEquals("test-key", device.getString("apiKey"));
+        // The advertising id that the app read (the app's start reads it too, on its own thread).
+        assertTrue(device.has("gaid"));
         assertEquals(device.getInt("screenWidth") * 160 / controller.get().getResources().getDisplayMetrics().densityDpi,
             device.getInt("screenWidthDp"));
         assertEquals(5, events.size());

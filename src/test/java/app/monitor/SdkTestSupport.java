@@ -24,7 +24,7 @@ import pro.userx.server.job.ApiJobService;
 final class SdkTestSupport {
 
     static void startSdk() {
-        startSdk("http://127.0.0.1:9/");
+        startSdk("http://localhost:9/");
     }
 
     static void startSdk(String serverUrl) {

@@ -101,7 +101,7 @@ public class ServerTasksTest {
     public void theAlarmServiceRunsTheActionOfItsIntent() throws Exception {
         SdkTestSupport.startSdk(server.baseUrl());
         HashMap<String, String> params = new HashMap<>();
-        params.put("ACTION", ApiActions.toName(ApiActions.UPLOAD_APP_ICON));
+        params.put("ACTION", ApiActions.toName(ApiActions.GET_CONFIGS));
         new ApiScheduler(app).scheduleAlarm(params, false);
 
         Intent intent = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm()
