@@ -19,10 +19,14 @@ public final class VideoEncoder {
         }
         File folder = new File(StreamManager.buildStreamPath(stream), "frames");
         folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, tick + ".png"))) {
+        // Written aside and renamed, so a reader never sees a frame half written.
+        File part = new File(folder, tick + ".png.part");
+        try (FileOutputStream out = new FileOutputStream(part)) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             UserXLog.logThrowable("VideoEncoder", e);
+            return;
         }
+        part.renameTo(new File(folder, tick + ".png"));
     }
 }

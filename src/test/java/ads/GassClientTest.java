@@ -22,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: the app's own start-up binds AppMetrica's service, which this test would read.
+@Config(application = Application.class)
 public class GassClientTest {
     private static final String DESCRIPTOR = "com.google.android.gms.gass.internal.IGassService";
 

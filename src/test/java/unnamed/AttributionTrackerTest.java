@@ -65,8 +65,12 @@ public class AttributionTrackerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A request still in flight would answer into the next test: let the tracker finish, then
+        // leave no tracker with this test's record to the next Application.
+        await(() -> !at.actionsSending && (at.installInfo == null || !at.installInfo.hasTid() || prefs().getBoolean("InstallRegistered", false)));
         server.stop();
+        AttributionTracker.instance = null;
     }
 
     private SharedPreferences prefs() {

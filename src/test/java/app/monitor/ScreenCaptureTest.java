@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -64,6 +65,13 @@ public class ScreenCaptureTest {
                 location[0] = 0;
                 location[1] = 256;
             }
+
+            // The page answers the script the poller injects: the report of one 60 x 20 field.
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+                new WebViewRegistry.JsBridge().hideViews(
+                    new String[] {"{'rectLeft':40,'rectTop':30,'rectWidth':60,'rectHeight':20}"});
+            }
         };
         root.addView(webView);
         activity.setContentView(root);
@@ -81,16 +89,11 @@ public class ScreenCaptureTest {
         UserXSdk.instance.recorder.getScheduler().stop();
         File file = new File(StreamManager.buildStreamPath(StreamManager.currentStream), "frames/" + tick + ".png");
         for (int i = 0; i < 250 && !file.exists(); i++) {
-            // The worker waits for the page's answer: the script's report of one 60 x 20 field.
+            // The worker waits for the page's answer, which the main thread's poller asks for.
             shadowOf(Looper.getMainLooper()).idle();
-            if (WebViewRegistry.hideLatch != null && WebViewRegistry.hideLatch.getCount() > 0) {
-                new WebViewRegistry.JsBridge().hideViews(
-                    new String[] {"{'rectLeft':40,'rectTop':30,'rectWidth':60,'rectHeight':20}"});
-            }
             Thread.sleep(20);
         }
         assertTrue(file.exists());
-        Thread.sleep(200);
         byte[] png = Files.readAllBytes(file.toPath());
         Bitmap frame = BitmapFactory.decodeByteArray(png, 0, png.length);
 

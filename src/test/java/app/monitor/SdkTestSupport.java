@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -28,8 +29,13 @@ final class SdkTestSupport {
     }
 
     static void startSdk(String serverUrl) {
-        // The SDK's state is static and outlives a test's Application: stop the last test's capture.
+        // The SDK's state is static and outlives a test's Application: stop the last test's capture,
+        // and see its worker end (one waiting for a page's answer lets the first interrupt pass).
+        Thread worker = ((RedrawEventSource) UserXSdk.instance.recorder.getScheduler()).workerThread;
         UserXSdk.stopRecording(true);
+        for (int i = 0; i < 250 && worker != null && worker.isAlive(); i++, LockSupport.parkNanos(20_000_000L)) {
+            worker.interrupt();
+        }
         UserXSdk.initialized.set(false);
         // The app's own start may have started the SDK on this test's Application already.
         if (UserXSdk.instance.lifecycleCallbacks != null) {
