@@ -148,8 +148,10 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                             slot.needsLoad = true;
                         }
                     }
+                    boolean issued = false;
                     for (InterstitialAdController.AdSlot slot : controller.slots) {
                         if (slot.needsLoad) {
+                            issued = true;
                             // needsLoad is cleared before the request, so one pass issues at most
                             // one load per slot.
                             slot.attachAd(null);
@@ -163,6 +165,10 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                                 controller.onLoadFinished();
                             }
                         }
+                    }
+                    // With nothing to load (every slot holds its ad), the round ends at once.
+                    if (!issued) {
+                        controller.completeLoading(true);
                     }
                     Analytics.logEvent(controller.context, "AdLoading");
                 }

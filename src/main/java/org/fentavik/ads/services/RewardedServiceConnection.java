@@ -138,8 +138,10 @@ public final class RewardedServiceConnection implements ServiceConnection {
                             slot.needsLoad = true;
                         }
                     }
+                    boolean issued = false;
                     for (RewardedAdController.AdSlot slot : controller.slots) {
                         if (slot.needsLoad) {
+                            issued = true;
                             RewardedAdController.AdSlot.setAd(slot, null);
                             // needsLoad is cleared before the request, so one pass issues at most
                             // one load per slot.
@@ -153,6 +155,10 @@ public final class RewardedServiceConnection implements ServiceConnection {
                                 controller.onSlotFinished();
                             }
                         }
+                    }
+                    // With nothing to load (every slot holds its ad), the round ends at once.
+                    if (!issued) {
+                        controller.completeLoading(controller.slots.length, true);
                     }
                     Analytics.logEvent(controller.context, "AdLoading");
                 }

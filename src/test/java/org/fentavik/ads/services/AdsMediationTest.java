@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -56,6 +57,7 @@ import vibrate.VibrationViewModel;
 public class AdsMediationTest {
     private Application app;
     private FirebaseAnalytics firebase;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private int heard;
 
@@ -84,7 +86,14 @@ public class AdsMediationTest {
     /** The app's start: launcher activity through the Application, then the services connect and load. */
     private void start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** A rotation: the new MainActivity connects to the running services again. */
+    private void recreate() {
+        activity = controller.recreate().get();
         idle();
     }
 
@@ -155,6 +164,14 @@ public class AdsMediationTest {
         // Once shown, the slot loads its next ad.
         assertNotSame(shownAd, interstitials().slots[0].ad);
         assertNotNull(interstitials().slots[0].ad);
+
+        // After a rotation the pause interstitial still shows, and the one after it too.
+        recreate();
+        for (int i = 0; i < 2; i++) {
+            InterstitialAdController.lastShownAt -= 3001;
+            showInterstitial();
+        }
+        assertEquals(List.of("admob", "admob", "admob"), showTries());
     }
 
     @Test
@@ -167,9 +184,15 @@ public class AdsMediationTest {
 
         // The cooldown reads the wall clock, so the last show is moved 3 s back.
         InterstitialAdController.lastShownAt -= 3001;
+        InterstitialAd lastAd = interstitials().slots[0].ad;
         showInterstitial();
         assertEquals(List.of("admob", "cooldown", "admob"), showTries());
         assertEquals(3, heard);
+        // The ad after the cooldown miss loads its successor, which the next pause shows.
+        assertNotSame(lastAd, interstitials().slots[0].ad);
+        InterstitialAdController.lastShownAt -= 3001;
+        showInterstitial();
+        assertEquals(List.of("admob", "cooldown", "admob", "admob"), showTries());
     }
 
     @Test
@@ -220,6 +243,15 @@ public class AdsMediationTest {
         assertEquals(List.of("admob"), showTries());
         assertNotNull(rewardeds().slots[0].loadedAd);
         assertFalse(rewardeds().showRequested);
+
+        // After a rotation, rewarded ads still show and each reward arrives.
+        recreate();
+        for (int i = 0; i < 2; i++) {
+            activity.showRewardedAd("vibration", "Session_Rewarded", () -> heard += 10);
+            idle();
+        }
+        assertEquals(20, heard);
+        assertEquals(List.of("admob", "admob", "admob"), showTries());
     }
 
     @Test
