@@ -214,6 +214,7 @@ public class PatternsMusicTest {
         assertTrue(ocean.adUnlocked);
         assertTrue(ocean.playing);
         assertTrue(viewModel.mediaPlayer.isPlaying());
+        assertEquals(View.INVISIBLE, row(list(R.id.rv_music), "Ocean").findViewById(R.id.iv_pro_status).getVisibility());
         assertTrue(viewModel.musicList.contains(ocean));
         assertEquals(activity.getString(R.string.music_unlocked), ShadowToast.getTextOfLatestToast());
 

@@ -144,15 +144,15 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
                 item.adUnlocked = true;
                 unlockModel.musicList.add(item);
                 VibrationViewModel viewModel = getViewModel();
-                item.playing = !item.playing;
-                // Playing is needed only when the toggle turned playing on.
-                if (item.playing) {
+                item.unlocked = !item.unlocked;
+                // Playing is needed only when the toggle turned unlocked on.
+                if (item.unlocked) {
                     viewModel.playMusic(activity, item);
                 } else {
                     // The flag is cleared on the current track, which may not be the pending item.
                     MusicTrack current = viewModel.currentMusic.getValue();
                     if (current != null) {
-                        current.playing = false;
+                        current.unlocked = false;
                         viewModel.currentMusic.setValue(current);
                     }
                     viewModel.releasePlayer();
