@@ -38,9 +38,8 @@ public final class PngMessage extends GeneratedMessageBase implements MessageLit
                 }
                 return defaultInstance;
             }
-            String str = "";
-            Object[] objArr = new Object[]{str, str, PngFields.dataCopy, str, str, str};
-            return newMessageInfo(defaultInstance, str, objArr);
+            Object[] objArr = new Object[]{"bitField", "mode", PngFields.dataCopy, "mimeType", "data", "dataCopy"};
+            return newMessageInfo(defaultInstance, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u100c\u0000\u0002\u1008\u0001\u0003\u100a\u0002\u0004\u100a\u0003", objArr);
         }
         return Byte.valueOf((byte) 1);
     }

@@ -11,7 +11,10 @@ import ads.text.TextSplitter;
 import com.google.common.base.CharMatcher;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,10 +63,16 @@ public class TextMediaProtoTest {
     }
 
     @Test
-    public void messagesAnswerTheProtobufRuntimeByNumber() {
-        PngMessageBuilder builder = PngMessage.newBuilder();
-        assertSame(PngMessage.getDefaultInstance(), builder.getDefaultInstanceForType());
-        assertTrue(PngMessage.getDefaultInstance().isInitialized());
+    public void messagesAnswerTheProtobufRuntimeByNumber() throws Exception {
+        PngMessage message = (PngMessage) PngMessage.newBuilder().build();
+        PngMessage.setModeOne(message);
+        PngMessage.setPngMimeType(message);
+        PngMessage.setData(message, ByteString.copyFromUtf8("\u0089PNG"));
+        // parseFrom is protected on GeneratedMessageLite.
+        Method parseFrom = GeneratedMessageLite.class.getDeclaredMethod("parseFrom", GeneratedMessageLite.class, byte[].class);
+        parseFrom.setAccessible(true);
+        PngMessage parsed = (PngMessage) parseFrom.invoke(null, PngMessage.getDefaultInstance(), message.toByteArray());
+        assertEquals(message, parsed);
         ProtoMessage proto = ProtoMessage.getDefaultInstance();
         assertSame(proto, ((ProtoMessageBuilder) proto.newBuilderForType()).getDefaultInstanceForType());
         assertTrue(proto.isInitialized());
