@@ -131,7 +131,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
 
     /**
      * Needs an attached activity and a pending item. The item is always recorded as ad-unlocked,
-     * then its playing flag is toggled to decide between playing and stopping.
+     * then its unlocked flag is toggled to decide between playing and stopping.
      */
     @Override
     public final void onUnlock() {
