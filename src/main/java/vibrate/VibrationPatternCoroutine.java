@@ -87,10 +87,10 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
                 vibrator2.vibrate(VibrationEffect.createWaveform(timings, amplitudes, 0));
             }
         } else {
-            // Older devices: keep re-issuing the pattern while playback is active
+            // Older devices: issue the pattern once while playback is active; the vibrator
+            // repeats it until it is cancelled
             while (true) {
-                // The loop exits only once playing is false. Repeat index 1 restarts each cycle
-                // from the second timing.
+                // Repeat index 1 restarts each cycle from the second timing.
                 PlaybackState playbackState = this.$state;
                 if (!playbackState.playing) {
                     break;
@@ -99,6 +99,7 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
                     if (vibrator3 != null) {
                         vibrator3.vibrate(timings, 1);
                     }
+                    break;
                 }
             }
         }

@@ -150,8 +150,10 @@ public final class VibrationViewModel extends AndroidViewModel {
             e.printStackTrace();
             MediaPlayer mediaPlayer7 = this.mediaPlayer;
             if (mediaPlayer7 != null) {
-                // The half-built player is released after a setup failure.
+                // The half-built player is released and dropped after a setup failure, so the next
+                // track starts from a new one.
                 mediaPlayer7.release();
+                this.mediaPlayer = null;
             }
         }
     }

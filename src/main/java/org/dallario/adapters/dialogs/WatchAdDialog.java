@@ -42,6 +42,21 @@ public final class WatchAdDialog extends DialogFragment {
         this.onProVersionClick = onProVersionClick;
     }
 
+    /** For the system's re-creation of the dialog (rotation, process restore). */
+    public WatchAdDialog() {
+        this(null, null, null, null);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A re-created dialog has lost its callbacks, so it closes instead of offering dead
+        // buttons.
+        if (onWatchAdClick == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be shown as a dialog: getDialog() returns null when this fragment is embedded as a

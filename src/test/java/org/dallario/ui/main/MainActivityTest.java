@@ -3,6 +3,7 @@ package org.dallario.ui.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +54,7 @@ import vibrate.VibrationViewModel;
 public class MainActivityTest {
     static final String TRACK_URL = "https://music.test/calm.mp3";
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     VibrationViewModel viewModel;
     VibrationFragment vibration;
@@ -60,7 +63,8 @@ public class MainActivityTest {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         viewModel = new ViewModelProvider(activity).get(VibrationViewModel.class);
         idle();
     }
@@ -212,4 +216,21 @@ public class MainActivityTest {
         assertNull(vibration.getChildFragmentManager().findFragmentByTag("watch_ad_dialog"));
     }
 
+    @Test
+    public void aRotationWhileTheWatchAdDialogShowsKeepsTheScreen() {
+        openVibrationScreen();
+        viewModel.timerMillis.setValue(0L);
+        pressButton();
+        assertNotNull(vibration.getChildFragmentManager().findFragmentByTag("watch_ad_dialog"));
+
+        // Its callbacks are not restored, so the re-created dialog closes; the button opens it
+        // again.
+        activity = controller.recreate().get();
+        idle();
+        openVibrationScreen();
+        assertNull(vibration.getChildFragmentManager().findFragmentByTag("watch_ad_dialog"));
+        pressButton();
+        WatchAdDialog dialog = (WatchAdDialog) vibration.getChildFragmentManager().findFragmentByTag("watch_ad_dialog");
+        assertTrue(dialog.getDialog().isShowing());
+    }
 }

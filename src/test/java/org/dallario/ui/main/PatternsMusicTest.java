@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
+import java.io.IOException;
 
 import model.MusicTrack;
 import model.VibrationPattern;
@@ -236,6 +237,20 @@ public class PatternsMusicTest {
         click(row(list(R.id.rv_music), "Drive"));
         assertFalse(calm.playing);
         assertTrue(track("Drive").playing);
+        assertTrue(viewModel.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatFailsToLoadLeavesTheNextOneToPlay() {
+        openMusic();
+        MusicTrack calm = track("Calm");
+        calm.url += ".part";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(calm.url), new IOException("unreadable"));
+        click(row(list(R.id.rv_music), "Calm"));
+        // The released player is dropped: a real one throws on the next track's stop().
+        assertNull(viewModel.mediaPlayer);
+        click(row(list(R.id.rv_category), "Energy"));
+        click(row(list(R.id.rv_music), "Drive"));
         assertTrue(viewModel.mediaPlayer.isPlaying());
     }
 }
