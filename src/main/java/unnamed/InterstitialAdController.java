@@ -141,8 +141,8 @@ public final class InterstitialAdController implements Application.ActivityLifec
          end = System.currentTimeMillis();
          start = this.waitStartTime;
       } else {
-         end = this.lastPauseTime;
-         start = System.currentTimeMillis();
+         end = System.currentTimeMillis();
+         start = this.lastPauseTime;
       }
 
       // When waiting, this is the time since scheduleShow began the wait: start 10000 and end

@@ -1,5 +1,6 @@
 package org.fentavik.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -137,7 +138,12 @@ public class SmartInterstitialActivity extends AppCompatActivity {
                 viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 viewIntent.setComponent(null);
                 viewIntent.setSelector(null);
-                startActivity(viewIntent);
+                try {
+                    startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens the link: the ad closes as it does after a close trigger.
+                    finish();
+                }
             }
         });
     }

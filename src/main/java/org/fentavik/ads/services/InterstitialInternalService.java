@@ -39,6 +39,8 @@ public class InterstitialInternalService extends Service implements ShowCallback
     public final void onDestroy() {
         Log.d("SmartIntAdService", "service destroy");
         InterstitialInternalService.activity = null;
+        // A later connection then starts and uses a fresh service.
+        InterstitialInternalService.instance = null;
     }
 
     @Override

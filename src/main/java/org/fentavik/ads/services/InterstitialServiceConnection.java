@@ -112,9 +112,9 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                 // Clearing this lets the next showAd through the controller's repeat check.
                 controller.showCalled = false;
                 boolean startLoading = true;
-                // When ads are disabled or there are no slots, every slot is marked finished. With
-                // notifyOnSkip the controller is told loading completed with false. Otherwise
-                // nothing is loaded.
+                // When ads are disabled or there are no slots, every slot is marked finished and
+                // nothing is loaded. With notifyOnSkip the controller is also told loading
+                // completed with false.
                 if (SmartManager.adsDisabled || controller.slots == null) {
                     InterstitialAdController.AdSlot[] slots = controller.slots;
                     if (slots != null) {
@@ -124,9 +124,8 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                     }
                     if (controller.notifyOnSkip) {
                         controller.completeLoading(false);
-                    } else {
-                        startLoading = false;
                     }
+                    startLoading = false;
                 }
                 if (startLoading) {
                     controller.prepareLoading();

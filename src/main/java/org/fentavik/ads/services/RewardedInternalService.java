@@ -37,6 +37,8 @@ public class RewardedInternalService extends Service implements RewardedCallback
     public final void onDestroy() {
         Log.d("SmartRewAdService", "service destroy");
         RewardedInternalService.activity = null;
+        // A later connection then starts and uses a fresh service.
+        RewardedInternalService.instance = null;
     }
 
     @Override

@@ -103,8 +103,8 @@ public final class RewardedServiceConnection implements ServiceConnection {
             if (!controller.loadingStarted) {
                 controller.showRequested = false;
                 boolean startLoading = true;
-                // Here only adsDisabled skips loading. With notifyOnSkip the controller is told
-                // loading completed with 0 and false.
+                // Here only adsDisabled skips loading. With notifyOnSkip the controller is also
+                // told loading completed with 0 and false.
                 if (SmartManager.adsDisabled) {
                     RewardedAdController.AdSlot[] slots = controller.slots;
                     if (slots != null) {
@@ -114,9 +114,8 @@ public final class RewardedServiceConnection implements ServiceConnection {
                     }
                     if (controller.notifyOnSkip) {
                         controller.completeLoading(0, false);
-                    } else {
-                        startLoading = false;
                     }
+                    startLoading = false;
                 }
                 if (startLoading) {
                     controller.prepareLoading();

@@ -227,6 +227,19 @@ public class AdsMediationTest {
     }
 
     @Test
+    public void disabledAdsLoadNothingWhenTheSkipIsReported() {
+        SmartManager.adsDisabled = true;
+        start();
+        interstitials().notifyOnSkip = true;
+        rewardeds().notifyOnSkip = true;
+        activity.adService.loadAds();
+        activity.rewardedService.loadAds();
+        assertFalse(firebase.eventNames.contains("AdLoading"));
+        assertFalse(interstitials().loadingStarted);
+        assertFalse(rewardeds().loadingStarted);
+    }
+
+    @Test
     public void watchingTheAdWhenTimeIsUpAddsAMinute() {
         start();
         VibrationFragment vibration = vibrationScreen();
@@ -277,6 +290,13 @@ public class AdsMediationTest {
         Intent opened = shadowOf(houseAd).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://offer.test/app", opened.getDataString());
+
+        // A link no installed app opens closes the ad.
+        SmartInterstitialActivity third = Robolectric.buildActivity(SmartInterstitialActivity.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        third.openUrl("offer-app://open");
+        idle();
+        assertTrue(third.isFinishing());
 
         SmartInterstitialActivity second = Robolectric.buildActivity(SmartInterstitialActivity.class).setup().get();
         ((SmartInterstitialActivity) shadowOf(second.webView).getJavascriptInterface("AdContainer")).closeAd();
