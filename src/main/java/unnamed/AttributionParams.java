@@ -19,11 +19,11 @@ public class AttributionParams {
         if (source != null && source.length() != 0) {
             try {
                 return URLDecoder.decode(source, encoding);
-            } catch (UnsupportedEncodingException unused) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException unused) {
             }
         }
-        // Reached for null or empty input, and if the encoding lookup fails, which cannot happen
-        // for UTF-8.
+        // Reached for null or empty input, for a malformed escape such as a stray "%", and if the
+        // encoding lookup fails, which cannot happen for UTF-8.
         return source;
     }
 

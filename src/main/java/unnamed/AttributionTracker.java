@@ -602,6 +602,7 @@ public final class AttributionTracker {
                             adParams = (AdUnitConfig) gson.fromJson(adParamsStr, AdUnitConfig.class);
                         } catch (JsonSyntaxException e) {
                             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
+                            adParams = null;
                         }
                         // Stored only when parsing produced an object, and stored as the decrypted
                         // text rather than the raw parameter.

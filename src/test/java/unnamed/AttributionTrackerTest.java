@@ -124,6 +124,17 @@ public class AttributionTrackerTest {
     }
 
     @Test
+    public void aReferrerBroadcastWithAStrayPercentIsStoredAsSent() {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(app.getPackageName())
+                .putExtra("referrer", "tid=T1&payout=5%"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("tid=T1&payout=5%", prefs().getString("referrer", null));
+        assertEquals("5%", at.loadInstallInfo2(false).payout);
+    }
+
+    @Test
     public void installInstantIsFormattedInUtc() {
         DateTimeZone zone = DateTimeZone.getDefault();
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tokyo"));

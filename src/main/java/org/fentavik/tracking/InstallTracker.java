@@ -24,7 +24,7 @@ public class InstallTracker extends BroadcastReceiver {
             if (!TextUtils.isEmpty(referrer)) {
                 try {
                     referrer = URLDecoder.decode(referrer, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER " + referrer);
                 }
