@@ -142,12 +142,16 @@ public final class ScreenshotUtils {
     /**
      * Clears, inside the surface bitmap, each area overlapped by a sibling at every ancestor
      * level, so those pixels turn transparent. The walk stops at the first parent that is not a
-     * ViewGroup, and only then is the bitmap drawn onto the canvas.
+     * ViewGroup, and only then is the bitmap's visible part drawn onto the canvas at the view's
+     * place.
      */
     public static void drawViewAndOverlaps(View view, Bitmap bitmap, Canvas canvas) {
         Rect rect = new Rect();
         Point point = new Point();
         view.getGlobalVisibleRect(rect, point);
+        // The visible rect in the bitmap's coordinates, which start at the view's origin.
+        Rect visible = new Rect(rect);
+        visible.offset(-point.x, -point.y);
         Canvas bitmapCanvas = new Canvas(bitmap);
         while (true) {
             ViewParent parent = view.getParent();
@@ -166,7 +170,7 @@ public final class ScreenshotUtils {
                         int offsetY = point.y;
                         childRect.top = top - offsetY;
                         childRect.bottom -= offsetY;
-                        Rect overlap = new Rect(rect);
+                        Rect overlap = new Rect(visible);
                         if (overlap.intersect(childRect)) {
                             if (PaintCache.textPaint == null) {
                                 Paint paint = new Paint();
@@ -182,7 +186,7 @@ public final class ScreenshotUtils {
                 }
                 view = viewGroup;
             } else {
-                canvas.drawBitmap(bitmap, rect.left, rect.top, (Paint) null);
+                canvas.drawBitmap(bitmap, visible, rect, (Paint) null);
                 return;
             }
         }

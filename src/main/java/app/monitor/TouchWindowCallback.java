@@ -288,6 +288,10 @@ public final class TouchWindowCallback implements Window.Callback {
           lock.unlock();
         }
         break;
+      // 3 is ACTION_CANCEL: the gesture ends unreported, and its tracks are dropped.
+      case 3:
+        pointerTracks.clear();
+        break;
       // 2 is ACTION_MOVE: speed may trigger a frame, then every pointer's track gets a point.
       case 2:
         long timeDiff = System.currentTimeMillis();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -108,5 +109,39 @@ public class ScreenCaptureTest {
         for (int[] p : red) {
             assertEquals(Color.RED, frame.getPixel((int) (p[0] / scale), (int) (p[1] / scale)));
         }
+    }
+
+    @Test
+    public void aSurfaceCopyLandsAtItsViewWithTheSiblingOverItCleared() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout box = new FrameLayout(activity);
+        View surface = new View(activity);
+        box.addView(surface, new FrameLayout.LayoutParams(50, 50));
+        FrameLayout.LayoutParams overParams = new FrameLayout.LayoutParams(10, 10);
+        overParams.leftMargin = overParams.topMargin = 30;
+        box.addView(new View(activity), overParams);
+        FrameLayout root = new FrameLayout(activity);
+        FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(60, 60);
+        boxParams.leftMargin = boxParams.topMargin = 100;
+        root.addView(box, boxParams);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Scrolled by 10 px, the box clips the surface's first 10 rows and columns.
+        box.scrollTo(10, 10);
+        Bitmap copy = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        copy.eraseColor(Color.BLUE);
+        copy.setPixel(12, 12, Color.GREEN);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+
+        ScreenshotUtils.drawViewAndOverlaps(surface, copy, new Canvas(frame));
+
+        int[] box0 = new int[2];
+        box.getLocationInWindow(box0);
+        // The copy's pixel (12, 12) shows at the box's (2, 2); its (35, 35) lies under the sibling.
+        assertEquals(Color.GREEN, frame.getPixel(box0[0] + 2, box0[1] + 2));
+        assertEquals(Color.BLUE, frame.getPixel(box0[0] + 5, box0[1] + 35));
+        assertEquals(0, frame.getPixel(box0[0] + 25, box0[1] + 25));
+        assertEquals(0, frame.getPixel(box0[0] - 5, box0[1] - 5));
     }
 }

@@ -86,6 +86,22 @@ public class TouchCaptureTest {
     }
 
     @Test
+    public void aCancelledGestureLeavesNoTrackForTheNextOne() throws Exception {
+        SdkTestSupport.startSdk();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        TouchWindowCallback callback = new TouchWindowCallback(controller.get(), null);
+        callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 20, 0));
+        callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
+        callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 60, 0));
+
+        List<JSONObject> touches = SdkTestSupport.events("TOUCH");
+        assertEquals(1, touches.size());
+        assertEquals(50, touches.get(0).getJSONArray("points").getJSONObject(0).getInt("x"));
+        controller.pause();
+    }
+
+    @Test
     public void tracksAreSwipesFromFifteenPixelsElseTapsOrLongTaps() throws Exception {
         SdkTestSupport.startSdk();
         long now = SystemClock.elapsedRealtime();
