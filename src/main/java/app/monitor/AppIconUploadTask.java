@@ -70,8 +70,9 @@ public final class AppIconUploadTask extends BaseTask {
       dos.flush();
       dos.close();
       // The connection sends the buffered request only when its answer is read.
-      connection.getResponseCode();
-      UserXLog.logInfo("Upload icon success");
+      int responseCode = connection.getResponseCode();
+      UserXLog.logInfo(responseCode == HttpURLConnection.HTTP_OK ? "Upload icon success"
+          : "Upload icon err, code: " + responseCode);
     } catch (OutOfMemoryError | Exception th) {
       UserXLog.logThrowable("UploadIconTask", th);
     }

@@ -75,7 +75,7 @@ public final class RequestConfigsTask extends BaseTask {
                             UserxPrefs.instance.prefs.edit().putLong("VERSION_CODE", currentVersion).commit();
                             UserXLog.logInfoTagged(TAG, statusMessage);
 
-                        } else if (errorCode != ErrorCode.OTHER_ERROR) {
+                        } else if (errorCode == ErrorCode.OTHER_ERROR) {
                             Log.e("UserX", responseJson.toString());
                             statusMessage = "Download configs err, code: OTHER_ERROR";
                             UserXLog.logInfoTagged(TAG, statusMessage);

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +24,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -31,11 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobService;
+import org.robolectric.shadows.ShadowLog;
 
 import ads.ApiActions;
 import pro.userx.UserX;
 import pro.userx.server.alarm.ApiAlarmService;
+import pro.userx.server.job.ApiJobService;
 import recording.ApiServer;
 import recording.SntpServer;
 
@@ -106,9 +118,55 @@ public class ServerTasksTest {
 
         Intent intent = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm()
             .operation).getSavedIntent();
-        Robolectric.buildService(ApiAlarmService.class, intent).create().startCommand(0, 1);
+        ApiAlarmService service = Robolectric.buildService(ApiAlarmService.class, intent).create().startCommand(0, 1).get();
 
         assertNotNull(server.icons.poll(10, TimeUnit.SECONDS));
+        // Its task done, the service stops rather than hold the process.
+        for (int i = 0; i < 250 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(service).getStopSelfId());
+    }
+
+    /** Records the id of each job that jobFinished ends. */
+    @Implements(JobService.class)
+    public static class FinishedJobs extends ShadowJobService {
+        static final List<Integer> ids = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void jobFinished(JobParameters params, boolean wantsReschedule) {
+            ids.add(params.getJobId());
+            super.jobFinished(params, wantsReschedule);
+        }
+    }
+
+    @Test
+    @Config(shadows = FinishedJobs.class)
+    public void twoJobsRunningAtOnceAreEachFinished() throws Exception {
+        SdkTestSupport.startSdk(server.baseUrl());
+        FinishedJobs.ids.clear();
+        ApiJobService service = Robolectric.buildService(ApiJobService.class).create().get();
+        for (int id : new int[]{7, 8}) {
+            PersistableBundle extras = new PersistableBundle();
+            extras.putString("ACTION", ApiActions.toName(ApiActions.GET_CONFIGS));
+            service.onStartJob(new JobParameters(null, null, id, extras, null, null, 0, false, false, false, null, null, null));
+        }
+        for (int i = 0; i < 500 && FinishedJobs.ids.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(7, 8)), new HashSet<>(FinishedJobs.ids));
+    }
+
+    @Test
+    public void aRefusedIconIsNotLoggedAsSent() throws Exception {
+        SdkTestSupport.startSdk(server.baseUrl());
+        server.status = 500;
+
+        new AppIconUploadTask(app).uploadIcon();
+
+        assertNotNull(server.icons.poll());
+        assertTrue(ShadowLog.getLogsForTag("UserX").stream().noneMatch(log -> log.msg.equals("Upload icon success")));
     }
 
     @Test

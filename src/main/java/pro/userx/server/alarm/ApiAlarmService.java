@@ -24,22 +24,24 @@ public class ApiAlarmService extends Service {
         UserXLog.logInfoTagged("ApiAlarmService", "onStartCommand");
         try {
             // Missing extras throw here; the exception is logged instead of crashing the service.
-            runAlarmTask(intent.getExtras());
+            runAlarmTask(intent.getExtras(), startId);
         } catch (Exception e) {
             UserXLog.logThrowable("ApiAlarmService", e);
         }
-        // If the process is killed, the system restarts the service and redelivers the last
-        // intent; this class never calls stopSelf.
+        // If the process is killed before the task stops the service, the system restarts it and
+        // redelivers the last intent.
         return START_REDELIVER_INTENT;
     }
 
-    private void runAlarmTask(final Bundle bundle) {
+    private void runAlarmTask(final Bundle bundle, final int startId) {
         final int action = ApiActions.fromName(bundle.getString("ACTION"));
         UserXLog.logInfoTagged("ApiAlarmService", "received alarm task with action: " + ApiActions.toName(action));
         final ApiTaskRunner t = new ApiTaskRunner(getApplicationContext(), bundle, action, new TaskCallback() {
             @Override
             public void onFinished() {
                 UserXLog.logInfoTagged("ApiAlarmService", "alarm task finished");
+                // Stops only if no later start came in meanwhile.
+                stopSelf(startId);
             }
         });
         // Runs on its own thread so onStartCommand returns without blocking the main thread.

@@ -14,7 +14,7 @@ import app.monitor.TaskCallback;
 public class ApiJobService extends JobService {
 
     /**
-     * Kept so the task callback can finish the job; a later onStartJob overwrites it.
+     * The parameters of the latest onStartJob; each task callback finishes its own job's.
      */
     private JobParameters jobParameters;
 
@@ -51,7 +51,7 @@ public class ApiJobService extends JobService {
             public void onFinished() {
                 UserXLog.logInfoTagged("ApiJobService", "job task finished");
                 // False here too: a finished job is not rescheduled.
-                jobFinished(getJobParameters(ApiJobService.this), false);
+                jobFinished(params, false);
             }
         });
         new Thread(t).start();
