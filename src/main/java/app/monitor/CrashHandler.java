@@ -42,9 +42,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Analytics.flush(application, userXSdk.sessionState.currentSession());
                 }
             }
-            // defaultHandler must be set. Anything thrown on this path is swallowed.
-            RuntimeState.defaultHandler.uncaughtException(thread, th);
         } catch (Throwable unused) {
+            // A failure to report is swallowed, and the crash is still handed on below.
         }
+        // defaultHandler must be set.
+        RuntimeState.defaultHandler.uncaughtException(thread, th);
     }
 }

@@ -2,9 +2,11 @@ package app.monitor;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,13 +59,19 @@ public final class StreamManager {
         final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
         UserXLog.logInfoTagged("DeviceScreenObserverService", "request cachedDisplaySize");
         // Prefer the size cached on the last resume. The display is queried only when nothing is
-        // cached, and a failure there is swallowed.
+        // cached, and a failure there falls back to the resources' display metrics.
         DisplaySize windowSize = DeviceScreenObserver.pendingState;
         if (windowSize == null) {
             try {
                 windowSize = DeviceIds.getDisplaySize(context);
             } catch (Throwable ignored) {
             }
+        }
+        if (windowSize == null) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+            windowSize = new DisplaySize(metrics.widthPixels, metrics.heightPixels,
+                size >= Configuration.SCREENLAYOUT_SIZE_LARGE, metrics.densityDpi);
         }
         String appVersion;
         try {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -108,6 +110,25 @@ public class SessionTasksTest {
         assertEquals(RuntimeState.sessionId, crash.getString("sessionId"));
         assertNull(StreamManager.currentStream);
         assertNotNull(jobs.getPendingJob(ApiActions.UPLOAD_SESSION));
+    }
+
+    @Test
+    public void aStreamIsClosedWhenTheDisplayCantBeQueried() throws Exception {
+        SdkTestSupport.startSdk();
+        UserX.addEvent("opened");
+        String stream = StreamManager.currentStream;
+        DeviceScreenObserver.pendingState = null;
+        // No size cached by a resume, and a context without a window service.
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WINDOW_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+
+        assertEquals(stream, StreamManager.finalizeStream(context, false));
+        assertNull(StreamManager.currentStream);
+        assertTrue(SdkTestSupport.events(stream, "DEVICE_INFO").get(0).getInt("screenWidth") > 0);
     }
 
     @Test
