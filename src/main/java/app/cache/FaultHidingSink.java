@@ -23,8 +23,8 @@ public final class FaultHidingSink extends ForwardingSink {
     public FaultHidingSink(Sink delegate, Function1<? super IOException, Unit> onException) {
         super(delegate);
         Intrinsics.checkNotNullParameter(delegate, "delegate");
-        // onException is called at most once per sink, because every method returns early once
-        // hasErrors is set.
+        // onException is called at most once per sink, because once hasErrors is set every method
+        // returns early or, in close, swallows the delegate's error.
         this.onException = (Function1<IOException, Unit>) onException;
     }
 
@@ -47,8 +47,12 @@ public final class FaultHidingSink extends ForwardingSink {
 
     @Override
     public final void close() {
-        // After a failure the delegate is never closed.
+        // After a failure the delegate is still closed, and a second failure is not reported.
         if (this.hasErrors) {
+            try {
+                super.close();
+            } catch (IOException ignored) {
+            }
             return;
         }
         try {

@@ -39,10 +39,13 @@ public final class FileUtils {
       final File streamDataFile = new File(streamDirectoryPath, "meta.stream");
       // Append mode: each call adds exactly one newline-terminated line to the same file.
       final Writer out = new FileWriter(streamDataFile, true);
-      out.write(json);
-      out.write("\n");
-      out.flush();
-      out.close();
+      try {
+        out.write(json);
+        out.write("\n");
+        out.flush();
+      } finally {
+        out.close();
+      }
       success = true;
     } catch (Exception e) {
       success = false;
@@ -96,7 +99,9 @@ public final class FileUtils {
     if (!file.exists()) return;
 
     if (file.isDirectory()) {
-      for (File child : file.listFiles()) {
+      File[] children = file.listFiles();
+      // listFiles gives null for a directory that can't be listed; then only its delete is tried.
+      for (File child : children != null ? children : new File[0]) {
         deleteRecursively(child.getPath());
       }
     }

@@ -176,7 +176,7 @@ final public class WebViewRegistry {
         // handler more than once.
         script.append("  if (!window.userxKeyDownListenerInstalled) { " +
                 "     var originalCallback = document.activeElement.onkeydown; " +
-                "     document.activeElement.onkeydown = function () {UserX.onKeyDown();originalCallback();}; " +
+                "     document.activeElement.onkeydown = function () {UserX.onKeyDown();if (originalCallback) originalCallback();}; " +
                 "     window.userxKeyDownListenerInstalled = true; " +
                 "  } ");
         script.append("  if (!window.userxScrollCallbackInstalled) { " +
@@ -207,8 +207,8 @@ final public class WebViewRegistry {
 
     /**
      * Returns the tracked WebView if it belongs to activity and is visible. Otherwise it keeps
-     * returning it for cacheTimeoutMs from the first mismatch, then drops the reference. A null
-     * activity drops it at once.
+     * returning it for cacheTimeoutMs from the first mismatch since the last match, then drops the
+     * reference. A null activity drops it at once.
      */
     public static WebView findWebView(Activity activity) {
         if (webViewRef != null && webViewRef.get() != null) {
@@ -218,6 +218,8 @@ final public class WebViewRegistry {
                 return null;
             }
             if (webView.getContext() == activity && webView.getVisibility() == View.VISIBLE) {
+                // A match ends any mismatch period, so a later mismatch gets the full grace time.
+                activityCheckTime.set(0);
                 return webView;
             }
             // 0 means no mismatch period is running.

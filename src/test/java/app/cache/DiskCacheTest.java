@@ -194,7 +194,7 @@ public class DiskCacheTest {
         sink.close();
         assertEquals(1, reported.size());
         assertEquals(1, delegate.writes);
-        assertEquals(0, delegate.closes);
+        assertEquals(1, delegate.closes);
         assertEquals(0, more.size());
     }
 
