@@ -27,6 +27,13 @@ public final class DeviceIds {
         }
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        return toDisplaySize(context, metrics);
+    }
+
+    /**
+     * The size in metrics; a large or bigger screen layout counts as a tablet.
+     */
+    public static DisplaySize toDisplaySize(Context context, DisplayMetrics metrics) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return new DisplaySize(metrics.widthPixels, metrics.heightPixels,
             size >= Configuration.SCREENLAYOUT_SIZE_LARGE, metrics.densityDpi);

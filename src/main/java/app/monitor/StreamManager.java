@@ -2,11 +2,9 @@ package app.monitor;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,10 +66,7 @@ public final class StreamManager {
             }
         }
         if (windowSize == null) {
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-            windowSize = new DisplaySize(metrics.widthPixels, metrics.heightPixels,
-                size >= Configuration.SCREENLAYOUT_SIZE_LARGE, metrics.densityDpi);
+            windowSize = DeviceIds.toDisplaySize(context, context.getResources().getDisplayMetrics());
         }
         String appVersion;
         try {
