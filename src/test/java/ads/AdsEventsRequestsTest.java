@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: lite ad managers, ad event fan-out and dispatch, ad request building and ad-type validation. */
+/** Lite ad managers, ad event fan-out and dispatch, ad request building and ad-type validation. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsEventsRequestsTest {
     private final List<String> calls = new ArrayList<>();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import remote.IOfflineCallback;
 
-/** Job 27: the ad SDK's binder proxies and stubs, with their parcels, through a real Binder. */
+/** The ad SDK's binder proxies and stubs, with their parcels, through a real Binder. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBinderTest {
     private final List<Object> calls = new ArrayList<>();
