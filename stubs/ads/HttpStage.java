@@ -2,6 +2,8 @@ package ads;
 
 import com.google.common.base.Function;
 
+import dagger.internal.Factory;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +15,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** Stand-in: the ad SDK's HTTP stage: makes the request with OkHttp and gives its open response. */
-public final class HttpStage implements Supplier<Function<Object, Object>> {
+public final class HttpStage implements Factory<Function<Object, Object>> {
     public static final HttpStage instance = new HttpStage();
     private final OkHttpClient client = new OkHttpClient();
 

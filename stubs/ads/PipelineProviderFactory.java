@@ -1,11 +1,12 @@
 package ads;
 
+import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import java.util.concurrent.ScheduledExecutorService;
 
 /** Stand-in: the ad SDK's factory of a pipeline over stage maps, run on the scheduler. */
-public final class PipelineProviderFactory implements Supplier<PipelineRunner> {
+public final class PipelineProviderFactory implements Factory<PipelineRunner> {
     private final Provider scheduler;
     private final StagePipeline stages;
 

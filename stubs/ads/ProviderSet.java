@@ -1,5 +1,6 @@
 package ads;
 
+import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.Set;
 
 /** Stand-in: the ad SDK's set multibinding, Dagger's SetFactory of single and collection providers. */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ProviderSet implements Supplier<Set> {
+public final class ProviderSet implements Factory<Set> {
     public static final int size = 0;
     private final dagger.internal.SetFactory delegate;
 

@@ -3,7 +3,9 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
-public final class AdRequestBuilder implements Supplier {
+import dagger.internal.Factory;
+
+public final class AdRequestBuilder implements Factory {
     public final ContextArgs args;
 
     @Override

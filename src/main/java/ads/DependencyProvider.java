@@ -2,6 +2,7 @@ package ads;
 
 import ads.client.FlagConfig;
 import ads.common.ChannelOptions;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.inject.Provider;
 
-public final class DependencyProvider implements Supplier {
+public final class DependencyProvider implements Factory {
     public final int kind;
     public final Provider primary;
     public final Provider secondary;

@@ -1,11 +1,12 @@
 package ads;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.Set;
 
-public final class SetProvider implements Supplier {
+public final class SetProvider implements Factory {
     public final int kind;
     public final ObserverModule source;
 

@@ -1,11 +1,12 @@
 package ads;
 
+import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
  * Supplies a new SignalsBuilder on every call; instances are never shared.
  */
-public final class SignalsBuilderFactory implements Supplier {
+public final class SignalsBuilderFactory implements Factory {
     public final Provider contextProvider;
 
     public SignalsBuilderFactory(ContextSource contextSource) {

@@ -1,10 +1,12 @@
 package ads;
 
+import dagger.internal.Factory;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class UnmodifiableMapHolder implements Supplier {
+public abstract class UnmodifiableMapHolder implements Factory {
     public final Map entries;
 
     public UnmodifiableMapHolder(LinkedHashMap map) {

@@ -1,9 +1,10 @@
 package ads;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class ValidatingProvider implements Supplier {
+public final class ValidatingProvider implements Factory {
     public final javax.inject.Provider provider;
 
     public ValidatingProvider(Provider provider) {
