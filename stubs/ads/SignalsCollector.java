@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,10 +16,10 @@ import org.json.JSONObject;
 /** Stand-in: the ad SDK's signal collector: merges what every source gives into one object. It neither reports to its monitor nor caches. */
 public final class SignalsCollector {
     private final Context context;
-    private final Executor executor;
+    private final ListeningExecutorService executor;
     private final Set<TimedSignalSource> sources;
 
-    public SignalsCollector(Context context, Executor executor, Set<TimedSignalSource> sources, SignalsMonitor monitor, SignalsCache cache) {
+    public SignalsCollector(Context context, ListeningExecutorService executor, Set<TimedSignalSource> sources, SignalsMonitor monitor, SignalsCache cache) {
         this.context = context;
         this.executor = executor;
         this.sources = sources;

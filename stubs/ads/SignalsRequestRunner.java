@@ -3,14 +3,15 @@ package ads;
 import android.content.Context;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import org.json.JSONObject;
 
 /** Stand-in: the ad SDK's signal source: builds the device signals on its executor. */
 public final class SignalsRequestRunner {
-    private final Executor executor;
+    private final ListeningExecutorService executor;
 
-    public SignalsRequestRunner(Executor executor) {
+    public SignalsRequestRunner(ListeningExecutorService executor) {
         this.executor = executor;
     }
 

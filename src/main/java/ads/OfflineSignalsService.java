@@ -42,7 +42,7 @@ public final class OfflineSignalsService extends BaseService {
     public final ServiceHolder serviceState;
     public final SignalsHub signalsHub;
 
-    public OfflineSignalsService(Context context, SignalsHub signalsHub, ServiceHolder serviceState, BindingHelper bindingHelper, Executor executor, CacheStore cache) {
+    public OfflineSignalsService(Context context, SignalsHub signalsHub, ServiceHolder serviceState, BindingHelper bindingHelper, ListeningExecutorService executor, CacheStore cache) {
         this.context = context;
         this.signalsHub = signalsHub;
         this.serviceState = serviceState;
@@ -77,7 +77,7 @@ public final class OfflineSignalsService extends BaseService {
 
     public final void deliverResult(ListenableFuture requester, ResultCallback callback) {
         ResponseHandler ssuRequestHandler = new ResponseHandler(this, 1);
-        Executor mainAdapterThread = AdExecutors.primary;
+        ListeningExecutorService mainAdapterThread = AdExecutors.primary;
         // The response handler runs on the primary executor. The callback is then invoked on the
         // secondary executor.
         Futures.addCallback(Futures.transform(FluentFuture.from(requester), ssuRequestHandler, mainAdapterThread), new CallbackAdapter(15, callback, 0), AdExecutors.secondary);
@@ -155,7 +155,7 @@ public final class OfflineSignalsService extends BaseService {
                         if (uri.endsWith((String) iterator.next())) {
                             Context context = (Context) serviceStateHolder.appModule.context;
                             Preconditions.checkNotNull(context);
-                            Executor executor = AdExecutors.primary;
+                            ListeningExecutorService executor = AdExecutors.primary;
                             Preconditions.checkNotNull(executor);
                             Preconditions.checkNotNull(((HttpRequestParcel) fxkRequester.value).extras);
                             SignalsRequestRunner requestAction = new SignalsRequestRunner(executor);

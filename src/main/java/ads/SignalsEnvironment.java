@@ -10,7 +10,7 @@ public final class SignalsEnvironment {
     public final ListeningExecutorService secondaryKey;
     public final SignalSettings settings;
 
-    public SignalsEnvironment(Executor executor, Executor executor2, SignalSettings signalSettings) {
+    public SignalsEnvironment(ListeningExecutorService executor, ListeningExecutorService executor2, SignalSettings signalSettings) {
         this.primaryKey = executor;
         this.secondaryKey = executor2;
         this.settings = signalSettings;
