@@ -1,5 +1,7 @@
 package ads;
 
+import com.google.crypto.tink.hybrid.internal.HpkeAead;
+
 import java.math.BigInteger;
 
 /** Stand-in: the ad SDK's HPKE sender context: its AEAD and message counter, which starts at 0. */

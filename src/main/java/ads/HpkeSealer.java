@@ -1,6 +1,7 @@
 package ads;
 
 import com.google.crypto.tink.HybridEncrypt;
+import com.google.crypto.tink.hybrid.internal.HpkeAead;
 import com.google.crypto.tink.proto.HpkePublicKey;
 import com.google.crypto.tink.subtle.Bytes;
 
@@ -101,6 +102,6 @@ public final class HpkeSealer implements HybridEncrypt {
         }
         // The AEAD gets the empty associated data. The output is encap followed by the AEAD
         // output.
-        return Bytes.concat(encap, hpkeContext.aead.encrypt(aeadKey, nextNonce, plaintext, empty));
+        return Bytes.concat(encap, hpkeContext.aead.seal(aeadKey, nextNonce, plaintext, empty));
     }
 }

@@ -10,6 +10,7 @@ import com.google.crypto.tink.hybrid.HpkeParameters;
 import com.google.crypto.tink.hybrid.HpkePrivateKey;
 import com.google.crypto.tink.hybrid.HpkePublicKey;
 import com.google.crypto.tink.hybrid.internal.HpkeDecrypt;
+import com.google.crypto.tink.hybrid.internal.HpkePrimitiveFactory;
 import com.google.crypto.tink.hybrid.internal.HpkeUtil;
 import com.google.crypto.tink.subtle.X25519;
 import com.google.crypto.tink.util.Bytes;
@@ -44,7 +45,7 @@ public class HpkeSealerTest {
                 SecretBytes.copyFrom(privateKey, InsecureSecretKeyAccess.get())));
         HpkeSealer sealer = new HpkeSealer(
                 com.google.crypto.tink.proto.HpkePublicKey.newBuilder().setPublicKey(ByteString.copyFrom(publicKey)).build(),
-                new HpkeKem(), new HkdfKdf(), new HpkeAead(HpkeUtil.AES_128_GCM_AEAD_ID));
+                new HpkeKem(), new HkdfKdf(), HpkePrimitiveFactory.createAead(HpkeUtil.AES_128_GCM_AEAD_ID));
 
         byte[] sealed = sealer.encrypt(MESSAGE, INFO);
         assertArrayEquals(MESSAGE, recipient.decrypt(sealed, INFO));
