@@ -35,10 +35,6 @@ public final class HpkeSealer implements HybridEncrypt {
         if (aad == null) {
             aad = new byte[0];
         }
-        HpkePublicKey recipientKeys = this.recipientKeys;
-        HpkeKem kemSuite = this.kemSuite;
-        HkdfKdf kdf = this.kdf;
-        HpkeAead aead = this.aead;
         // The encapsulated key goes out in front of the ciphertext. The shared secret never leaves
         // this method.
         KeyPairResult result = kemSuite.encapsulate(recipientKeys.getPublicKey().toByteArray());
@@ -68,7 +64,6 @@ public final class HpkeSealer implements HybridEncrypt {
         byte[] baseNonce = kdf.expand(nonceLength, secretSalt, nonceLabel);
         // The message limit is 2^96 - 1, the largest sequence number that fits the 12-byte nonce.
         HpkeContext hpkeContext = new HpkeContext(encap, aeadKey, baseNonce, BigInteger.ONE.shiftLeft(96).subtract(BigInteger.ONE), aead);
-        byte[] empty = HpkeSealer.EMPTY_AD;
         byte[] nextNonce;
         synchronized (hpkeContext) {
             byte[] xorSequence;
@@ -102,6 +97,6 @@ public final class HpkeSealer implements HybridEncrypt {
         }
         // The AEAD gets the empty associated data. The output is encap followed by the AEAD
         // output.
-        return Bytes.concat(encap, hpkeContext.aead.seal(aeadKey, nextNonce, plaintext, empty));
+        return Bytes.concat(encap, hpkeContext.aead.seal(aeadKey, nextNonce, plaintext, EMPTY_AD));
     }
 }
