@@ -1,18 +1,16 @@
 package ads;
 
 import android.content.Context;
-import android.os.Parcel;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.material.color.MaterialColors;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KClass;
 
-/** Static helpers that the screens, the parcels and the theme code share; each hands on to its library. */
+/** Static helpers that the screens and the theme code share; each hands on to its library. */
 public final class FragmentHostRegistry {
     private FragmentHostRegistry() {
     }
@@ -27,26 +25,5 @@ public final class FragmentHostRegistry {
 
     public static int getColor(Context context, int attr, int defaultColor) {
         return MaterialColors.getColor(context, attr, defaultColor);
-    }
-
-    /** The header id is always 20293, which SafeParcelWriter writes itself. */
-    public static int beginObjectHeader(Parcel parcel, int headerId) {
-        return SafeParcelWriter.beginObjectHeader(parcel);
-    }
-
-    public static void writeInt(Parcel parcel, int id, int value) {
-        SafeParcelWriter.writeInt(parcel, id, value);
-    }
-
-    public static void writeLong(Parcel parcel, int id, long value) {
-        SafeParcelWriter.writeLong(parcel, id, value);
-    }
-
-    public static void writeString(Parcel parcel, int id, String value) {
-        SafeParcelWriter.writeString(parcel, id, value, false);
-    }
-
-    public static void finishObjectHeader(Parcel parcel, int headerPosition) {
-        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

@@ -1,11 +1,10 @@
 package ads.client;
 
-import ads.FragmentHostRegistry;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class SdkVersionInfo extends AbstractSafeParcelable {
    public static final Parcelable.Creator<SdkVersionInfo> CREATOR;
@@ -32,11 +31,11 @@ public final class SdkVersionInfo extends AbstractSafeParcelable {
    public final void writeToParcel(Parcel parcel, int flags) {
       // The fields go out with ids 1 to 4 inside one object header. Readers match fields by id, so
       // an id must not be reused for another field.
-      int headerPosition = FragmentHostRegistry.beginObjectHeader(parcel, 20293);
-      FragmentHostRegistry.writeInt(parcel, 1, majorVersion);
-      FragmentHostRegistry.writeInt(parcel, 2, minorVersion);
-      FragmentHostRegistry.writeString(parcel, 3, label);
-      FragmentHostRegistry.writeLong(parcel, 4, timestamp);
-      FragmentHostRegistry.finishObjectHeader(parcel, headerPosition);
+      int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+      SafeParcelWriter.writeInt(parcel, 1, majorVersion);
+      SafeParcelWriter.writeInt(parcel, 2, minorVersion);
+      SafeParcelWriter.writeString(parcel, 3, label, false);
+      SafeParcelWriter.writeLong(parcel, 4, timestamp);
+      SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
    }
 }
