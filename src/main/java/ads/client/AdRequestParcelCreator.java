@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class AdRequestParcelCreator implements Parcelable.Creator {
+public final class AdRequestParcelCreator implements Parcelable.Creator<AdRequestParcel> {
    @Override
-   public final Object[] newArray(int size) {
+   public final AdRequestParcel[] newArray(int size) {
       return new AdRequestParcel[size];
    }
 
    @Override
-   public final Object createFromParcel(Parcel parcel) {
+   public final AdRequestParcel createFromParcel(Parcel parcel) {
       int end = SafeParcelReader.validateObjectHeader(parcel);
       String text = null;
       AdRequestParcel[] children = null;
@@ -30,51 +30,51 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
       boolean flag15 = false;
       boolean flag16 = false;
       while (parcel.dataPosition() < end) {
-         int header = parcel.readInt();
-         switch ((char)header) {
-            case '\u0002':
+         int header = SafeParcelReader.readHeader(parcel);
+         switch (SafeParcelReader.getFieldId(header)) {
+            case 2:
                text = SafeParcelReader.createString(parcel, header);
                break;
-            case '\u0003':
+            case 3:
                intField3 = SafeParcelReader.readInt(parcel, header);
                break;
-            case '\u0004':
+            case 4:
                intField4 = SafeParcelReader.readInt(parcel, header);
                break;
-            case '\u0005':
+            case 5:
                flag5 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\u0006':
+            case 6:
                intField6 = SafeParcelReader.readInt(parcel, header);
                break;
-            case '\u0007':
+            case 7:
                intField7 = SafeParcelReader.readInt(parcel, header);
                break;
-            case '\b':
+            case 8:
                children = SafeParcelReader.createTypedArray(parcel, header, AdRequestParcel.CREATOR);
                break;
-            case '\t':
+            case 9:
                flag9 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\n':
+            case 10:
                flag10 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\u000b':
+            case 11:
                flag11 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\f':
+            case 12:
                flag12 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\r':
+            case 13:
                flag13 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\u000e':
+            case 14:
                flag14 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\u000f':
+            case 15:
                flag15 = SafeParcelReader.readBoolean(parcel, header);
                break;
-            case '\u0010':
+            case 16:
                flag16 = SafeParcelReader.readBoolean(parcel, header);
                break;
             default:
