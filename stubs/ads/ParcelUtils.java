@@ -7,8 +7,6 @@ import android.os.Parcelable;
 
 /** Stand-in: the ad SDK's binder parcel helpers: a presence flag before each parcelable, interfaces as binders. */
 public final class ParcelUtils {
-    public static final ClassLoader CLASS_LOADER = ParcelUtils.class.getClassLoader();
-
     public static <T> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }

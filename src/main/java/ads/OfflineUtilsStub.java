@@ -19,7 +19,7 @@ public abstract class OfflineUtilsStub extends RemoteStub implements OfflineUtil
                 if (code != 3) {
                     return false;
                 }
-                ((OfflineUtils) this).flush();
+                this.flush();
             } else {
                 IOfflineCallback callback = IOfflineCallback.Stub.asInterface(data.readStrongBinder());
                 String first = data.readString();
@@ -27,12 +27,12 @@ public abstract class OfflineUtilsStub extends RemoteStub implements OfflineUtil
                 // The two strings are read in the order the caller wrote them. Swapping these
                 // reads would swap the arguments.
                 ParcelUtils.checkParcelEnd(data);
-                ((OfflineUtils) this).processRequest(callback, first, second);
+                this.processRequest(callback, first, second);
             }
         } else {
-            Intent intent = (Intent) ParcelUtils.readParcelable(data, Intent.CREATOR);
+            Intent intent = ParcelUtils.readParcelable(data, Intent.CREATOR);
             ParcelUtils.checkParcelEnd(data);
-            ((OfflineUtils) this).handleIntent(intent);
+            this.handleIntent(intent);
         }
         // Every handled code replies without an exception. Code 3 reads no arguments.
         reply.writeNoException();

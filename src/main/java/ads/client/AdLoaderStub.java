@@ -24,7 +24,6 @@ public abstract class AdLoaderStub extends RemoteStub implements AdLoader {
          if (code == 3) {
             boolean loading = this.isLoading();
             reply.writeNoException();
-            ClassLoader classLoader = ParcelUtils.CLASS_LOADER;
             // Booleans travel as an int: 1 for true, 0 for false.
             reply.writeInt(loading ? 1 : 0);
             return true;
@@ -43,12 +42,12 @@ public abstract class AdLoaderStub extends RemoteStub implements AdLoader {
 
          // Arguments are read in the order the caller wrote them, the request first and then the
          // count.
-         AdLoadRequest request = (AdLoadRequest)ParcelUtils.readParcelable(data, AdLoadRequest.CREATOR);
+         AdLoadRequest request = ParcelUtils.readParcelable(data, AdLoadRequest.CREATOR);
          int count = data.readInt();
          ParcelUtils.checkParcelEnd(data);
          this.loadAds(request, count);
       } else {
-         AdLoadRequest request = (AdLoadRequest)ParcelUtils.readParcelable(data, AdLoadRequest.CREATOR);
+         AdLoadRequest request = ParcelUtils.readParcelable(data, AdLoadRequest.CREATOR);
          ParcelUtils.checkParcelEnd(data);
          this.loadAd(request);
       }

@@ -18,7 +18,7 @@ public abstract class LiteSdkInfoStub extends RemoteStub implements LiteSdkInfo 
          return null;
       } else {
          IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.client.ILiteSdkInfo");
-         return (LiteSdkInfo)(queryLocalInterface instanceof LiteSdkInfo ? (LiteSdkInfo)queryLocalInterface : new LiteSdkInfoProxy(binder));
+         return queryLocalInterface instanceof LiteSdkInfo ? (LiteSdkInfo)queryLocalInterface : new LiteSdkInfoProxy(binder);
       }
    }
 

@@ -17,7 +17,7 @@ public abstract class VideoControllerStub extends RemoteStub implements VideoCon
          return null;
       } else {
          IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.client.IVideoController");
-         return (VideoController)(queryLocalInterface instanceof VideoController ? (VideoController)queryLocalInterface : new VideoControllerProxy(binder));
+         return queryLocalInterface instanceof VideoController ? (VideoController)queryLocalInterface : new VideoControllerProxy(binder);
       }
    }
 
@@ -37,7 +37,6 @@ public abstract class VideoControllerStub extends RemoteStub implements VideoCon
             this.pause();
             break;
          case 3:
-            ClassLoader mutedReadLoader = ParcelUtils.CLASS_LOADER;
             // Any non-zero int reads as true, which matches the 1/0 encoding used for replies.
             flag = data.readInt() != 0;
             ParcelUtils.checkParcelEnd(data);
@@ -46,7 +45,6 @@ public abstract class VideoControllerStub extends RemoteStub implements VideoCon
          case 4:
             flag = this.isMuted();
             reply.writeNoException();
-            ClassLoader mutedLoader = ParcelUtils.CLASS_LOADER;
             reply.writeInt(flag ? 1 : 0);
             return true;
          case 5:
@@ -92,7 +90,6 @@ public abstract class VideoControllerStub extends RemoteStub implements VideoCon
          case 10:
             flag = this.isCustomControlsEnabled();
             reply.writeNoException();
-            ClassLoader customControlsLoader = ParcelUtils.CLASS_LOADER;
             reply.writeInt(flag ? 1 : 0);
             return true;
          case 11:
@@ -103,7 +100,6 @@ public abstract class VideoControllerStub extends RemoteStub implements VideoCon
          case 12:
             flag = this.isClickToExpandEnabled();
             reply.writeNoException();
-            ClassLoader clickToExpandLoader = ParcelUtils.CLASS_LOADER;
             reply.writeInt(flag ? 1 : 0);
             return true;
          case 13:
