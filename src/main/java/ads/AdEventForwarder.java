@@ -36,7 +36,6 @@ public final class AdEventForwarder extends ForwarderBase implements AdOpenEvent
 
     @Override
     public final void onImpression() {
-        PrimaryAdListener primary = this.primaryListener;
         VideoAdListener video = this.videoListener;
         if (video != null) {
             video.onImpression();
@@ -81,25 +80,23 @@ public final class AdEventForwarder extends ForwarderBase implements AdOpenEvent
     }
 
     @Override
-    public final void onReward(RewardData rewardData, String str, String str2) {
-        PrimaryAdListener primary = this.primaryListener;
+    public final void onReward(RewardData rewardData, String type, String amount) {
         VideoAdListener video = this.videoListener;
         if (video != null) {
-            video.onReward(rewardData, str, str2);
+            video.onReward(rewardData, type, amount);
         }
     }
 
     @Override
-    public final void onNamedEvent(String str, String str2) {
+    public final void onNamedEvent(String name, String data) {
         PrimaryAdListener primary = this.primaryListener;
         if (primary != null) {
-            primary.onNamedEvent(str, str2);
+            primary.onNamedEvent(name, data);
         }
     }
 
     @Override
     public final void onVideoStarted() {
-        PrimaryAdListener primary = this.primaryListener;
         VideoAdListener video = this.videoListener;
         if (video != null) {
             video.onVideoStarted();
@@ -201,10 +198,10 @@ public final class AdEventForwarder extends ForwarderBase implements AdOpenEvent
     }
 
     @Override
-    public final void onDismissed(int i) {
+    public final void onDismissed(int reason) {
         RewardAdListener reward = this.rewardListener;
         if (reward != null) {
-            reward.onDismissed(i);
+            reward.onDismissed(reason);
         }
     }
 
