@@ -27,9 +27,4 @@ public class ConfigFlag {
     public Object value() {
         return FlagConfig.instance.store.read(this);
     }
-
-    /** The same value, under the name that the dispatcher reads. */
-    public Object current() {
-        return value();
-    }
 }

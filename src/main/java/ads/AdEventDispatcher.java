@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.Futures;
 
 public final class AdEventDispatcher {
     public static void dispatchAdEvent(AdRequestInfo request, AdCallback callback) {
-        if (((Boolean) FeatureFlags.dispatchEnabled.current()).booleanValue()) {
+        if ((Boolean) FeatureFlags.dispatchEnabled.value()) {
             Futures.addCallback(FluentFuture.from(request), new SharedCallback(11, callback), ExecutorHolder.callbackExecutor);
         }
     }
@@ -22,7 +22,7 @@ public final class AdEventDispatcher {
     }
 
     public static void dispatchWithFlag(AdRequestInfo request, AdFormatInfo formatInfo, AdCallback callback, boolean flag) {
-        if (((Boolean) FeatureFlags.dispatchEnabled.current()).booleanValue()) {
+        if ((Boolean) FeatureFlags.dispatchEnabled.value()) {
             Futures.addCallback(FluentFuture.from(request), new FormatCallback(formatInfo, callback, flag), ExecutorHolder.callbackExecutor);
         }
     }
