@@ -14,12 +14,11 @@ public final class AndroidIdMapper implements Function {
 
     // Ignores the incoming error and builds device info from the Android ID.
     @Override
-    public final Object apply(Object obj) {
-        ConfigHolder2 holder = Globals.instance.registry.configHolder;
+    public final Object apply(Object error) {
         String id = null;
-        ContentResolver cr = this.owner.context.getContentResolver();
-        if (cr != null) {
-            id = Settings.Secure.getString(cr, "android_id");
+        ContentResolver resolver = this.owner.context.getContentResolver();
+        if (resolver != null) {
+            id = Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID);
         }
         return new DeviceInfo(null, id, new MetricsSink());
     }
