@@ -1,6 +1,6 @@
 package ads.client;
 
-import ads.ConfigHolder2;
+import ads.MainThread;
 
 import tasks.DispatchRunnable;
 
@@ -14,7 +14,7 @@ public final class AdManagerProxy extends AdLoaderStub {
 
     @Override
     public void loadAd(AdLoadRequest request) {
-        ConfigHolder2.handler.post(new DispatchRunnable(1, manager));
+        MainThread.handler.post(new DispatchRunnable(1, manager));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ads.client;
 
 import ads.AdsLog;
-import ads.ConfigHolder2;
+import ads.MainThread;
 import ads.VideoAdPlaybackCallback;
 import ads.NativeAdOptions;
 import ads.AdVideoListener;
@@ -162,7 +162,7 @@ public final class LiteAdManager extends LiteAdManagerBase {
    @Override
    public final boolean loadAdInternal(AdLoadRequest request) {
       AdsLog.warn("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
-      ConfigHolder2.handler.post(new DispatchRunnable(1, this));
+      MainThread.handler.post(new DispatchRunnable(1, this));
       return false;
    }
 

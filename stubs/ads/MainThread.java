@@ -3,7 +3,7 @@ package ads;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in: the ad SDK's shared holder; its handler posts to the main thread. */
-public final class ConfigHolder2 {
+/** Stand-in: the ad SDK's handler that posts to the main thread. */
+public final class MainThread {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 }
