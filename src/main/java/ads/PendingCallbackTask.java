@@ -1,37 +1,31 @@
 package ads;
 
 import com.google.common.collect.ImmutableCollection;
-import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
 public final class PendingCallbackTask implements Runnable {
-    public final EventRelay owner;
-    public final int requestCode;
-    public final long startTime;
-    public final long endTime;
+    public final EventRelay relay;
+    public final int elapsedMs;
+    public final long bytesLoaded;
+    public final long bitrateEstimate;
 
-    public PendingCallbackTask(EventRelay engine, int requestCode, long startTime, long endTime) {
-        this.owner = engine;
-        this.requestCode = requestCode;
-        this.startTime = startTime;
-        this.endTime = endTime;
+    public PendingCallbackTask(EventRelay relay, int elapsedMs, long bytesLoaded, long bitrateEstimate) {
+        this.relay = relay;
+        this.elapsedMs = elapsedMs;
+        this.bytesLoaded = bytesLoaded;
+        this.bitrateEstimate = bitrateEstimate;
     }
 
     @Override
     public final void run() {
-        EventRelay owner = this.owner;
-        int requestCode = this.requestCode;
-        long startTime = this.startTime;
-        long endTime = this.endTime;
-
-        EventCollector manager = (EventCollector) owner.target;
-        PeriodTracker tracker = manager.periodTracker;
-        PeriodKey current;
+        EventCollector collector = (EventCollector) relay.target;
+        PeriodTracker tracker = collector.periodTracker;
+        PeriodKey period;
         if (tracker.periods.isEmpty()) {
-            current = null;
+            period = null;
         } else {
             ImmutableCollection items = tracker.periods;
             Object last;
@@ -43,17 +37,15 @@ public final class PendingCallbackTask implements Runnable {
             } else {
                 // walk to the final element
                 Iterator iterator = items.iterator();
-                UnmodifiableIterator itemIterator;
                 do {
-                    itemIterator = (UnmodifiableIterator) iterator;
-                    last = itemIterator.next();
-                } while (itemIterator.hasNext());
+                    last = iterator.next();
+                } while (iterator.hasNext());
             }
-            current = (PeriodKey) last;
+            period = (PeriodKey) last;
         }
 
-        EventStamp params = manager.eventTimeFor(current);
+        EventStamp stamp = collector.eventTimeFor(period);
 
-        manager.sendEvent(params, 1006, new TimedEvent(params, requestCode, startTime, endTime));
+        collector.sendEvent(stamp, 1006, new TimedEvent(stamp, elapsedMs, bytesLoaded, bitrateEstimate));
     }
 }
