@@ -4,8 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Stand-in: the ad SDK's base of its protobuf-lite messages, on protobuf-javalite's GeneratedMessageLite. Its
- * messages answer the runtime by number (MethodToInvoke's ordinal + 1), some under dynamicMethod, some under
- * invokeMethod.
+ * messages answer the runtime by number (MethodToInvoke's ordinal + 1).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class GeneratedMessageBase extends GeneratedMessageLite {
@@ -14,15 +13,5 @@ public abstract class GeneratedMessageBase extends GeneratedMessageLite {
         return dynamicMethod(method.ordinal() + 1, (GeneratedMessageBase) arg0);
     }
 
-    public Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg) {
-        return invokeMethod(methodToInvoke, arg);
-    }
-
-    public Object invokeMethod(int methodToInvoke, GeneratedMessageBase arg) {
-        return null;
-    }
-
-    protected static void registerDefault(Class type, GeneratedMessageBase defaultInstance) {
-        registerDefaultInstance(type, defaultInstance);
-    }
+    public abstract Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg);
 }

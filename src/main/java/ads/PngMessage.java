@@ -12,8 +12,7 @@ public final class PngMessage extends GeneratedMessageBase implements MessageLit
     private int mode;
 
     public PngMessage() {
-        String str = "";
-        this.mimeType = str;
+        this.mimeType = "";
         this.dataCopy = ByteString.EMPTY;
         this.data = ByteString.EMPTY;
     }
@@ -24,7 +23,7 @@ public final class PngMessage extends GeneratedMessageBase implements MessageLit
 
     // Answers the message runtime's requests, selected by method code.
     @Override
-    public final Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg1) {
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg) {
         if (methodToInvoke != 1) {
             if (methodToInvoke != 3) {
                 if (methodToInvoke == 4) {
@@ -38,10 +37,10 @@ public final class PngMessage extends GeneratedMessageBase implements MessageLit
                 }
                 return defaultInstance;
             }
-            Object[] objArr = new Object[]{"bitField", "mode", PngFields.dataCopy, "mimeType", "data", "dataCopy"};
+            Object[] objArr = new Object[]{"bitField", "mode", PngFields.modeVerifier, "mimeType", "data", "dataCopy"};
             return newMessageInfo(defaultInstance, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u100c\u0000\u0002\u1008\u0001\u0003\u100a\u0002\u0004\u100a\u0003", objArr);
         }
-        return Byte.valueOf((byte) 1);
+        return (byte) 1;
     }
 
     static {
@@ -57,10 +56,10 @@ public final class PngMessage extends GeneratedMessageBase implements MessageLit
         message.mimeType = "image/png";
     }
 
-    public static void setData(PngMessage message, ByteString setData) {
-        if (setData != null) {
+    public static void setData(PngMessage message, ByteString data) {
+        if (data != null) {
             message.bitField |= 4;
-            message.data = setData;
+            message.data = data;
             return;
         }
         throw new NullPointerException();

@@ -4,16 +4,16 @@ import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class ProtoMessage extends GeneratedMessageBase implements MessageLiteOrBuilder {
     private static final ProtoMessage DEFAULT_INSTANCE;
-    private int zzd;
-    private int zze;
-    private SettingsProto zzf;
+    private int bitField;
+    private int adFormat;
+    private SettingsProto settings;
     private String zzg;
     private String zzh;
 
     static {
         ProtoMessage instance = new ProtoMessage();
         DEFAULT_INSTANCE = instance;
-        registerDefault(ProtoMessage.class, instance);
+        registerDefaultInstance(ProtoMessage.class, instance);
     }
 
     public ProtoMessage() {
@@ -22,14 +22,13 @@ public final class ProtoMessage extends GeneratedMessageBase implements MessageL
     }
 
     @Override
-    public final Object invokeMethod(int i, GeneratedMessageBase message) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg) {
+        switch (methodToInvoke - 1) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objects = new Object[]{"", "", AdTypeValidator.instance, "", "", ""};
-                ProtoMessage defaultInstance = DEFAULT_INSTANCE;
-                return newMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoMessage();
             case 4:
