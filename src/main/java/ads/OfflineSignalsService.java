@@ -56,42 +56,42 @@ public final class OfflineSignalsService extends BaseService {
         // The caller's uid is only available on the binder thread handling this call, so it is
         // read before any work is handed off.
         int callingUid = Binder.getCallingUid();
-        SignalsRequest rResultFactory = new SignalsRequest(request, callingUid);
+        SignalsRequest signalsRequest = new SignalsRequest(request, callingUid);
         // The request, with the uid, is stored on the hub before the component that uses it is
         // built.
-        hub.request = rResultFactory;
-        SignalsComponent stateOfHub = new SignalsComponent((AdsComponent) hub.component, rResultFactory);
-        Pipeline offlineScenado = (PipelineRunner) stateOfHub.pipelineProvider.get();
-        SignalsPostProcessor rPreProc = SignalsPostProcessor.INSTANCE;
-        SignalsConverter iqScenado = SignalsConverter.DEFAULT;
+        hub.request = signalsRequest;
+        SignalsComponent signalsComponent = new SignalsComponent((AdsComponent) hub.component, signalsRequest);
+        Pipeline signalsPipeline = (Pipeline) signalsComponent.pipelineProvider.get();
+        SignalsPostProcessor postProcessor = SignalsPostProcessor.INSTANCE;
+        SignalsConverter converter = SignalsConverter.DEFAULT;
         // Order: gather GMS signals, run the signals step, convert, then post-process. The result
         // future is handed to deliverResult.
-        PipelineFuture offlineRequest = offlineScenado.start(Futures.immediateVoidFuture(), PipelineStage.GMS_SIGNALS).then(new SignalsStep(stateOfHub)).map(iqScenado).then(rPreProc).build();
-        this.deliverResult(offlineRequest, callback);
+        PipelineFuture signalsFuture = signalsPipeline.start(Futures.immediateVoidFuture(), PipelineStage.GMS_SIGNALS).then(new SignalsStep(signalsComponent)).map(converter).then(postProcessor).build();
+        this.deliverResult(signalsFuture, callback);
         // The binding listener is only attached when the flag is on. It runs on this service's
         // executor after the request completes.
         if ((Boolean) OfflineFlags.notifyBinding.value()) {
-            offlineRequest.addListener(new BoundRunnable(7, this.bindingHelper), this.executor);
+            signalsFuture.addListener(new BoundRunnable(7, this.bindingHelper), this.executor);
         }
     }
 
-    public final void deliverResult(ListenableFuture requester, ResultCallback callback) {
-        ResponseHandler ssuRequestHandler = new ResponseHandler(this, 1);
-        ListeningExecutorService mainAdapterThread = AdExecutors.primary;
+    public final void deliverResult(ListenableFuture resultFuture, ResultCallback callback) {
+        ResponseHandler responseHandler = new ResponseHandler(this, 1);
+        ListeningExecutorService primaryExecutor = AdExecutors.primary;
         // The response handler runs on the primary executor. The callback is then invoked on the
         // secondary executor.
-        Futures.addCallback(Futures.transform(FluentFuture.from(requester), ssuRequestHandler, mainAdapterThread), new CallbackAdapter(15, callback, 0), AdExecutors.secondary);
+        Futures.addCallback(Futures.transform(FluentFuture.from(resultFuture), responseHandler, primaryExecutor), new CallbackAdapter(15, callback, 0), AdExecutors.secondary);
     }
 
     @Override
     public final void sendHttpRequest(HttpRequestParcel request, ResultCallback callback) {
         int callingUid = Binder.getCallingUid();
-        ListenableFuture futureResultCache = this.startHttpRequest(request, callingUid);
-        this.deliverResult(futureResultCache, callback);
+        ListenableFuture responseFuture = this.startHttpRequest(request, callingUid);
+        this.deliverResult(responseFuture, callback);
     }
 
     public final ListenableFuture startHttpRequest(HttpRequestParcel request, int callingUid) {
-        PipelineStage fxkRequest = PipelineStage.HTTP;
+        PipelineStage httpStage = PipelineStage.HTTP;
         String url = request.url;
         int timeoutMs = request.timeoutMs;
         Bundle headersBundle = request.headers;
@@ -108,66 +108,64 @@ public final class OfflineSignalsService extends BaseService {
         }
         byte[] bodyBytes = request.body;
         boolean googleAds = request.googleAds;
-        HttpRequest fxkRequest2 = new HttpRequest(url, timeoutMs, headersMap, bodyBytes, "", googleAds);
-        RequestHolder fxkRequester = new RequestHolder(0, request);
-        ServiceHolder loaderUtils = this.serviceState;
-        loaderUtils.request = fxkRequester;
-        AdsComponent serviceStateHolder = (AdsComponent) loaderUtils.component;
-        IndexedProvider pool = new IndexedProvider(4, fxkRequester);
-        PipelineStage paramsDTO = PipelineStage.GMS_SIGNALS;
+        HttpRequest httpRequest = new HttpRequest(url, timeoutMs, headersMap, bodyBytes, "", googleAds);
+        RequestHolder requestHolder = new RequestHolder(0, request);
+        serviceState.request = requestHolder;
+        AdsComponent component = (AdsComponent) serviceState.component;
+        IndexedProvider requestProvider = new IndexedProvider(4, requestHolder);
+        PipelineStage gmsSignalsStage = PipelineStage.GMS_SIGNALS;
         Provider gmsSignals = DoubleCheck.provider(Stages.gmsSignals);
         Provider buildUrl = DoubleCheck.provider(UrlStage.instance);
         Provider httpFetcher = DoubleCheck.provider(HttpStage.instance);
-        Provider preProc = DoubleCheck.provider(Defaults.preProcess);
+        Provider preProcess = DoubleCheck.provider(Defaults.preProcess);
         int count = StageMap.count;
         // The stage map registers four stages: GMS signals, URL building, HTTP fetch and
         // pre-processing.
-        StageMapBuilder serviceResults = new StageMapBuilder(4);
-        serviceResults.put(paramsDTO, gmsSignals);
-        serviceResults.put(PipelineStage.BUILD_URL, buildUrl);
-        serviceResults.put(fxkRequest, httpFetcher);
-        serviceResults.put(PipelineStage.PRE_PROCESS, preProc);
-        StageMap registries = serviceResults.build();
-        ContextSource contextPool = serviceStateHolder.contextSource;
+        StageMapBuilder stageMapBuilder = new StageMapBuilder(4);
+        stageMapBuilder.put(gmsSignalsStage, gmsSignals);
+        stageMapBuilder.put(PipelineStage.BUILD_URL, buildUrl);
+        stageMapBuilder.put(httpStage, httpFetcher);
+        stageMapBuilder.put(PipelineStage.PRE_PROCESS, preProcess);
+        StageMap stageMap = stageMapBuilder.build();
+        ContextSource contextSource = component.contextSource;
         Retriever retriever = Defaults.retriever;
-        Provider signalsFetcher = DoubleCheck.provider(new StageRunnerFactory(pool, contextPool, retriever, registries, 0));
+        Provider stageMapProvider = DoubleCheck.provider(new StageRunnerFactory(requestProvider, contextSource, retriever, stageMap, 0));
         int setSize = ProviderSet.size;
         List l2 = DaggerCollections.presizedList(0);
         List app = DaggerCollections.presizedList(1);
-        ProviderSet googleAdsParams = SetFactory.create(app, signalsFetcher, l2, app);
-        StagePipeline serverRequest = new StagePipeline(googleAdsParams);
-        Provider misProvider = DoubleCheck.provider(new PipelineProviderFactory(retriever, serviceStateHolder.scheduledExecutorProvider, serverRequest, 5));
-        Provider monitorProvider = ProviderUtils.forIndex(serviceStateHolder.monitorProvider, 6);
-        ListenableFuture buildUrlEvaluator = null;
+        ProviderSet stageMaps = SetFactory.create(app, stageMapProvider, l2, app);
+        StagePipeline stagePipeline = new StagePipeline(stageMaps);
+        Provider pipelineProvider = DoubleCheck.provider(new PipelineProviderFactory(retriever, component.scheduledExecutorProvider, stagePipeline, 5));
+        Provider monitorProvider = ProviderUtils.forIndex(component.monitorProvider, 6);
+        ListenableFuture requestFuture = null;
         // Signals are only collected for Google ads requests whose host ends with one of the
         // configured suffixes. An empty flag or a URL without a host skips collection.
         if (googleAds) {
-            String url2 = request.url;
-            String googleAdsParams2 = (String) HttpFlags.signalsHostSuffixes.value();
-            if (!TextUtils.isEmpty(googleAdsParams2)) {
-                String uri = Uri.parse(url2).getHost();
-                if (!TextUtils.isEmpty(uri)) {
+            String hostSuffixes = (String) HttpFlags.signalsHostSuffixes.value();
+            if (!TextUtils.isEmpty(hostSuffixes)) {
+                String host = Uri.parse(url).getHost();
+                if (!TextUtils.isEmpty(host)) {
                     // the flag holds host suffixes separated by ';'
-                    Iterator iterator = TextSplitter.on(CharMatcher.is(';')).iterate(googleAdsParams2);
+                    Iterator iterator = TextSplitter.on(CharMatcher.is(';')).iterate(hostSuffixes);
                     while (iterator.hasNext()) {
                         // The first matching suffix wins. The break below stops further matching,
                         // so signals are collected at most once.
-                        if (uri.endsWith((String) iterator.next())) {
-                            Context context = (Context) serviceStateHolder.appModule.context;
+                        if (host.endsWith((String) iterator.next())) {
+                            Context context = component.appModule.context;
                             Preconditions.checkNotNull(context);
                             ListeningExecutorService executor = AdExecutors.primary;
                             Preconditions.checkNotNull(executor);
-                            Preconditions.checkNotNull(((HttpRequestParcel) fxkRequester.value).extras);
-                            SignalsRequestRunner requestAction = new SignalsRequestRunner(executor);
-                            ScheduledExecutorService mainAdapterThread = (ScheduledExecutorService) serviceStateHolder.scheduledExecutorProvider.get();
-                            SignalsMonitor packageRemover = (SignalsMonitor) monitorProvider.get();
-                            SignalsCache signalsCache = (SignalsCache) serviceStateHolder.signalsCacheProvider.get();
-                            HashSet<TimedSignalSource> errors = new HashSet<TimedSignalSource>();
-                            errors.add(new TimedSignalSource(requestAction, 0L, mainAdapterThread));
-                            SignalsCollector util = new SignalsCollector(context, executor, errors, packageRemover, signalsCache);
+                            Preconditions.checkNotNull(((HttpRequestParcel) requestHolder.value).extras);
+                            SignalsRequestRunner signalsRunner = new SignalsRequestRunner(executor);
+                            ScheduledExecutorService scheduler = (ScheduledExecutorService) component.scheduledExecutorProvider.get();
+                            SignalsMonitor monitor = (SignalsMonitor) monitorProvider.get();
+                            SignalsCache signalsCache = (SignalsCache) component.signalsCacheProvider.get();
+                            HashSet<TimedSignalSource> sources = new HashSet<TimedSignalSource>();
+                            sources.add(new TimedSignalSource(signalsRunner, 0L, scheduler));
+                            SignalsCollector collector = new SignalsCollector(context, executor, sources, monitor, signalsCache);
                             // Collected signals are merged into the request before it enters the
                             // pipeline. The transform runs on this service's executor.
-                            buildUrlEvaluator = Futures.transformAsync(util.collect(new JSONObject()), new IndexedFunction(1, fxkRequest2), this.executor);
+                            requestFuture = Futures.transformAsync(collector.collect(new JSONObject()), new IndexedFunction(1, httpRequest), this.executor);
                             break;
                         }
                     }
@@ -176,13 +174,13 @@ public final class OfflineSignalsService extends BaseService {
         }
         // When no signals were collected, the request enters the pipeline unchanged as an
         // already-completed future.
-        if (buildUrlEvaluator == null) {
-            buildUrlEvaluator = Futures.immediateFuture(fxkRequest2);
+        if (requestFuture == null) {
+            requestFuture = Futures.immediateFuture(httpRequest);
         }
-        Pipeline pipeline = (PipelineRunner) misProvider.get();
+        Pipeline pipeline = (Pipeline) pipelineProvider.get();
         HttpResponseParser responseParser = new HttpResponseParser(this.context, "");
         // The raw response is parsed first, then converted to the result type on this service's
         // executor.
-        return Futures.transform(pipeline.start(buildUrlEvaluator, fxkRequest).map(responseParser).build(), ResponseConverter.INSTANCE, this.executor);
+        return Futures.transform(pipeline.start(requestFuture, httpStage).map(responseParser).build(), ResponseConverter.INSTANCE, this.executor);
     }
 }
