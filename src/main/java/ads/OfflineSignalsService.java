@@ -13,14 +13,14 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 
-import dagger.internal.DaggerCollections;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Provider;
+import dagger.internal.SetFactory;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
@@ -118,22 +118,18 @@ public final class OfflineSignalsService extends BaseService {
         Provider buildUrl = DoubleCheck.provider(UrlStage.instance);
         Provider httpFetcher = DoubleCheck.provider(HttpStage.instance);
         Provider preProcess = DoubleCheck.provider(Defaults.preProcess);
-        int count = StageMap.count;
         // The stage map registers four stages: GMS signals, URL building, HTTP fetch and
         // pre-processing.
-        StageMapBuilder stageMapBuilder = new StageMapBuilder(4);
+        MapProviderFactory.Builder stageMapBuilder = MapProviderFactory.builder(4);
         stageMapBuilder.put(gmsSignalsStage, gmsSignals);
         stageMapBuilder.put(PipelineStage.BUILD_URL, buildUrl);
         stageMapBuilder.put(httpStage, httpFetcher);
         stageMapBuilder.put(PipelineStage.PRE_PROCESS, preProcess);
-        StageMap stageMap = stageMapBuilder.build();
+        MapProviderFactory stageMap = stageMapBuilder.build();
         ContextSource contextSource = component.contextSource;
         Retriever retriever = Defaults.retriever;
         Provider stageMapProvider = DoubleCheck.provider(new StageRunnerFactory(requestProvider, contextSource, retriever, stageMap, 0));
-        int setSize = ProviderSet.size;
-        List l2 = DaggerCollections.presizedList(0);
-        List app = DaggerCollections.presizedList(1);
-        ProviderSet stageMaps = SetFactory.create(app, stageMapProvider, l2, app);
+        SetFactory stageMaps = SetFactory.builder(1, 0).addProvider(stageMapProvider).build();
         StagePipeline stagePipeline = new StagePipeline(stageMaps);
         Provider pipelineProvider = DoubleCheck.provider(new PipelineProviderFactory(retriever, component.scheduledExecutorProvider, stagePipeline, 5));
         Provider monitorProvider = ProviderUtils.forIndex(component.monitorProvider, 6);
