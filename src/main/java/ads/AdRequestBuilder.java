@@ -10,7 +10,6 @@ public final class AdRequestBuilder implements Factory {
 
     @Override
     public final Object get() {
-        ContextArgs args = this.args;
         RequestState state = new RequestState();
         state.context = (Context) args.first;
         state.adError = (AdError) args.second;

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 public final class ValidatingProvider implements Factory {
-    public final javax.inject.Provider provider;
+    public final Provider provider;
 
     public ValidatingProvider(Provider provider) {
         this.provider = provider;
