@@ -8,11 +8,11 @@ import com.google.common.base.Preconditions;
 import unnamed.MatcherStrategy;
 
 public final class CharSetSplitter extends SplitIterator {
-    public final MatcherStrategy scanner;
+    public final MatcherStrategy strategy;
 
     @Override
     public final int indexOfMatch(int i) {
-        CharMatcher predicate = (CharMatcher) this.scanner.matcher;
+        CharMatcher predicate = this.strategy.matcher;
         CharSequence sequence = this.text;
         int length = sequence.length();
         Preconditions.checkPositionIndex(i, length);
@@ -31,8 +31,8 @@ public final class CharSetSplitter extends SplitIterator {
         return i + 1;
     }
 
-    public CharSetSplitter(MatcherStrategy strategy, TextSplitter splitter, CharSequence charSequence) {
-        super(splitter, charSequence);
-        this.scanner = strategy;
+    public CharSetSplitter(MatcherStrategy strategy, TextSplitter splitter, CharSequence text) {
+        super(splitter, text);
+        this.strategy = strategy;
     }
 }

@@ -29,7 +29,7 @@ public final class DependencyProvider implements Factory {
             case 1:
                 return new ExecutorBinding((AdEventForwarder) this.primary.get(), (Executor) this.secondary.get());
             case 2: {
-                ChannelConfig channelConfig = (ChannelConfig) ((ChannelHolder) this.primary).module.channelConfig;
+                ChannelConfig channelConfig = ((ChannelHolder) this.primary).module.channelConfig;
                 Preconditions.checkNotNullFromProvides(channelConfig);
                 return new ChannelBinder(channelConfig, (ChannelOptions) this.secondary.get());
             }
@@ -84,9 +84,9 @@ public final class DependencyProvider implements Factory {
         }
     }
 
-    public DependencyProvider(Provider provider, Provider provider2, int i) {
-        this.kind = i;
-        this.primary = provider;
-        this.secondary = provider2;
+    public DependencyProvider(Provider primary, Provider secondary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 }

@@ -10,19 +10,19 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 public final class GassClient extends BaseGmsClient {
     public final int clientVersion;
 
-    public GassClient(Context context, Looper looper, BaseGmsClient.BaseConnectionCallbacks connectedListener, BaseGmsClient.BaseOnConnectionFailedListener failedListener, int i) {
+    public GassClient(Context context, Looper looper, BaseGmsClient.BaseConnectionCallbacks connectedListener, BaseGmsClient.BaseOnConnectionFailedListener failedListener, int clientVersion) {
         super(context, looper, 116, connectedListener, failedListener, null);
-        this.clientVersion = i;
+        this.clientVersion = clientVersion;
     }
 
     @Override
-    public final IInterface createServiceInterface(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder binder) {
         GassService service;
-        if (iBinder == null) {
+        if (binder == null) {
             service = null;
         } else {
-            IInterface local = iBinder.queryLocalInterface("com.google.android.gms.gass.internal.IGassService");
-            service = local instanceof GassService ? (GassService) local : new GassService(iBinder);
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.gass.internal.IGassService");
+            service = local instanceof GassService ? (GassService) local : new GassService(binder);
         }
         return service;
     }

@@ -12,20 +12,20 @@ public final class ProtocolVersion {
         int firstByte = reader.nextUnsigned();
         int major = firstByte >> 1;
         int minor = reader.nextUnsigned() >> 3 | (firstByte & 1) << 5;
-        String str;
+        String prefix;
         if (major != 4 && major != 5 && major != 7) {
             if (major == 8) {
-                str = "";
+                prefix = "";
             } else {
                 if (major != 9) {
                     return null;
                 }
-                str = "";
+                prefix = "";
             }
         } else {
-            str = "";
+            prefix = "";
         }
         String separator = minor < 10 ? ".0" : ".";
-        return new ProtocolVersion(str + ".0" + major + separator + minor);
+        return new ProtocolVersion(prefix + ".0" + major + separator + minor);
     }
 }

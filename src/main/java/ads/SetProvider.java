@@ -22,8 +22,8 @@ public final class SetProvider implements Factory {
         }
     }
 
-    public SetProvider(ObserverModule module, int i) {
-        this.kind = i;
+    public SetProvider(ObserverModule module, int kind) {
+        this.kind = kind;
         this.source = module;
     }
 }

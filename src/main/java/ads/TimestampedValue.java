@@ -7,8 +7,8 @@ public final class TimestampedValue {
     public final int value;
     public final long timestamp;
 
-    public TimestampedValue(int num, long timestamp) {
-        this.value = num;
+    public TimestampedValue(int value, long timestamp) {
+        this.value = value;
         this.timestamp = timestamp;
     }
 }

@@ -42,7 +42,7 @@ public final class ViewHierarchyNotifier extends PayloadTask {
         super.handleResult(str);
     }
 
-    public ViewHierarchyNotifier(PayloadSource source, HashSet hashSet, JSONObject jsonObject, long time) {
-        super(source, hashSet, jsonObject, time);
+    public ViewHierarchyNotifier(PayloadSource source, HashSet sessionIds, JSONObject payload, long timestamp) {
+        super(source, sessionIds, payload, timestamp);
     }
 }
