@@ -10,9 +10,6 @@ import java.security.GeneralSecurityException;
 public final class HpkeLabels {
     public static final byte[] HPKE_BASE = "HPKE".getBytes(StandardCharsets.UTF_8);
     public static final byte[] LABEL_HPKE_VERSION = "HPKE-v1".getBytes(StandardCharsets.UTF_8);
-    public static final byte[] HPKE_SALT_DERIVATION = HpkeUtil.EMPTY_SALT;
-    /** The base-mode byte 0x00 that opens the key schedule context. */
-    public static final byte[] EMPTY = HpkeUtil.BASE_MODE;
 
     /** LabeledExpand's info: I2OSP(length, 2) || "HPKE-v1" || suite id || label || context. */
     public static byte[] label(String label, byte[] context, byte[] suiteId, int length) throws GeneralSecurityException {

@@ -2,6 +2,7 @@ package ads;
 
 import com.google.crypto.tink.HybridEncrypt;
 import com.google.crypto.tink.hybrid.internal.HpkeAead;
+import com.google.crypto.tink.hybrid.internal.HpkeUtil;
 import com.google.crypto.tink.proto.HpkePublicKey;
 import com.google.crypto.tink.subtle.Bytes;
 
@@ -46,12 +47,12 @@ public final class HpkeSealer implements HybridEncrypt {
         // The suite identifier binds the KEM, KDF and AEAD ids into every derived value. Changing
         // any id changes every key and nonce.
         byte[] hpkeId = Bytes.concat(HpkeLabels.HPKE_BASE, kemId, kdfId, aeadId);
-        byte[] hpkeSalt = HpkeLabels.HPKE_SALT_DERIVATION;
+        byte[] hpkeSalt = HpkeUtil.EMPTY_SALT;
         byte[] dummyPskId = HpkeContext.PLACEHOLDER_PSK_ID;
         byte[] pskId = Bytes.concat(HpkeLabels.LABEL_HPKE_VERSION, hpkeId, "psk_id_hash".getBytes(StandardCharsets.UTF_8), dummyPskId);
         byte[] pskIdHash = kdf.extract(pskId, hpkeSalt);
         byte[] infoHash = kdf.extract(Bytes.concat(HpkeLabels.LABEL_HPKE_VERSION, hpkeId, "info_hash".getBytes(StandardCharsets.UTF_8), aad), hpkeSalt);
-        byte[] keyScheduleContext = Bytes.concat(HpkeLabels.EMPTY, pskIdHash, infoHash);
+        byte[] keyScheduleContext = Bytes.concat(HpkeUtil.BASE_MODE, pskIdHash, infoHash);
         byte[] secretLabel = "secret".getBytes(StandardCharsets.UTF_8);
         byte[] secretSalt = kdf.extract(Bytes.concat(HpkeLabels.LABEL_HPKE_VERSION, hpkeId, secretLabel, dummyPskId), sharedSecret);
         // The key length comes from the AEAD so the derived key fits it exactly.
