@@ -52,15 +52,14 @@ public final class OfflineSignalsService extends BaseService {
 
     @Override
     public final void requestSignals(SignalsRequestParcel request, ResultCallback callback) {
-        SignalsHub hub = this.signalsHub;
         // The caller's uid is only available on the binder thread handling this call, so it is
         // read before any work is handed off.
         int callingUid = Binder.getCallingUid();
         SignalsRequest signalsRequest = new SignalsRequest(request, callingUid);
         // The request, with the uid, is stored on the hub before the component that uses it is
         // built.
-        hub.request = signalsRequest;
-        SignalsComponent signalsComponent = new SignalsComponent((AdsComponent) hub.component, signalsRequest);
+        signalsHub.request = signalsRequest;
+        SignalsComponent signalsComponent = new SignalsComponent((AdsComponent) signalsHub.component, signalsRequest);
         Pipeline signalsPipeline = (Pipeline) signalsComponent.pipelineProvider.get();
         SignalsPostProcessor postProcessor = SignalsPostProcessor.INSTANCE;
         SignalsConverter converter = SignalsConverter.DEFAULT;
