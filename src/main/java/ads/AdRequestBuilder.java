@@ -3,12 +3,13 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
-public final class AdRequestBuilder implements Supplier {
+import dagger.internal.Factory;
+
+public final class AdRequestBuilder implements Factory {
     public final ContextArgs args;
 
     @Override
     public final Object get() {
-        ContextArgs args = this.args;
         RequestState state = new RequestState();
         state.context = (Context) args.first;
         state.adError = (AdError) args.second;

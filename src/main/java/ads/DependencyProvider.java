@@ -2,6 +2,7 @@ package ads;
 
 import ads.client.FlagConfig;
 import ads.common.ChannelOptions;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.inject.Provider;
 
-public final class DependencyProvider implements Supplier {
+public final class DependencyProvider implements Factory {
     public final int kind;
     public final Provider primary;
     public final Provider secondary;
@@ -28,7 +29,7 @@ public final class DependencyProvider implements Supplier {
             case 1:
                 return new ExecutorBinding((AdEventForwarder) this.primary.get(), (Executor) this.secondary.get());
             case 2: {
-                ChannelConfig channelConfig = (ChannelConfig) ((ChannelHolder) this.primary).module.channelConfig;
+                ChannelConfig channelConfig = ((ChannelHolder) this.primary).module.channelConfig;
                 Preconditions.checkNotNullFromProvides(channelConfig);
                 return new ChannelBinder(channelConfig, (ChannelOptions) this.secondary.get());
             }
@@ -83,9 +84,9 @@ public final class DependencyProvider implements Supplier {
         }
     }
 
-    public DependencyProvider(Provider provider, Provider provider2, int i) {
-        this.kind = i;
-        this.primary = provider;
-        this.secondary = provider2;
+    public DependencyProvider(Provider primary, Provider secondary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 }

@@ -1,6 +1,8 @@
 package ads;
 
 import com.google.crypto.tink.HybridEncrypt;
+import com.google.crypto.tink.hybrid.internal.HpkeAead;
+import com.google.crypto.tink.hybrid.internal.HpkeUtil;
 import com.google.crypto.tink.proto.HpkePublicKey;
 import com.google.crypto.tink.subtle.Bytes;
 
@@ -34,10 +36,6 @@ public final class HpkeSealer implements HybridEncrypt {
         if (aad == null) {
             aad = new byte[0];
         }
-        HpkePublicKey recipientKeys = this.recipientKeys;
-        HpkeKem kemSuite = this.kemSuite;
-        HkdfKdf kdf = this.kdf;
-        HpkeAead aead = this.aead;
         // The encapsulated key goes out in front of the ciphertext. The shared secret never leaves
         // this method.
         KeyPairResult result = kemSuite.encapsulate(recipientKeys.getPublicKey().toByteArray());
@@ -49,12 +47,12 @@ public final class HpkeSealer implements HybridEncrypt {
         // The suite identifier binds the KEM, KDF and AEAD ids into every derived value. Changing
         // any id changes every key and nonce.
         byte[] hpkeId = Bytes.concat(HpkeLabels.HPKE_BASE, kemId, kdfId, aeadId);
-        byte[] hpkeSalt = HpkeLabels.HPKE_SALT_DERIVATION;
+        byte[] hpkeSalt = HpkeUtil.EMPTY_SALT;
         byte[] dummyPskId = HpkeContext.PLACEHOLDER_PSK_ID;
         byte[] pskId = Bytes.concat(HpkeLabels.LABEL_HPKE_VERSION, hpkeId, "psk_id_hash".getBytes(StandardCharsets.UTF_8), dummyPskId);
         byte[] pskIdHash = kdf.extract(pskId, hpkeSalt);
         byte[] infoHash = kdf.extract(Bytes.concat(HpkeLabels.LABEL_HPKE_VERSION, hpkeId, "info_hash".getBytes(StandardCharsets.UTF_8), aad), hpkeSalt);
-        byte[] keyScheduleContext = Bytes.concat(HpkeLabels.EMPTY, pskIdHash, infoHash);
+        byte[] keyScheduleContext = Bytes.concat(HpkeUtil.BASE_MODE, pskIdHash, infoHash);
         byte[] secretLabel = "secret".getBytes(StandardCharsets.UTF_8);
         byte[] secretSalt = kdf.extract(Bytes.concat(HpkeLabels.LABEL_HPKE_VERSION, hpkeId, secretLabel, dummyPskId), sharedSecret);
         // The key length comes from the AEAD so the derived key fits it exactly.
@@ -67,7 +65,6 @@ public final class HpkeSealer implements HybridEncrypt {
         byte[] baseNonce = kdf.expand(nonceLength, secretSalt, nonceLabel);
         // The message limit is 2^96 - 1, the largest sequence number that fits the 12-byte nonce.
         HpkeContext hpkeContext = new HpkeContext(encap, aeadKey, baseNonce, BigInteger.ONE.shiftLeft(96).subtract(BigInteger.ONE), aead);
-        byte[] empty = HpkeSealer.EMPTY_AD;
         byte[] nextNonce;
         synchronized (hpkeContext) {
             byte[] xorSequence;
@@ -101,6 +98,6 @@ public final class HpkeSealer implements HybridEncrypt {
         }
         // The AEAD gets the empty associated data. The output is encap followed by the AEAD
         // output.
-        return Bytes.concat(encap, hpkeContext.aead.encrypt(aeadKey, nextNonce, plaintext, empty));
+        return Bytes.concat(encap, hpkeContext.aead.seal(aeadKey, nextNonce, plaintext, EMPTY_AD));
     }
 }

@@ -1,10 +1,11 @@
 package ads;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-public final class ValidatingProvider implements Supplier {
-    public final javax.inject.Provider provider;
+public final class ValidatingProvider implements Factory {
+    public final Provider provider;
 
     public ValidatingProvider(Provider provider) {
         this.provider = provider;
