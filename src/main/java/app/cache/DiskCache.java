@@ -15,7 +15,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Sink;
 import okio.Source;
-import pe.b_2;
+import pe.FileSystem;
 
 /**
  * A least-recently-used cache of one file per key in a directory, kept under maxSize bytes. Its
@@ -25,7 +25,7 @@ import pe.b_2;
  */
 public final class DiskCache implements Closeable {
 
-    final b_2 fileSystem;
+    final FileSystem fileSystem;
 
     final File directory;
 
@@ -57,7 +57,7 @@ public final class DiskCache implements Closeable {
 
     private final CleanupTask cleanupTask = new CleanupTask(this, "DiskCache Cleanup");
 
-    public DiskCache(b_2 fileSystem, File directory, long maxSize) {
+    public DiskCache(FileSystem fileSystem, File directory, long maxSize) {
         this.fileSystem = fileSystem;
         this.directory = directory;
         this.maxSize = maxSize;
@@ -70,16 +70,16 @@ public final class DiskCache implements Closeable {
         if (initialized) {
             return;
         }
-        if (fileSystem.d(journalFile)) {
+        if (fileSystem.exists(journalFile)) {
             try {
                 readJournal();
-                journalWriter = Okio.buffer(new FaultHidingSink(fileSystem.g(journalFile), new FaultHandler(this)));
+                journalWriter = Okio.buffer(new FaultHidingSink(fileSystem.appendingSink(journalFile), new FaultHandler(this)));
                 initialized = true;
                 return;
             } catch (IOException | RuntimeException e) {
                 entries.clear();
                 size = 0;
-                fileSystem.f(directory);
+                fileSystem.deleteContents(directory);
             }
         }
         rebuildJournal();
@@ -88,7 +88,7 @@ public final class DiskCache implements Closeable {
 
     private void readJournal() throws IOException {
         int lines = 0;
-        try (BufferedSource in = Okio.buffer(fileSystem.a(journalFile))) {
+        try (BufferedSource in = Okio.buffer(fileSystem.source(journalFile))) {
             for (String line; (line = in.readUtf8Line()) != null; lines++) {
                 String[] parts = line.split(" ");
                 if (parts[0].equals("REMOVE")) {
@@ -116,8 +116,8 @@ public final class DiskCache implements Closeable {
         for (Iterator<Entry> it = entries.values().iterator(); it.hasNext(); ) {
             Entry entry = it.next();
             if (entry.currentEditor != null || !entry.readable) {
-                fileSystem.c(entry.file(false));
-                fileSystem.c(entry.file(true));
+                fileSystem.delete(entry.file(false));
+                fileSystem.delete(entry.file(true));
                 it.remove();
             } else {
                 size += entry.length;
@@ -130,7 +130,7 @@ public final class DiskCache implements Closeable {
         if (journalWriter != null) {
             journalWriter.close();
         }
-        try (BufferedSink writer = Okio.buffer(fileSystem.b(journalFileTmp))) {
+        try (BufferedSink writer = Okio.buffer(fileSystem.sink(journalFileTmp))) {
             for (Entry entry : entries.values()) {
                 if (entry.currentEditor != null || entry.pendingRemoval) {
                     writer.writeUtf8("DIRTY " + entry.key + "\n");
@@ -139,8 +139,8 @@ public final class DiskCache implements Closeable {
                 }
             }
         }
-        fileSystem.e(journalFileTmp, journalFile);
-        journalWriter = Okio.buffer(new FaultHidingSink(fileSystem.g(journalFile), new FaultHandler(this)));
+        fileSystem.rename(journalFileTmp, journalFile);
+        journalWriter = Okio.buffer(new FaultHidingSink(fileSystem.appendingSink(journalFile), new FaultHandler(this)));
         journalErrors = false;
         rebuildFailed = false;
     }
@@ -173,7 +173,7 @@ public final class DiskCache implements Closeable {
             entry.pendingRemoval = true;
             return;
         }
-        fileSystem.c(entry.file(false));
+        fileSystem.delete(entry.file(false));
         size -= entry.length;
         entries.remove(entry.key);
         redundantOpCount++;
@@ -220,7 +220,7 @@ public final class DiskCache implements Closeable {
         if (entry == null || !entry.readable || entry.pendingRemoval) {
             return null;
         }
-        Source source = fileSystem.a(entry.file(false));
+        Source source = fileSystem.source(entry.file(false));
         entry.openSources++;
         redundantOpCount++;
         journalWriter.writeUtf8("READ " + key + "\n");
@@ -236,13 +236,13 @@ public final class DiskCache implements Closeable {
             return;
         }
         if (success && !entry.pendingRemoval) {
-            fileSystem.e(entry.file(true), entry.file(false));
-            long length = fileSystem.h(entry.file(false));
+            fileSystem.rename(entry.file(true), entry.file(false));
+            long length = fileSystem.size(entry.file(false));
             size += length - entry.length;
             entry.length = length;
             entry.readable = true;
         } else {
-            fileSystem.c(entry.file(true));
+            fileSystem.delete(entry.file(true));
         }
         entry.currentEditor = null;
         if (entry.pendingRemoval) {
@@ -311,7 +311,7 @@ public final class DiskCache implements Closeable {
 
         @Override
         public Sink body() throws IOException {
-            return new ForwardingSink(fileSystem.b(entry.file(true))) {
+            return new ForwardingSink(fileSystem.sink(entry.file(true))) {
                 @Override
                 public void close() throws IOException {
                     super.close();

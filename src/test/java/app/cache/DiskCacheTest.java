@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import pe.a_2;
-import pe.b_2;
+import pe.FileSystem;
+import pe.SystemFileSystem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
@@ -84,7 +84,7 @@ public class DiskCacheTest {
 
     @Test
     public void bodyIsTeedIntoCacheEntry() throws IOException {
-        DiskCache cache = new DiskCache(b_2.a, dir, 1000);
+        DiskCache cache = new DiskCache(FileSystem.SYSTEM, dir, 1000);
         assertEquals("hello body", read(tee(cache.edit("page"), new Buffer().writeUtf8("hello body"))));
         assertEquals("hello body", read(cache.get("page")));
 
@@ -107,7 +107,7 @@ public class DiskCacheTest {
 
     @Test
     public void cleanupTrimsLeastRecentlyUsedAndRebuildsJournal() throws IOException {
-        DiskCache cache = new DiskCache(b_2.a, dir, 10);
+        DiskCache cache = new DiskCache(FileSystem.SYSTEM, dir, 10);
         put(cache, "a", "123456");
         put(cache, "b", "abcdef");
         new CleanupTask(cache, "cleanup").runOnce();
@@ -125,13 +125,13 @@ public class DiskCacheTest {
     @Test
     public void failedRebuildDropsJournalWritesAndRefusesEdits() throws IOException {
         boolean[] failing = {false};
-        DiskCache cache = new DiskCache(new a_2() {
+        DiskCache cache = new DiskCache(new SystemFileSystem() {
             @Override
-            public Sink b(File file) throws FileNotFoundException {
+            public Sink sink(File file) throws FileNotFoundException {
                 if (failing[0]) {
                     throw new FileNotFoundException("read-only");
                 }
-                return super.b(file);
+                return super.sink(file);
             }
         }, dir, 1000);
         put(cache, "a", "123");
@@ -145,7 +145,7 @@ public class DiskCacheTest {
 
     @Test
     public void entryRemovedWhileReadGoesAfterLastClose() throws IOException {
-        DiskCache cache = new DiskCache(b_2.a, dir, 1000);
+        DiskCache cache = new DiskCache(FileSystem.SYSTEM, dir, 1000);
         put(cache, "a", "123456");
         Source reader = cache.get("a");
         cache.removeEntry(cache.entries.get("a"));
@@ -201,9 +201,9 @@ public class DiskCacheTest {
     @Test
     public void journalWriteErrorRefusesEdits() throws IOException {
         FailingSink journal = new FailingSink();
-        DiskCache cache = new DiskCache(new a_2() {
+        DiskCache cache = new DiskCache(new SystemFileSystem() {
             @Override
-            public Sink g(File file) {
+            public Sink appendingSink(File file) {
                 return journal;
             }
         }, dir, 1000);
