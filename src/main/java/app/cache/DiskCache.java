@@ -227,7 +227,7 @@ public final class DiskCache implements Closeable {
         if (rebuildRequired()) {
             cleanupQueue.schedule(cleanupTask, 0L);
         }
-        return new ExchangeSink(entry, source, source);
+        return new EntrySource(entry, source, source);
     }
 
     synchronized void completeEdit(Editor editor, boolean success) throws IOException {
@@ -271,10 +271,10 @@ public final class DiskCache implements Closeable {
         closed = true;
     }
 
-    /** One key's files and state; this$0 is its cache. */
+    /** One key's files and state in its cache. */
     public static final class Entry {
 
-        public final DiskCache this$0;
+        public final DiskCache cache;
 
         final String key;
 
@@ -289,12 +289,12 @@ public final class DiskCache implements Closeable {
         public boolean pendingRemoval;
 
         Entry(DiskCache cache, String key) {
-            this.this$0 = cache;
+            this.cache = cache;
             this.key = key;
         }
 
         File file(boolean dirty) {
-            return new File(this$0.directory, dirty ? key + ".tmp" : key);
+            return new File(cache.directory, dirty ? key + ".tmp" : key);
         }
     }
 

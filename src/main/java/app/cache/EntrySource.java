@@ -8,7 +8,7 @@ import okio.Source;
 /**
  * Source over a cache entry that lowers the entry's count of open readers when closed.
  */
-public final class ExchangeSink extends ForwardingSource {
+public final class EntrySource extends ForwardingSource {
 
     public final DiskCache.Entry entry;
 
@@ -16,7 +16,7 @@ public final class ExchangeSink extends ForwardingSource {
 
     public final Source source;
 
-    public ExchangeSink(DiskCache.Entry entry, Source source, Source delegate) {
+    public EntrySource(DiskCache.Entry entry, Source source, Source delegate) {
         super(delegate);
         this.entry = entry;
         this.source = source;
@@ -30,13 +30,12 @@ public final class ExchangeSink extends ForwardingSource {
             this.closed = true;
             DiskCache.Entry entry = this.entry;
             // openSources and pendingRemoval are read and changed only under the cache lock.
-            synchronized (entry.this$0) {
+            synchronized (entry.cache) {
                 int remaining = entry.openSources - 1;
                 entry.openSources = remaining;
-                DiskCache cache = entry.this$0;
                 // The last reader removes an entry that is waiting for removal.
                 if (remaining == 0 && entry.pendingRemoval) {
-                    cache.removeEntry(entry);
+                    entry.cache.removeEntry(entry);
                 }
             }
         }
