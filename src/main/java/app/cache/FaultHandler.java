@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import okhttp3.internal.Util;
 
 /**
  * Reacts to a journal write failure by setting journalErrors on the cache.
@@ -24,10 +23,8 @@ public final class FaultHandler extends Lambda implements Function1 {
     public final Object invoke(Object o) {
         // The argument must be a non-null IOException.
         Intrinsics.checkNotNullParameter((IOException) o, "it");
-        DiskCache cache = this.cache;
-        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         // Marks the journal as having had write errors.
-        cache.journalErrors = true;
+        this.cache.journalErrors = true;
         return Unit.INSTANCE;
     }
 }

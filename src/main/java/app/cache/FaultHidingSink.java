@@ -16,7 +16,7 @@ import okio.Sink;
  */
 public final class FaultHidingSink extends ForwardingSink {
 
-    public final Function1<IOException, Unit> onException;
+    public final Function1<? super IOException, Unit> onException;
 
     public boolean hasErrors;
 
@@ -25,7 +25,7 @@ public final class FaultHidingSink extends ForwardingSink {
         Intrinsics.checkNotNullParameter(delegate, "delegate");
         // onException is called at most once per sink, because once hasErrors is set every method
         // returns early or, in close, swallows the delegate's error.
-        this.onException = (Function1<IOException, Unit>) onException;
+        this.onException = onException;
     }
 
     // After the first reported failure, further writes are skipped silently.
