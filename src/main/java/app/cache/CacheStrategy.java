@@ -1,9 +1,12 @@
 package app.cache;
 
+import java.net.HttpURLConnection;
+
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.CacheControl;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.http.StatusLine;
 
 /**
  * Holds the request and the cached or network response that a caching decision is made from.
@@ -20,27 +23,26 @@ public final class CacheStrategy {
          * Cache-Control has no-store.
          */
         public static boolean isCacheable(Request request, Response response) {
-            boolean cacheable;
             Intrinsics.checkNotNullParameter(response, "response");
             Intrinsics.checkNotNullParameter(request, "request");
             int code = response.code();
             switch (code) {
                 // Cacheable by default.
-                case 200:
-                case 203:
-                case 204:
-                case 300:
-                case 301:
-                case 308:
-                case 404:
-                case 405:
-                case 410:
-                case 414:
-                case 501:
+                case HttpURLConnection.HTTP_OK:
+                case HttpURLConnection.HTTP_NOT_AUTHORITATIVE:
+                case HttpURLConnection.HTTP_NO_CONTENT:
+                case HttpURLConnection.HTTP_MULT_CHOICE:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case StatusLine.HTTP_PERM_REDIRECT:
+                case HttpURLConnection.HTTP_NOT_FOUND:
+                case HttpURLConnection.HTTP_BAD_METHOD:
+                case HttpURLConnection.HTTP_GONE:
+                case HttpURLConnection.HTTP_REQ_TOO_LONG:
+                case HttpURLConnection.HTTP_NOT_IMPLEMENTED:
                     break;
                 // Cacheable only with explicit expiration or visibility.
-                case 302:
-                case 307:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case StatusLine.HTTP_TEMP_REDIRECT:
                     // 302 and 307 need an Expires header, a max-age, or public or private. A
                     // maxAgeSeconds of -1 means max-age is unset.
                     if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().isPublic() && !response.cacheControl().isPrivate()) {
@@ -55,12 +57,10 @@ public final class CacheStrategy {
                 // The request parses its Cache-Control once and keeps it, so later checks reuse it.
                 CacheControl cacheControl = request.cacheControl();
                 if (!cacheControl.noStore()) {
-                    cacheable = true;
-                    return cacheable;
+                    return true;
                 }
             }
-            cacheable = false;
-            return cacheable;
+            return false;
         }
     }
 
