@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.ServiceLoader;
 
 import kotlin.ExceptionsKt;
-import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.sequences.SequencesKt;
 import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
@@ -24,7 +23,7 @@ public final class ExceptionDispatch {
         handler.handleException(context, exception);
       } catch (Throwable t) {
         Thread currentThread = Thread.currentThread();
-        Thread.UncaughtExceptionHandler handler2 = currentThread.getUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler threadHandler = currentThread.getUncaughtExceptionHandler();
         Throwable handlerException;
         // A handler that rethrows the original exception gets it reported as is, not wrapped
         // around itself.
@@ -35,7 +34,7 @@ public final class ExceptionDispatch {
           ExceptionsKt.addSuppressed(handlerException, exception);
         }
 
-        handler2.uncaughtException(currentThread, handlerException);
+        threadHandler.uncaughtException(currentThread, handlerException);
       }
     }
 
@@ -44,8 +43,7 @@ public final class ExceptionDispatch {
       // Attaching the context as a suppressed diagnostic may fail; that failure is swallowed so
       // reporting still happens.
       ExceptionsKt.addSuppressed(exception, new DiagnosticCoroutineContextException(context));
-    } catch (Throwable failure) {
-      ResultKt.createFailure(failure);
+    } catch (Throwable ignored) {
     }
 
     // The original exception always reaches the thread's handler, after all loaded handlers ran.

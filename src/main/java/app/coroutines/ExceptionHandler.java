@@ -1,7 +1,5 @@
 package app.coroutines;
 
-import java.lang.reflect.InvocationTargetException;
-
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -12,5 +10,5 @@ public interface ExceptionHandler extends CoroutineContext.Element {
         public static final ExceptionHandlerKey KEY = new ExceptionHandlerKey();
     }
 
-    void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException;
+    void handleException(CoroutineContext context, Throwable exception);
 }
