@@ -16,18 +16,18 @@ public final class FontLoadCallable implements Callable {
    public final String name;
     public final Context context;
     public final FontRequest request;
-    public final int timeout;
+    public final int style;
 
    @Override
    public final FontResult call() {
-      return FontProvider.loadFontFamily(this.name, this.context, this.request, this.timeout);
+      return FontProvider.loadFontFamily(this.name, this.context, this.request, this.style);
    }
 
-    public FontLoadCallable(String name, Context context, FontRequest request, int timeout) {
+    public FontLoadCallable(String name, Context context, FontRequest request, int style) {
         super();
         this.name = name;
         this.context = context;
         this.request = request;
-        this.timeout = timeout;
+        this.style = style;
     }
 }

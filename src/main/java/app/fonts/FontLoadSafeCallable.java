@@ -16,13 +16,13 @@ public final class FontLoadSafeCallable implements Callable {
    public final String name;
     public final Context context;
     public final FontRequest request;
-    public final int timeout;
+    public final int style;
 
    @Override
    public final FontResult call() {
       FontResult result;
       try {
-         result = FontProvider.loadFontFamily(this.name, this.context, this.request, this.timeout);
+         result = FontProvider.loadFontFamily(this.name, this.context, this.request, this.style);
       } catch (Throwable ex) {
          result = new FontResult(-3);
       }
@@ -30,11 +30,11 @@ public final class FontLoadSafeCallable implements Callable {
       return result;
    }
 
-    public FontLoadSafeCallable(String name, Context context, FontRequest request, int timeout) {
+    public FontLoadSafeCallable(String name, Context context, FontRequest request, int style) {
         super();
         this.name = name;
         this.context = context;
         this.request = request;
-        this.timeout = timeout;
+        this.style = style;
     }
 }

@@ -32,9 +32,9 @@ public final class FontProvider {
      * Returns a typeface with code 0 on success. Failures give -1 for NameNotFoundException, -2
      * for status 1, 1 for no families, a font's own positive code, or -3 otherwise.
      */
-    public static FontResult loadFontFamily(String name, Context context, FontRequest request, int timeout) {
+    public static FontResult loadFontFamily(String name, Context context, FontRequest request, int style) {
         int resultCode = -3;
-        // A cache hit skips the query entirely and ignores the timeout.
+        // A cache hit skips the query entirely and ignores the style.
         Typeface cached = typefaceCache.get(name);
         if (cached != null) {
             return new FontResult(cached);
@@ -85,7 +85,7 @@ public final class FontProvider {
             }
 
             FontInfo[] fontFamilies = familyResult.getFonts();
-            Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fontFamilies, timeout);
+            Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fontFamilies, style);
             if (typeface != null) {
                 // Only successful builds are cached, so a failed name is queried again on the next
                 // call.

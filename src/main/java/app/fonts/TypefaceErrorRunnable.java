@@ -3,7 +3,7 @@ package app.fonts;
 import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 /**
- * Hands the result code to the owner's callback t on the handler thread, if t is set.
+ * Hands the result code to the owner's font callback on the handler thread, if one is set.
  */
 public final class TypefaceErrorRunnable implements Runnable {
     public final FontRequestCallback owner;
@@ -11,7 +11,7 @@ public final class TypefaceErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // ResourcesCallbackAdapter hands on to its FontCallback t, if t is set.
+        // ResourcesCallbackAdapter hands on to its FontCallback, if one is set.
         this.owner.onTypefaceRequestFailed(this.resultCode);
     }
 

@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 /**
- * Hands a loaded typeface to the owner's callback t on the handler thread. Nothing happens when t
- * is null.
+ * Hands a loaded typeface to the owner's font callback on the handler thread. Nothing happens when
+ * it is null.
  */
 public final class TypefaceResultRunnable implements Runnable {
     public final FontRequestCallback owner;
@@ -14,7 +14,7 @@ public final class TypefaceResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // ResourcesCallbackAdapter hands on to its FontCallback t, if t is set.
+        // ResourcesCallbackAdapter hands on to its FontCallback, if one is set.
         this.owner.onTypefaceRetrieved(this.typeface);
     }
 
