@@ -15,10 +15,9 @@ public final class FontRequestListener implements Consumer {
     @Override
     public final void accept(Object value) {
         FontResult result = (FontResult) value;
-      Object lock = FontProvider.lock;
-      ArrayList callbacks;
-      synchronized(lock){
-         callbacks = (ArrayList) FontProvider.pendingRequests.getOrDefault(this.key, null);
+      ArrayList<Consumer<FontResult>> callbacks;
+      synchronized(FontProvider.lock){
+         callbacks = FontProvider.pendingRequests.getOrDefault(this.key, null);
          if (callbacks == null) {
             // No entry means the key was already served or never queued, so nothing is delivered.
             return;
@@ -30,7 +29,7 @@ public final class FontRequestListener implements Consumer {
       // Consumers run outside the lock, so a slow consumer does not hold up other threads using
       // pendingRequests.
       for(int i = 0; i < callbacks.size(); ++i) {
-         ((Consumer) callbacks.get(i)).accept(result);
+         callbacks.get(i).accept(result);
       }
    }
 

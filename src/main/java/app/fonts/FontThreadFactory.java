@@ -10,12 +10,11 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class FontThreadFactory implements ThreadFactory {
     public String threadName = "fonts-androidx";
-    public int priority = 10;
+    public int priority = Process.THREAD_PRIORITY_BACKGROUND;
 
         @Override
         public final Thread newThread(Runnable runnable) {
-            PriorityThread thread = new PriorityThread(runnable, this.threadName, this.priority);
-            return thread;
+            return new PriorityThread(runnable, this.threadName, this.priority);
         }
 
     public static final class PriorityThread extends Thread {
@@ -23,8 +22,7 @@ public final class FontThreadFactory implements ThreadFactory {
 
         @Override
         public final void run() {
-            // Must run on the new thread because setThreadPriority affects the calling thread. The
-            // value 10 is Android's background priority.
+            // Must run on the new thread because setThreadPriority affects the calling thread.
             Process.setThreadPriority(this.priority);
             super.run();
         }

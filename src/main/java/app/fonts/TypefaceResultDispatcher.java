@@ -1,6 +1,5 @@
 package app.fonts;
 
-import android.graphics.Typeface;
 import android.os.Handler;
 
 import androidx.core.graphics.TypefaceCompat;
@@ -18,23 +17,13 @@ public final class TypefaceResultDispatcher {
     public final Handler handler;
 
     public final void dispatchResult(FontResult result) {
-        boolean success;
       int resultCode = result.resultCode;
-      if (resultCode == 0) {
-         success = true;
-      } else {
-         success = false;
-      }
-
       // The runnables read the owner's callback when they run, not when posted, so a callback set
       // in between is still used.
-      if (success) {
-         Typeface typeface = result.typeface;
-         FontRequestCallback owner = this.owner;
-         this.handler.post(new TypefaceResultRunnable(owner, typeface));
+      if (resultCode == 0) {
+         this.handler.post(new TypefaceResultRunnable(this.owner, result.typeface));
       } else {
-         FontRequestCallback owner = this.owner;
-         this.handler.post(new TypefaceErrorRunnable(owner, resultCode));
+         this.handler.post(new TypefaceErrorRunnable(this.owner, resultCode));
       }
 
    }
