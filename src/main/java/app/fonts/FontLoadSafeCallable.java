@@ -3,6 +3,7 @@ package app.fonts;
 import android.content.Context;
 
 import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +25,7 @@ public final class FontLoadSafeCallable implements Callable {
       try {
          result = FontProvider.loadFontFamily(this.name, this.context, this.request, this.style);
       } catch (Throwable ex) {
-         result = new FontResult(-3);
+         result = new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
       }
 
       return result;

@@ -9,8 +9,10 @@ import androidx.collection.SimpleArrayMap;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.Columns;
 import androidx.core.provider.FontsContractCompat.FontFamilyResult;
 import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public final class FontProvider {
      * for status 1, 1 for no families, a font's own positive code, or -3 otherwise.
      */
     public static FontResult loadFontFamily(String name, Context context, FontRequest request, int style) {
-        int resultCode = -3;
+        int resultCode = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
         // A cache hit skips the query entirely and ignores the style.
         Typeface cached = typefaceCache.get(name);
         if (cached != null) {
@@ -43,26 +45,26 @@ public final class FontProvider {
             try {
                 familyResult = FontsContractCompat.fetchFonts(context, null, request);
             } catch (PackageManager.NameNotFoundException ex) {
-                return new FontResult(-1);
+                return new FontResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
             }
 
             int statusCode = familyResult.getStatusCode();
             // Example: status 0 with null or empty families gives 1, status 1 gives -2, and status
             // 2 gives -3.
-            if (statusCode == 0) {
+            if (statusCode == FontFamilyResult.STATUS_OK) {
                 FontInfo[] families = familyResult.getFonts();
                 if (families != null && families.length != 0) {
                     int count = families.length;
-                    resultCode = 0;
+                    resultCode = FontRequestCallback.RESULT_OK;
 
                     // The first font with a non-zero code decides the result; a negative code is a failure.
                     for (int i = 0; i < count; ++i) {
                         // Example: codes 0, 3, -1 stop at 3 and give 3. Codes 0, -2 give -3. All
                         // zeros keep 0.
                         int fontCode = families[i].getResultCode();
-                        if (fontCode != 0) {
+                        if (fontCode != Columns.RESULT_CODE_OK) {
                             if (fontCode < 0) {
-                                resultCode = -3;
+                                resultCode = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
                                 break;
                             }
 
@@ -71,16 +73,16 @@ public final class FontProvider {
                         }
                     }
                 } else {
-                    resultCode = 1;
+                    resultCode = FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
                 }
-            } else if (statusCode != 1) {
-                resultCode = -3;
+            } else if (statusCode != FontFamilyResult.STATUS_WRONG_CERTIFICATES) {
+                resultCode = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
             } else {
-                resultCode = -2;
+                resultCode = FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES;
             }
 
             // Only code 0 goes on to build a typeface.
-            if (resultCode != 0) {
+            if (resultCode != FontRequestCallback.RESULT_OK) {
                 return new FontResult(resultCode);
             }
 
@@ -92,7 +94,7 @@ public final class FontProvider {
                 typefaceCache.put(name, typeface);
                 return new FontResult(typeface);
             } else {
-                return new FontResult(-3);
+                return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
             }
 
         }
@@ -125,7 +127,7 @@ public final class FontProvider {
 
         public FontResult(Typeface typeface) {
             this.typeface = typeface;
-            this.resultCode = 0;
+            this.resultCode = FontRequestCallback.RESULT_OK;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class TypefaceResultDispatcher {
       int resultCode = result.resultCode;
       // The runnables read the owner's callback when they run, not when posted, so a callback set
       // in between is still used.
-      if (resultCode == 0) {
+      if (resultCode == FontRequestCallback.RESULT_OK) {
          this.handler.post(new TypefaceResultRunnable(this.owner, result.typeface));
       } else {
          this.handler.post(new TypefaceErrorRunnable(this.owner, resultCode));
