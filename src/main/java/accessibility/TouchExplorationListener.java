@@ -1,5 +1,6 @@
 package accessibility;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
@@ -18,10 +19,10 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     TextInputHolder holder = (TextInputHolder) ((callbacks.HolderRef) this.owner).target;
     TextView editText = holder.editText;
     if (editText != null) {
-      boolean needsM = editText.getInputType() != 0;
-      if (!needsM) {
+      boolean editable = editText.getInputType() != InputType.TYPE_NULL;
+      if (!editable) {
         CheckableImageButton trailingIcon = holder.trailingIcon;
-        int importance = enabled ? 2 : 1;
+        int importance = enabled ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES;
         ViewCompat.setImportantForAccessibility(trailingIcon, importance);
       }
     }
