@@ -1,9 +1,8 @@
 package ui.elevation;
 
-import ads.FragmentHostRegistry;
-
 import android.content.Context;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
 
 import org.dallario.R;
@@ -22,14 +21,14 @@ public final class ElevationOverlayConfig {
   /**
    * Math.round on a double returns a long, so the int cast is required; the value is 5.
    */
-  public static final int defaultElevation = (int) Math.round(5.1000000000000005);
+  public static final int OVERLAY_ACCENT_COLOR_ALPHA = (int) Math.round(5.1000000000000005);
 
   public ElevationOverlayConfig(Context context) {
     elevationOverlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     // Both overlay colors and the surface color share the same fallback of 0.
-    elevationOverlayColor = FragmentHostRegistry.getColor(context, R.attr.elevationOverlayColor, 0);
-    elevationOverlayAccentColor = FragmentHostRegistry.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-    surfaceColor = FragmentHostRegistry.getColor(context, R.attr.colorSurface, 0);
+    elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    elevationOverlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     // This is the display scale factor; for example, 2.0 means one dp spans two pixels.
     density = context.getResources().getDisplayMetrics().density;
   }
