@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 import android.os.Parcel;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -8,11 +7,10 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.material.color.MaterialColors;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KClass;
 
-/** Static helpers that the screens, the parcels and the theme code share; each hands on to its library. */
+/** Static helpers that the screens and the parcels share; each hands on to its library. */
 public final class FragmentHostRegistry {
     private FragmentHostRegistry() {
     }
@@ -23,10 +21,6 @@ public final class FragmentHostRegistry {
 
     public static <VM extends ViewModel> ViewModelLazy<VM> createViewModelLazy(Fragment fragment, KClass<VM> viewModelClass, Function0 storeProducer, Function0 factoryProducer) {
         return new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer);
-    }
-
-    public static int getColor(Context context, int attr, int defaultColor) {
-        return MaterialColors.getColor(context, attr, defaultColor);
     }
 
     /** The header id is always 20293, which SafeParcelWriter writes itself. */
