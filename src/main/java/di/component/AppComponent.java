@@ -32,10 +32,7 @@ import tasks.TaskOfString;
 public interface AppComponent {
   Application getApplication();
 
-  /**
-   * The return type is Config even though the method name says network provider.
-   */
-  Config getNetworkProvider();
+  Config getConfig();
 
   @BlockingQualifier
   Executor getBlockingExecutor();

@@ -6,10 +6,6 @@ import core.Config;
 
 import javax.inject.Provider;
 
-/**
- * The getter is named getNetworkProvider, but it is typed Config, and that is what this provider
- * returns.
- */
 public final class ConfigProvider implements Provider {
   public final AppComponent component;
 
@@ -19,7 +15,7 @@ public final class ConfigProvider implements Provider {
 
   @Override
   public Object get() {
-    Config result = component.getNetworkProvider();
+    Config result = component.getConfig();
     Preconditions.checkNotNull(
         result, "Cannot return null from a non-@Nullable component method");
     return result;
