@@ -1,16 +1,14 @@
 package ads;
 
-import android.content.Context;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.color.MaterialColors;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KClass;
 
-/** Static helpers that the screens and the theme code share; each hands on to its library. */
+/** Static helpers that the screens share; each hands on to its library. */
 public final class FragmentHostRegistry {
     private FragmentHostRegistry() {
     }
@@ -21,9 +19,5 @@ public final class FragmentHostRegistry {
 
     public static <VM extends ViewModel> ViewModelLazy<VM> createViewModelLazy(Fragment fragment, KClass<VM> viewModelClass, Function0 storeProducer, Function0 factoryProducer) {
         return new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer);
-    }
-
-    public static int getColor(Context context, int attr, int defaultColor) {
-        return MaterialColors.getColor(context, attr, defaultColor);
     }
 }
