@@ -7,7 +7,7 @@ public abstract class a_2 extends b_2 {
 
     // Formats this instant with the formatter built from the given pattern.
     public final String b(String pattern) {
-        return DateTimeFormat.forPattern(pattern).withChronology(getChronology().c).print(j());
+        return DateTimeFormat.forPattern(pattern).withChronology(getChronology()).print(j());
     }
 
     /**

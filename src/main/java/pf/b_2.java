@@ -4,6 +4,8 @@ import of.n;
 
 import org.joda.convert.ToString;
 
+import org.joda.time.Chronology;
+
 import org.joda.time.format.ISODateTimeFormat;
 
 /***
@@ -16,7 +18,7 @@ public abstract class b_2 implements n {
     public b_2() { super(); }
 
     @Override
-    public @ToString String toString() { return ISODateTimeFormat.dateTime().withChronology(getChronology().c).print(j()); }
+    public @ToString String toString() { return ISODateTimeFormat.dateTime().withChronology(getChronology()).print(j()); }
 
     @Override
     public final int compareTo(Object object) {
@@ -38,8 +40,8 @@ public abstract class b_2 implements n {
         if (readableInstant instanceof n == false)  return false;
         n other = (n) readableInstant;
         if (j() == other.j() == false) return false;
-        of.a_2 thisChrono = getChronology();
-        of.a_2 otherChrono = other.getChronology();
+        Chronology thisChrono = getChronology();
+        Chronology otherChrono = other.getChronology();
         return (thisChrono == otherChrono ? true :
             thisChrono == null || otherChrono == null ? false :
             thisChrono.equals(otherChrono));

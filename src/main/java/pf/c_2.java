@@ -1,13 +1,10 @@
 package pf;
 
 import java.io.Serializable;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import of.e;
-import of.g;
-
-import qf.p;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
+import org.joda.time.chrono.ISOChronology;
 
 public abstract class c_2 extends a_2
       implements Serializable {
@@ -18,36 +15,35 @@ public abstract class c_2 extends a_2
     /** The instant in milliseconds. */
     public volatile long a;
     /** The chronology. */
-    public volatile of.a_2 b;
+    public volatile Chronology b;
 
     /**
      * Constructs an instant set to the current system millisecond time
-     * with the chronology {@code p.O(g.e())}.
+     * with the chronology {@code ISOChronology.getInstance(DateTimeZone.getDefault())}.
      */
     public c_2() {
-        this(System.currentTimeMillis(), p.O(g.e()));
+        this(System.currentTimeMillis(), ISOChronology.getInstance(DateTimeZone.getDefault()));
     }
 
     /**
      * Constructs an instant from the given milliseconds and chronology.
      * At {@code Long.MIN_VALUE} or {@code Long.MAX_VALUE} the chronology
-     * is replaced by its {@code G()} form.
+     * is replaced by its {@code withUTC()} form.
      */
-    public c_2(long instant, of.a_2 chrono) {
+    public c_2(long instant, Chronology chrono) {
         super();
-        AtomicReference<Map<String, g>> d_zoneConfig = e.a;
         this.b = chrono;
         this.a = instant;
-        // Only the two long extremes get the G() chronology; every other instant keeps the
+        // Only the two long extremes get the withUTC() chronology; every other instant keeps the
         // chronology exactly as passed.
         if (a == Long.MIN_VALUE || a == Long.MAX_VALUE) {
             // A null chrono throws NullPointerException here, and only at those two extremes.
-            this.b = this.b.G();
+            this.b = this.b.withUTC();
         }
     }
 
     @Override
-    public final of.a_2 getChronology() {
+    public final Chronology getChronology() {
         return b;
     }
 

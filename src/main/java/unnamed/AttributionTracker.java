@@ -33,6 +33,9 @@ import okhttp3.ResponseBody;
 
 import org.dallario.R;
 import org.fentavik.SmartManager;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -365,10 +368,10 @@ public final class AttributionTracker {
             installInfo.tzRawOffset = TimeZone.getDefault().getRawOffset();
 
             // Install date and time are formatted in the UTC zone
-            of.o utcZone = of.g.b;
-            of.a_2 dateChronology = of.e.a(installBeginTime.b.H(utcZone));
+            DateTimeZone utcZone = DateTimeZone.UTC;
+            Chronology dateChronology = DateTimeUtils.getChronology(installBeginTime.b.withZone(utcZone));
             installInfo.installDate = (dateChronology == installBeginTime.b ? installInstant : new of.b_2(installBeginTime.a, dateChronology)).b("yyyy-MM-dd");
-            of.a_2 timeChronology = of.e.a(installBeginTime.b.H(utcZone));
+            Chronology timeChronology = DateTimeUtils.getChronology(installBeginTime.b.withZone(utcZone));
             installInfo.installTime = (timeChronology != installBeginTime.b ? new of.b_2(installBeginTime.a, timeChronology) : installInstant).b("yyyy-MM-dd HH:mm:ss");
             installInfo.packageName = context.getPackageName();
             installInfo.appVersion = getVersionCode(context);

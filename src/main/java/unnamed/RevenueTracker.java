@@ -13,6 +13,9 @@ import java.util.Currency;
 
 import org.json.JSONObject;
 import org.fentavik.SmartManager;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import analytics.Analytics;
 
 public final class RevenueTracker extends Analytics {
@@ -68,8 +71,8 @@ public final class RevenueTracker extends Analytics {
             ArrayList<ActionRecord> actions = registeredActions.actions;
             // Current time converted to UTC
             of.b_2 now = new of.b_2();
-            of.o utcZone = of.g.b;
-            of.a_2 utcChronology = of.e.a(now.b.H(utcZone));
+            DateTimeZone utcZone = DateTimeZone.UTC;
+            Chronology utcChronology = DateTimeUtils.getChronology(now.b.withZone(utcZone));
             if (utcChronology != now.b) {
                 long millis = now.a;
                 now = new of.b_2(millis, utcChronology);
