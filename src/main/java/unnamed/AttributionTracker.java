@@ -316,9 +316,9 @@ public final class AttributionTracker {
      * been replaced.
      */
     public final synchronized void parseInstallReferrer(
-            final Context context, final String referrer, final of.b_2 installBeginTime, final long installBeginTimeSeconds, final long referrerClickTimeSeconds) {
+            final Context context, final String referrer, final of.DateTime installBeginTime, final long installBeginTimeSeconds, final long referrerClickTimeSeconds) {
 
-        pf.a_2 installInstant = installBeginTime;
+        pf.AbstractDateTime installInstant = installBeginTime;
 
         Analytics.logEvent(context, "InstallRefReceived", "launch", SmartManager.getLaunchNo(context));
 
@@ -369,10 +369,10 @@ public final class AttributionTracker {
 
             // Install date and time are formatted in the UTC zone
             DateTimeZone utcZone = DateTimeZone.UTC;
-            Chronology dateChronology = DateTimeUtils.getChronology(installBeginTime.b.withZone(utcZone));
-            installInfo.installDate = (dateChronology == installBeginTime.b ? installInstant : new of.b_2(installBeginTime.a, dateChronology)).b("yyyy-MM-dd");
-            Chronology timeChronology = DateTimeUtils.getChronology(installBeginTime.b.withZone(utcZone));
-            installInfo.installTime = (timeChronology != installBeginTime.b ? new of.b_2(installBeginTime.a, timeChronology) : installInstant).b("yyyy-MM-dd HH:mm:ss");
+            Chronology dateChronology = DateTimeUtils.getChronology(installBeginTime.chronology.withZone(utcZone));
+            installInfo.installDate = (dateChronology == installBeginTime.chronology ? installInstant : new of.DateTime(installBeginTime.millis, dateChronology)).toString("yyyy-MM-dd");
+            Chronology timeChronology = DateTimeUtils.getChronology(installBeginTime.chronology.withZone(utcZone));
+            installInfo.installTime = (timeChronology != installBeginTime.chronology ? new of.DateTime(installBeginTime.millis, timeChronology) : installInstant).toString("yyyy-MM-dd HH:mm:ss");
             installInfo.packageName = context.getPackageName();
             installInfo.appVersion = getVersionCode(context);
             installInfo.smartVersion = 64L;

@@ -70,13 +70,13 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
                         String referrer = response.getInstallReferrer();
                         long referrerClickTimeSeconds = response.getReferrerClickTimestampSeconds();
                         long installBeginTimeSeconds = response.getInstallBeginTimestampSeconds();
-                        of.b_2 installBeginTime;
+                        of.DateTime installBeginTime;
                         // A timestamp of 0 or less counts as unreported, and the current time is
                         // used. Seconds are multiplied by 1000 for milliseconds.
                         if (installBeginTimeSeconds > 0) {
-                            installBeginTime = new of.b_2(installBeginTimeSeconds * 1000);
+                            installBeginTime = new of.DateTime(installBeginTimeSeconds * 1000);
                         } else {
-                            installBeginTime = new of.b_2();
+                            installBeginTime = new of.DateTime();
                         }
                         Log.d("TR@CK_Attribution", "Install time " + installBeginTime.toString() + " its " + installBeginTimeSeconds);
                         Log.d("TR@CK_Attribution", "Install referrer " + referrer);

@@ -70,14 +70,14 @@ public final class RevenueTracker extends Analytics {
             Log.d("TR@CK_Attribution", "Creating action no." + registeredActions.actionsCount);
             ArrayList<ActionRecord> actions = registeredActions.actions;
             // Current time converted to UTC
-            of.b_2 now = new of.b_2();
+            of.DateTime now = new of.DateTime();
             DateTimeZone utcZone = DateTimeZone.UTC;
-            Chronology utcChronology = DateTimeUtils.getChronology(now.b.withZone(utcZone));
-            if (utcChronology != now.b) {
-                long millis = now.a;
-                now = new of.b_2(millis, utcChronology);
+            Chronology utcChronology = DateTimeUtils.getChronology(now.chronology.withZone(utcZone));
+            if (utcChronology != now.chronology) {
+                long millis = now.millis;
+                now = new of.DateTime(millis, utcChronology);
             }
-            String logTime = now.b("yyyy-MM-dd HH:mm:ss");
+            String logTime = now.toString("yyyy-MM-dd HH:mm:ss");
             // Post-increment gives the record the current count and saves the next one. A count of
             // 4 numbers this record 4 and stores 5, matching the log above.
             ActionRecord record = new ActionRecord(logTime, adtype, rpm, cost, format, adunitId, registeredActions.actionsCount++, feature, featureSource, placement);

@@ -30,7 +30,7 @@ public class InstallTracker extends BroadcastReceiver {
                 }
                 Log.d("TR@CK_Install", "Received broadcast " + referrer);
 
-                of.b_2 installBeginTime = new of.b_2();
+                of.DateTime installBeginTime = new of.DateTime();
                 AttributionTracker.getInstance(context).parseInstallReferrer(context, referrer, installBeginTime,0, 0);
                 return;
             }

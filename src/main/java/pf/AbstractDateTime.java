@@ -3,11 +3,11 @@ package pf;
 import org.joda.convert.ToString;
 import org.joda.time.format.DateTimeFormat;
 
-public abstract class a_2 extends b_2 {
+public abstract class AbstractDateTime extends AbstractInstant {
 
     // Formats this instant with the formatter built from the given pattern.
-    public final String b(String pattern) {
-        return DateTimeFormat.forPattern(pattern).withChronology(getChronology()).print(j());
+    public final String toString(String pattern) {
+        return DateTimeFormat.forPattern(pattern).withChronology(getChronology()).print(getMillis());
     }
 
     /**

@@ -6,22 +6,22 @@ import org.joda.time.Chronology;
 import org.joda.time.DateTimeZone;
 import org.joda.time.chrono.ISOChronology;
 
-public abstract class c_2 extends a_2
+public abstract class BaseDateTime extends AbstractDateTime
       implements Serializable {
     /**
      * Changing this value breaks deserialization of instances serialized earlier.
      */
     private static final long serialVersionUID = -6728882245981L;
     /** The instant in milliseconds. */
-    public volatile long a;
+    public volatile long millis;
     /** The chronology. */
-    public volatile Chronology b;
+    public volatile Chronology chronology;
 
     /**
      * Constructs an instant set to the current system millisecond time
      * with the chronology {@code ISOChronology.getInstance(DateTimeZone.getDefault())}.
      */
-    public c_2() {
+    public BaseDateTime() {
         this(System.currentTimeMillis(), ISOChronology.getInstance(DateTimeZone.getDefault()));
     }
 
@@ -30,24 +30,24 @@ public abstract class c_2 extends a_2
      * At {@code Long.MIN_VALUE} or {@code Long.MAX_VALUE} the chronology
      * is replaced by its {@code withUTC()} form.
      */
-    public c_2(long instant, Chronology chrono) {
+    public BaseDateTime(long instant, Chronology chrono) {
         super();
-        this.b = chrono;
-        this.a = instant;
+        this.chronology = chrono;
+        this.millis = instant;
         // Only the two long extremes get the withUTC() chronology; every other instant keeps the
         // chronology exactly as passed.
-        if (a == Long.MIN_VALUE || a == Long.MAX_VALUE) {
+        if (millis == Long.MIN_VALUE || millis == Long.MAX_VALUE) {
             // A null chrono throws NullPointerException here, and only at those two extremes.
-            this.b = this.b.withUTC();
+            this.chronology = this.chronology.withUTC();
         }
     }
 
     @Override
     public final Chronology getChronology() {
-        return b;
+        return chronology;
     }
 
     @Override
-    public final long j() { return a; }
+    public final long getMillis() { return millis; }
 
 }

@@ -1,6 +1,6 @@
 package pf;
 
-import of.n;
+import of.ReadableInstant;
 
 import org.joda.convert.ToString;
 
@@ -10,24 +10,24 @@ import org.joda.time.format.ISODateTimeFormat;
 
 /***
  * Base of an instant: ordering, equality and hash code come from
- * the millisecond value {@code j()} and the chronology.
+ * the millisecond value {@code getMillis()} and the chronology.
  ***/
 
-public abstract class b_2 implements n {
+public abstract class AbstractInstant implements ReadableInstant {
 
-    public b_2() { super(); }
+    public AbstractInstant() { super(); }
 
     @Override
-    public @ToString String toString() { return ISODateTimeFormat.dateTime().withChronology(getChronology()).print(j()); }
+    public @ToString String toString() { return ISODateTimeFormat.dateTime().withChronology(getChronology()).print(getMillis()); }
 
     @Override
     public final int compareTo(Object object) {
-        n other = (n) object;
+        ReadableInstant other = (ReadableInstant) object;
         if (this == other) return 0;
         // Only milliseconds are compared, so instants in different chronologies can compare as 0
         // while equals is false.
-        long otherMillis = other.j();
-        long thisMillis = j();
+        long otherMillis = other.getMillis();
+        long thisMillis = getMillis();
         if (thisMillis == otherMillis)  return 0;
         // Explicit comparison rather than subtraction, since the difference of two longs can
         // overflow.
@@ -37,9 +37,9 @@ public abstract class b_2 implements n {
     @Override
     public final boolean equals(Object readableInstant) {
         if (this == readableInstant)  return true;
-        if (readableInstant instanceof n == false)  return false;
-        n other = (n) readableInstant;
-        if (j() == other.j() == false) return false;
+        if (readableInstant instanceof ReadableInstant == false)  return false;
+        ReadableInstant other = (ReadableInstant) readableInstant;
+        if (getMillis() == other.getMillis() == false) return false;
         Chronology thisChrono = getChronology();
         Chronology otherChrono = other.getChronology();
         return (thisChrono == otherChrono ? true :
@@ -49,7 +49,7 @@ public abstract class b_2 implements n {
 
     @Override
     public final int hashCode() {
-        long millis = j();
+        long millis = getMillis();
         // Folds the high and low 32 bits together, as Long.hashCode does.
         int ret = (int) (millis ^ (millis >>> 32));
         return ret + getChronology().hashCode();
