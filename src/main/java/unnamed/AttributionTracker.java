@@ -94,7 +94,7 @@ public final class AttributionTracker {
         // run on the main thread, as the Android platform delivers them, because the retries post
         // to the calling thread's Looper.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
-                .addConverterFactory(new yf.a_2())
+                .addConverterFactory(new yf.BuiltInConverters())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callbackExecutor(ContextCompat.getMainExecutor(appContext))
                 .build();

@@ -16,11 +16,11 @@ import retrofit2.Retrofit;
 import retrofit2.http.Streaming;
 
 /** Retrofit's built-in converters: raw bodies, streaming, Void and Unit. */
-public final class a_2 extends Converter.Factory {
-    public boolean a;
+public final class BuiltInConverters extends Converter.Factory {
+    public boolean checkForKotlinUnit;
 
-    public a_2() {
-        this.a = true;
+    public BuiltInConverters() {
+        this.checkForKotlinUnit = true;
     }
 
     @Override
@@ -28,33 +28,33 @@ public final class a_2 extends Converter.Factory {
         // Only types assignable to RequestBody get the pass-through converter. For all other types
         // this returns null.
         if (RequestBody.class.isAssignableFrom(getRawType(type))) {
-            return b_2.a;
+            return RequestBodyConverter.INSTANCE;
         }
         return null;
     }
 
     @Override
-    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit owner) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type == ResponseBody.class) {
-            // A Streaming annotation selects c_2, which hands back the body unclosed. Otherwise
-            // a_3 buffers it and then closes it.
-            if (isStreaming(annotationArr)) {
-                return c_2.a;
+            // A Streaming annotation selects StreamingResponseBodyConverter, which hands back the
+            // body unclosed. Otherwise BufferingResponseBodyConverter buffers it and then closes it.
+            if (isStreaming(annotations)) {
+                return StreamingResponseBodyConverter.INSTANCE;
             }
-            return a_3.a;
+            return BufferingResponseBodyConverter.INSTANCE;
 
         } else if (type == Void.class) {
             // Void results close the body and return null.
-            return f.a;
+            return VoidResponseBodyConverter.INSTANCE;
         } else {
             // Stays off once the class lookup has failed
-            if (this.a) {
+            if (this.checkForKotlinUnit) {
                 try {
                     if (type == Unit.class) {
-                        return e.a;
+                        return UnitResponseBodyConverter.INSTANCE;
                     }
                 } catch (NoClassDefFoundError unused) {
-                    this.a = false;
+                    this.checkForKotlinUnit = false;
                 }
             }
             return null;
@@ -68,8 +68,8 @@ public final class a_2 extends Converter.Factory {
         return false;
     }
 
-    public static final class e implements Converter<ResponseBody, Unit> {
-        public static final e a = new e();
+    public static final class UnitResponseBodyConverter implements Converter<ResponseBody, Unit> {
+        public static final UnitResponseBodyConverter INSTANCE = new UnitResponseBodyConverter();
 
         @Override
         public final Unit convert(ResponseBody body) {
@@ -78,8 +78,8 @@ public final class a_2 extends Converter.Factory {
         }
     }
 
-    public static final class b_2 implements Converter<RequestBody, RequestBody> {
-        public static final b_2 a = new b_2();
+    public static final class RequestBodyConverter implements Converter<RequestBody, RequestBody> {
+        public static final RequestBodyConverter INSTANCE = new RequestBodyConverter();
 
         @Override
         public final RequestBody convert(RequestBody body) {
@@ -87,8 +87,8 @@ public final class a_2 extends Converter.Factory {
         }
     }
 
-    public static final class a_3 implements Converter<ResponseBody, ResponseBody> {
-        public static final a_3 a = new a_3();
+    public static final class BufferingResponseBodyConverter implements Converter<ResponseBody, ResponseBody> {
+        public static final BufferingResponseBodyConverter INSTANCE = new BufferingResponseBodyConverter();
 
         @Override
         public final ResponseBody convert(ResponseBody body) throws IOException {
@@ -102,8 +102,8 @@ public final class a_2 extends Converter.Factory {
         }
     }
 
-    public static final class c_2 implements Converter<ResponseBody, ResponseBody> {
-        public static final c_2 a = new c_2();
+    public static final class StreamingResponseBodyConverter implements Converter<ResponseBody, ResponseBody> {
+        public static final StreamingResponseBodyConverter INSTANCE = new StreamingResponseBodyConverter();
 
         @Override
         public final ResponseBody convert(ResponseBody body) {
@@ -111,7 +111,7 @@ public final class a_2 extends Converter.Factory {
         }
     }
 
-    public static final class d_2 implements Converter<Object, String> {
+    public static final class ToStringConverter implements Converter<Object, String> {
 
         @Override
         public final String convert(Object obj) {
@@ -120,8 +120,8 @@ public final class a_2 extends Converter.Factory {
         }
     }
 
-    public static final class f implements Converter<ResponseBody, Void> {
-        public static final f a = new f();
+    public static final class VoidResponseBodyConverter implements Converter<ResponseBody, Void> {
+        public static final VoidResponseBodyConverter INSTANCE = new VoidResponseBodyConverter();
 
         @Override
         public final Void convert(ResponseBody body) {
