@@ -73,7 +73,7 @@ public final class AdUnitConfig {
         Gson gson = new Gson();
 
         try {
-            adUnitMap = (HashMap<String, String[]>) gson.fromJson(decrypted, type);
+            adUnitMap = gson.fromJson(decrypted, type);
         } catch (JsonSyntaxException ex) {
             Log.d(logTag, "Ad params parse exception: " + ex.getMessage());
         }

@@ -26,7 +26,7 @@ public final class AnalyticsReporter extends Analytics {
       if (idInfo.loaded && idInfo.adId != null && idInfo.adId.length() != 0) {
          AttributionTracker tracker = AttributionTracker.getInstance(context);
          AdUnitConfig config = tracker.loadAdParams();
-         AttributionParams params = tracker.loadInstallInfo2(true);
+         AttributionParams params = tracker.loadInstallInfo(true);
          if (config.hasMultipleInterstitials(context)) {
             Log.d("TR@CK_Events", "setting user properties, Ad ID " + idInfo.adId);
 

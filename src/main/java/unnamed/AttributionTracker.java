@@ -104,7 +104,7 @@ public final class AttributionTracker {
     }
 
     /**
-     * Reads the install record as loadInstallInfo2(true) gives it, so an impression before any
+     * Reads the install record as loadInstallInfo(true) gives it, so an impression before any
      * referrer is parsed finds no conversion action. The conversion is marked as triggered only
      * for the "ShowInterstitial" action with at least one counted conversion.
      */
@@ -114,7 +114,7 @@ public final class AttributionTracker {
 
         synchronized (at) {
 
-            String conversionAction = at.loadInstallInfo2(true).conversionAction;
+            String conversionAction = at.loadInstallInfo(true).conversionAction;
 
             if (conversionAction == null || conversionAction.length() <= 0) {
                 conversionAction = null;
@@ -139,15 +139,15 @@ public final class AttributionTracker {
      * exists. Callers that pass false rely on the installInfo side effect, not on the return
      * value.
      */
-    public final synchronized AttributionParams loadInstallInfo2(boolean createIfEmpty) {
+    public final synchronized AttributionParams loadInstallInfo(boolean createIfEmpty) {
 
         if (installInfo != null) {
             return installInfo;
         }
 
-        String iinfo = prefs.getString("InstallInfo", null);
+        String installInfoJson = prefs.getString("InstallInfo", null);
 
-        if (iinfo == null || iinfo.isEmpty()) {
+        if (installInfoJson == null || installInfoJson.isEmpty()) {
             Log.d("TR@CK_Attribution", "loadInstallInfo(): install info is empty");
             if (createIfEmpty) {
                 return new AttributionParams();
@@ -157,7 +157,7 @@ public final class AttributionTracker {
 
         try {
             Gson gson = new Gson();
-            installInfo = (AttributionParams) gson.fromJson(iinfo, AttributionParams.class);
+            installInfo = gson.fromJson(installInfoJson, AttributionParams.class);
 
             // An appVersion of 0 means no version is known, and getVersionCode also returns 0 on
             // failure. The value is filled in memory only and is not written back.
@@ -233,7 +233,7 @@ public final class AttributionTracker {
                         try {
                             responseStr = response.body().string();
                             Gson gson = new Gson();
-                            ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
+                            ErrorInfo errorInfo = gson.fromJson(responseStr, ErrorInfo.class);
                             if (errorInfo == null) {
                                 String msg = "App actions registration invalid response: " + responseStr;
                                 Log.d("TR@CK_Attribution", msg);
@@ -602,7 +602,7 @@ public final class AttributionTracker {
                         Log.d("TR@CK_Attribution", "Read ad params " + adParamsStr);
                         Gson gson = new Gson();
                         try {
-                            adParams = (AdUnitConfig) gson.fromJson(adParamsStr, AdUnitConfig.class);
+                            adParams = gson.fromJson(adParamsStr, AdUnitConfig.class);
                         } catch (JsonSyntaxException e) {
                             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
                             adParams = null;
@@ -671,7 +671,7 @@ public final class AttributionTracker {
         }
 
         // Called only so that it fills installInfo.
-        loadInstallInfo2(false);
+        loadInstallInfo(false);
 
         if (installInfo == null) {
             return;
@@ -699,14 +699,14 @@ public final class AttributionTracker {
      */
     public final synchronized RegisterActionsRequest loadAppActions() {
 
-        String aactions = prefs.getString("AppActions", null);
+        String actionsJson = prefs.getString("AppActions", null);
 
         RegisterActionsRequest actions = null;
-        if (aactions != null && !aactions.isEmpty()) {
+        if (actionsJson != null && !actionsJson.isEmpty()) {
 
             try {
                 Gson gson = new Gson();
-                actions = (RegisterActionsRequest) gson.fromJson(aactions, RegisterActionsRequest.class);
+                actions = gson.fromJson(actionsJson, RegisterActionsRequest.class);
             } catch (Exception e) {
                 // A broken stored value is replaced by an empty request below
             }
@@ -716,7 +716,7 @@ public final class AttributionTracker {
             actions = new RegisterActionsRequest();
         }
 
-        AttributionParams installInfo = loadInstallInfo2(true);
+        AttributionParams installInfo = loadInstallInfo(true);
 
         actions.installId = installInfo.installId;
         actions.testDevice = installInfo.testDevice;
@@ -794,14 +794,14 @@ public final class AttributionTracker {
 
     public final synchronized void saveAppActions(RegisterActionsRequest actions) {
 
-        String aactions;
+        String actionsJson;
         Gson gson = new Gson();
-        aactions = gson.toJson(actions);
+        actionsJson = gson.toJson(actions);
 
-        Log.d("TR@CK_Attribution", "Saving actions " + aactions);
+        Log.d("TR@CK_Attribution", "Saving actions " + actionsJson);
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("AppActions", aactions);
+        editor.putString("AppActions", actionsJson);
         editor.commit();
     }
 
@@ -815,15 +815,15 @@ public final class AttributionTracker {
             return adParams;
         }
 
-        String iinfo = prefs.getString("AdParams", null);
+        String adParamsJson = prefs.getString("AdParams", null);
 
-        if (iinfo == null || iinfo.isEmpty()) {
+        if (adParamsJson == null || adParamsJson.isEmpty()) {
             return adParams = new AdUnitConfig();
         }
 
         Gson gson = new Gson();
         try {
-            adParams = (AdUnitConfig) gson.fromJson(iinfo, AdUnitConfig.class);
+            adParams = gson.fromJson(adParamsJson, AdUnitConfig.class);
         } catch (JsonSyntaxException e) {
             adParams = new AdUnitConfig();
             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
@@ -846,7 +846,7 @@ public final class AttributionTracker {
             return;
         }
 
-        loadInstallInfo2(false);
+        loadInstallInfo(false);
 
         // When installInfo exists but lacks the ad id, the listener parses nothing, because it
         // only parses while installInfo is null. That case is completed by
@@ -891,7 +891,7 @@ public final class AttributionTracker {
         AdIdInfo adIdInfo = AdIdProvider.get();
         if (adIdInfo.available) {
 
-            loadInstallInfo2(false);
+            loadInstallInfo(false);
 
             if (installInfo != null && !installInfo.gaidFilled) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -931,7 +931,7 @@ public final class AttributionTracker {
                 try {
                     responseStr = response.body().string();
                     Gson gson = new Gson();
-                    ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
+                    ErrorInfo errorInfo = gson.fromJson(responseStr, ErrorInfo.class);
                     if (errorInfo == null) {
                         String msg = "Install registration invalid response: " + responseStr;
                         Log.d("TR@CK_Attribution", msg);
@@ -1010,7 +1010,7 @@ public final class AttributionTracker {
                 try {
                     responseStr = response.body().string();
                     Gson gson = new Gson();
-                    ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
+                    ErrorInfo errorInfo = gson.fromJson(responseStr, ErrorInfo.class);
                     if (errorInfo == null) {
                         Log.d("TR@CK_Attribution", "Conversion registration invalid response: " + responseStr);
                         handleFailure(call, "Install action registration invalid response: " + responseStr);

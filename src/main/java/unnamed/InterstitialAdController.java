@@ -72,7 +72,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
       if(!SmartManager.adsDisabled) {
          AttributionTracker attTracker = AttributionTracker.getInstance(context);
          AdUnitConfig adParams = attTracker.loadAdParams();
-         AttributionParams installInfo = attTracker.loadInstallInfo2(true);
+         AttributionParams installInfo = attTracker.loadInstallInfo(true);
          String currency = installInfo.getCurrency();
          String country = installInfo.getCountry();
          String network = installInfo.getNetwork();
@@ -648,7 +648,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
                {
                   AttributionTracker tracker = AttributionTracker.getInstance(controller.context);
                   AdUnitConfig params = tracker.loadAdParams();
-                  AttributionParams info = tracker.loadInstallInfo2(true);
+                  AttributionParams info = tracker.loadInstallInfo(true);
                   String currency = info.getCurrency();
                   String country = info.getCountry();
                   String network = info.getNetwork();

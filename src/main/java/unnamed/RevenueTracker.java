@@ -65,7 +65,7 @@ public final class RevenueTracker extends Analytics {
         // Holding the tracker lock keeps load, counter increment and save together for threads
         // that lock the same instance.
         synchronized (attributionTracker) {
-            attributionTracker.loadInstallInfo2(false);
+            attributionTracker.loadInstallInfo(false);
             RegisterActionsRequest registeredActions = attributionTracker.loadAppActions();
             Log.d("TR@CK_Attribution", "Creating action no." + registeredActions.actionsCount);
             ArrayList<ActionRecord> actions = registeredActions.actions;
@@ -104,7 +104,7 @@ public final class RevenueTracker extends Analytics {
             String placement
     ) {
         AttributionTracker attributionTracker = AttributionTracker.getInstance(ctx);
-        AttributionParams ap = attributionTracker.loadInstallInfo2(true);
+        AttributionParams ap = attributionTracker.loadInstallInfo(true);
         // Divides by one million. A value of 2500 gives a cost of 0.0025 and an rpm of 2.5.
         double cost = paidInfo.getValueMicros() / 1000000D;
         double rpm = cost * 1000;

@@ -102,7 +102,7 @@ public class AttributionTrackerTest {
         at.registerInstallIfNeeded(app);
 
         assertEquals(REFERRER, prefs().getString("referrer", null));
-        AttributionParams stored = at.loadInstallInfo2(false);
+        AttributionParams stored = at.loadInstallInfo(false);
         assertEquals("T1", stored.tid);
         assertEquals("New York", stored.city);
         assertEquals("Acme", stored.deviceBrand);
@@ -131,7 +131,7 @@ public class AttributionTrackerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("tid=T1&payout=5%", prefs().getString("referrer", null));
-        assertEquals("5%", at.loadInstallInfo2(false).payout);
+        assertEquals("5%", at.loadInstallInfo(false).payout);
     }
 
     @Test
