@@ -2,14 +2,14 @@ package unnamed;
 
 public final class DelayedShowTask implements Runnable {
    public final AdShowController owner;
+   public final int waitMs;
    public final int delayMs;
-   public final int offsetMs;
 
-   public DelayedShowTask(AdShowController owner, int delayMs, int offsetMs) {
+   public DelayedShowTask(AdShowController owner, int waitMs, int delayMs) {
       super();
       this.owner = owner;
+      this.waitMs = waitMs;
       this.delayMs = delayMs;
-      this.offsetMs = offsetMs;
    }
 
    /**
@@ -18,11 +18,9 @@ public final class DelayedShowTask implements Runnable {
     */
    @Override
    public final void run() {
-      AdShowController owner = this.owner;
-      int delayMs = this.delayMs;
       int waitTime = -1;
-      if(delayMs != -1) {
-         waitTime = delayMs > offsetMs ? delayMs - offsetMs : 0;
+      if(waitMs != -1) {
+         waitTime = waitMs > delayMs ? waitMs - delayMs : 0;
       }
 
       owner.scheduleShow(waitTime);

@@ -69,7 +69,7 @@ public class InterstitialInternalService extends Service implements ShowCallback
         return false;
     }
 
-    public final void showAd(String feature, String featureSource, String placement, int delay, ShowCallback callback, int offset) {
+    public final void showAd(String feature, String featureSource, String placement, int delay, ShowCallback callback, int waitMs) {
         // interstitialAd must already be set by the connection's onServiceConnected, because it is
         // dereferenced here.
         Log.d("SmartIntAdService", "service show ad: instance=" + this.hashCode() + " interstitial instance=" + interstitialAd.hashCode());
@@ -78,7 +78,7 @@ public class InterstitialInternalService extends Service implements ShowCallback
         this.callback = callback;
 
         if (activity != null && !activity.isFinishing()) {
-            interstitialAd.show(activity, feature, featureSource, placement, delay, offset);
+            interstitialAd.show(activity, feature, featureSource, placement, delay, waitMs);
         } else {
             callback.finishShowing(new AdError(feature, featureSource, placement));
         }

@@ -40,14 +40,14 @@ public final class InterstitialServiceConnection implements ServiceConnection {
     public String pendingFeatureSource;
     public String pendingPlacement;
     public int pendingDelayMs;
-    public int pendingOffsetMs;
+    public int pendingWaitMs;
 
     public InterstitialServiceConnection(Activity activity) {
         this.connected = false;
         this.pendingShow = false;
         this.bindFailed = false;
         this.pendingDelayMs = 0;
-        this.pendingOffsetMs = 0;
+        this.pendingWaitMs = 0;
 
         this.activity = activity;
         this.showOnConnect = true;
@@ -177,17 +177,17 @@ public final class InterstitialServiceConnection implements ServiceConnection {
             // progress.
             if (pendingShow) {
                 pendingShow = false;
-                service.showAd(pendingFeature, pendingFeatureSource, pendingPlacement, pendingDelayMs, callback, pendingOffsetMs);
+                service.showAd(pendingFeature, pendingFeatureSource, pendingPlacement, pendingDelayMs, callback, pendingWaitMs);
             }
         } else {
             this.showOnConnect = true;
         }
     }
 
-    public final void show(int delay, int offset, String featureSource, String placement) {
+    public final void show(int delay, int waitMs, String featureSource, String placement) {
         if (service != null) {
             if (activity != null && !activity.isFinishing()) {
-                service.showAd("dallario", featureSource, placement, delay, callback, offset);
+                service.showAd("dallario", featureSource, placement, delay, callback, waitMs);
             } else {
                 callback.finishShowing(new AdError("dallario", featureSource, placement));
             }
@@ -199,7 +199,7 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                 this.pendingFeatureSource = featureSource;
                 this.pendingPlacement = placement;
                 this.pendingDelayMs = delay;
-                this.pendingOffsetMs = offset;
+                this.pendingWaitMs = waitMs;
 
                 this.showOnConnect = true;
                 pendingShow = true;

@@ -67,7 +67,7 @@ public class RewardedInternalService extends Service implements RewardedCallback
         return false;
     }
 
-    public final void showAd(String feature, String featureSource, String placement, int delay, RewardedCallback callback, int offset) {
+    public final void showAd(String feature, String featureSource, String placement, int delay, RewardedCallback callback, int waitMs) {
         Log.d("SmartRewAdService", "service show ad: instance=" + this.hashCode() + " rewarded instance=" + rewardedAd.hashCode());
         // The callback is replaced even when the show below is ignored as a repeat.
         this.callback = callback;
@@ -91,9 +91,9 @@ public class RewardedInternalService extends Service implements RewardedCallback
                     // new Handler() uses the calling thread's Looper, so the delayed path needs a
                     // thread that has one.
                     if (delay > 0) {
-                        new Handler().postDelayed(new DelayedShowTask(controller, offset, delay), delay);
+                        new Handler().postDelayed(new DelayedShowTask(controller, waitMs, delay), delay);
                     } else {
-                        controller.showNow(offset);
+                        controller.showNow(waitMs);
                     }
                 }
             }
@@ -105,10 +105,10 @@ public class RewardedInternalService extends Service implements RewardedCallback
     }
 
     @Override
-    public final void finishShowing(RewardResult error) {
+    public final void finishShowing(RewardResult result) {
         Log.d("SmartRewAdService", "Finish showing ad");
         if (this.callback != null) {
-            this.callback.finishShowing(error);
+            this.callback.finishShowing(result);
         }
     }
 

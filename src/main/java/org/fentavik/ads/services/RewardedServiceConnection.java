@@ -39,14 +39,14 @@ public final class RewardedServiceConnection implements ServiceConnection {
     public String pendingFeatureSource;
     public String pendingPlacement;
     public int pendingDelayMs;
-    public int pendingOffsetMs;
+    public int pendingWaitMs;
 
     public RewardedServiceConnection(Activity activity) {
         this.connected = false;
         this.pendingShow = false;
         this.bindFailed = false;
         this.pendingDelayMs = 0;
-        this.pendingOffsetMs = 0;
+        this.pendingWaitMs = 0;
 
         this.activity = activity;
         this.showOnConnect = true;
@@ -166,7 +166,7 @@ public final class RewardedServiceConnection implements ServiceConnection {
             // Cleared before the call so a queued show runs once.
             if (this.pendingShow) {
                 this.pendingShow = false;
-                service.showAd(pendingFeature, pendingFeatureSource, pendingPlacement, pendingDelayMs, callback, pendingOffsetMs);
+                service.showAd(pendingFeature, pendingFeatureSource, pendingPlacement, pendingDelayMs, callback, pendingWaitMs);
             }
         } else {
             // No service yet, so onServiceConnected will call loadAds.
@@ -175,15 +175,15 @@ public final class RewardedServiceConnection implements ServiceConnection {
     }
 
     /** As InterstitialServiceConnection.show: shows now, or keeps the last request until connected. */
-    public final void show(int delay, int offset, String featureSource, String placement) {
+    public final void show(int delay, int waitMs, String featureSource, String placement) {
         if (service != null && activity != null && !activity.isFinishing()) {
-            service.showAd("dallario", featureSource, placement, delay, callback, offset);
+            service.showAd("dallario", featureSource, placement, delay, callback, waitMs);
         } else if (service == null && !bindFailed) {
             this.pendingFeature = "dallario";
             this.pendingFeatureSource = featureSource;
             this.pendingPlacement = placement;
             this.pendingDelayMs = delay;
-            this.pendingOffsetMs = offset;
+            this.pendingWaitMs = waitMs;
             this.showOnConnect = true;
             pendingShow = true;
         } else {
