@@ -6,24 +6,23 @@ package unnamed;
 public final class RetryRunnable implements Runnable {
     @Override
     public void run() {
-        RetryClient retryClient = this.client;
-        ReferrerRetry referrerRetry = (ReferrerRetry) retryClient;
-        int i = retryClient.attempts;
-        int i2 = this.delayMillis;
+        ReferrerRetry retryClient = this.client;
+        int attempt = retryClient.attempts;
+        int delayMs = this.delayMillis;
         // Delay is logged in seconds; 2500 ms prints "2.5s".
-        retryClient.logMessage("Retrying no." + i + " after delay " + (((double) i2) / 1000.0d) + "s");
-        ReferrerStateListener referrerStateListener = referrerRetry.stateListener;
+        retryClient.logMessage("Retrying no." + attempt + " after delay " + (((double) delayMs) / 1000.0d) + "s");
+        ReferrerStateListener referrerStateListener = retryClient.stateListener;
         // The connection starts only while this listener's lock is held.
         synchronized (referrerStateListener.tracker) {
             referrerStateListener.outer.referrerClient.startConnection(referrerStateListener.listener);
         }
     }
 
-    public RetryRunnable(ReferrerRetry retryClient, int i) {
+    public RetryRunnable(ReferrerRetry retryClient, int delayMillis) {
         this.client = retryClient;
-        this.delayMillis = i;
+        this.delayMillis = delayMillis;
     }
 
-    public final RetryClient client;
+    public final ReferrerRetry client;
     public final int delayMillis;
 }
