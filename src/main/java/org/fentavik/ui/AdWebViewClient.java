@@ -56,11 +56,11 @@ public final class AdWebViewClient extends WebViewClient {
 
 
             this.activity.setLoadingMode(false);
-            this.activity.h.postDelayed(new ShowCloseButtonTask(this), 5000);
+            this.activity.handler.postDelayed(new ShowCloseButtonTask(this), 5000);
         }
         super.onPageFinished(view, url);
 
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             CookieSyncManager.createInstance(this.activity).sync();
         }
     }

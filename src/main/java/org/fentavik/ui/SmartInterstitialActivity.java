@@ -24,7 +24,7 @@ import org.dallario.R;
 public class SmartInterstitialActivity extends AppCompatActivity {
     public boolean jsInjected = false;
     public boolean adClosed = false;
-    public Handler h = new Handler();
+    public Handler handler = new Handler();
     public LottieAnimationView lottie;
     public ObservableWebView webView;
 
@@ -37,7 +37,7 @@ public class SmartInterstitialActivity extends AppCompatActivity {
 
         webView = findViewById(R.id.fullscreen_content);
         closeButton = findViewById(R.id.button_close);
-        lottie = (LottieAnimationView) findViewById(R.id.dots_animation);
+        lottie = findViewById(R.id.dots_animation);
         Log.d("SmartAdActivity", "Opened ad activity");
         setLoadingMode(true);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -47,9 +47,9 @@ public class SmartInterstitialActivity extends AppCompatActivity {
             }
         });
 
-        ActionBar h = getSupportActionBar();
-        if(h != null) {
-            h.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.hide();
         }
         webView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -113,7 +113,7 @@ public class SmartInterstitialActivity extends AppCompatActivity {
             webView.setWebViewClient(new AdWebViewClient(this));
 
             CookieManager cookieManager = CookieManager.getInstance();
-            if(android.os.Build.VERSION.SDK_INT < 21){
+            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP){
                 CookieSyncManager.createInstance(this).sync();
             }
             cookieManager.setAcceptCookie(true);
