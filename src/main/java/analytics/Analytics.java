@@ -52,7 +52,7 @@ public class Analytics {
 
     /** Sends the event only the first time it happens on this install. */
     public static void logSingleEvent(Context context, String name) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("SingleEvents", 0);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("SingleEvents", Context.MODE_PRIVATE);
         if (prefs.getBoolean(name, false)) return;
         prefs.edit().putBoolean(name, true).apply();
         logEvent(context, name);

@@ -77,7 +77,7 @@ public final class AttributionTracker {
 
     public AttributionTracker(Context context) {
 
-        prefs = context.getSharedPreferences("attribution", 0);
+        prefs = context.getSharedPreferences("attribution", Context.MODE_PRIVATE);
 
         appContext = context.getApplicationContext();
 

@@ -66,9 +66,8 @@ public final class InterstitialAdController implements Application.ActivityLifec
       this.context = context;
       this.logTag = "SmartIntAdService";
       this.listener = listener;
-      // Mode 0 is MODE_PRIVATE. This file holds the impression and show-try counters kept by
-      // trackImpression.
-      this.prefs = context.getSharedPreferences("INTR", 0);
+      // This file holds the impression and show-try counters kept by trackImpression.
+      this.prefs = context.getSharedPreferences("INTR", Context.MODE_PRIVATE);
       if(!SmartManager.adsDisabled) {
          AttributionTracker attTracker = AttributionTracker.getInstance(context);
          AdUnitConfig adParams = attTracker.loadAdParams();

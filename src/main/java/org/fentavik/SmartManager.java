@@ -23,7 +23,7 @@ public class SmartManager {
     public static boolean proVersionEnabled = true;
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("SmartManager", 0);
+        return context.getSharedPreferences("SmartManager", Context.MODE_PRIVATE);
     }
 
     public static int getLaunchNo(Context context) {

@@ -2,6 +2,7 @@ package org.fentavik.tracking;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -16,7 +17,7 @@ public class UserFlow implements Application.ActivityLifecycleCallbacks {
     public SharedPreferences prefs;
 
     public UserFlow(Application application) {
-        this.prefs = application.getSharedPreferences("ActivityUsageStats", 0);
+        this.prefs = application.getSharedPreferences("ActivityUsageStats", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class UserFlow implements Application.ActivityLifecycleCallbacks {
 
         final String forActivity = activity.getClass().getSimpleName();
         actionName = "SCR_" + forActivity + "__" + actionName;
-        SharedPreferences prefs = activity.getSharedPreferences("ActivityUsageStats", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("ActivityUsageStats", Context.MODE_PRIVATE);
         int count = prefs.getInt(forActivity, 1);
         Analytics.logEvent(activity, actionName, "usage", count);
         if (sendBuffer) {
