@@ -187,7 +187,6 @@ public final class AnalyticsReporter extends Analytics {
          MessageDigest digest = MessageDigest.getInstance("MD5");
          digest.update(input.getBytes());
          byte[] hash = digest.digest();
-         char[] hexDigits = AesDecryptor.hexDigits;
          char[] chars = new char[hash.length * 2];
 
          for (int i = 0; i < hash.length; ++i) {

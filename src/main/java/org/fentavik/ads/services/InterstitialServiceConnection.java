@@ -159,7 +159,6 @@ public final class InterstitialServiceConnection implements ServiceConnection {
                                 AdRequest config = TestDeviceConfigurator.configureTestDevices(controller.context);
                                 InterstitialAd.load(controller.context, slot.unitId, config, new AdLoadCallback(controller, slot));
                             } catch (Exception e) {
-                                e.getMessage();
                                 slot.loaded = true;
                                 controller.onLoadFinished();
                             }

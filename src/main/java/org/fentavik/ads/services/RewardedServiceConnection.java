@@ -149,7 +149,6 @@ public final class RewardedServiceConnection implements ServiceConnection {
                                 AdRequest config = TestDeviceConfigurator.configureTestDevices(controller.context);
                                 RewardedAd.load(controller.context, slot.adUnitId, config, new RewardedAdController.SlotLoadCallback(controller, slot));
                             } catch (Exception e) {
-                                e.getMessage();
                                 slot.loadFinished = true;
                                 controller.onSlotFinished();
                             }

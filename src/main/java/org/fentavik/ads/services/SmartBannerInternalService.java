@@ -6,16 +6,10 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.util.HashMap;
-
 /**
  * Bound service whose binder exposes no methods and holds no ad state.
  */
 public class SmartBannerInternalService extends Service {
-
-    static {
-        new HashMap<>();
-    }
 
     public final LocalBinder binder = new LocalBinder();
 
