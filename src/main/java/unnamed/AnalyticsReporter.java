@@ -132,8 +132,8 @@ public final class AnalyticsReporter extends Analytics {
          // from the "b" entry of adUnitMap if that is non-empty, and failing both, from the single
          // built-in unit.
          if (bProp == null || bProp.length() == 0) {
-            HashMap ids = AdUnitConfig.adUnitMap;
-            String[] mapped = (String[]) (ids == null ? null : ids.get("b"));
+            HashMap<String, String[]> ids = AdUnitConfig.adUnitMap;
+            String[] mapped = ids == null ? null : ids.get("b");
             if (mapped != null && mapped.length > 0) {
                bannerUnits = mapped;
             } else {
