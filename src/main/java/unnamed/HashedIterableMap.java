@@ -11,17 +11,17 @@ public final class HashedIterableMap<K, V> extends LinkedIterableMap<K, V> {
     public HashMap<K, LinkedIterableMap.Node<K, V>> map = new HashMap<>();
 
     @Override
-    public final LinkedIterableMap.Node<K, V> findEntry(K k) {
-        return map.get(k);
+    public final LinkedIterableMap.Node<K, V> findEntry(K key) {
+        return map.get(key);
     }
 
     @Override
-    public final V put(K key, V v) {
+    public final V put(K key, V value) {
         LinkedIterableMap.Node<K, V> node = findEntry(key);
         if (node != null) {
             return node.value;
         }
-        LinkedIterableMap.Node<K, V> newNode = new LinkedIterableMap.Node<>(key, v);
+        LinkedIterableMap.Node<K, V> newNode = new LinkedIterableMap.Node<>(key, value);
         map.put(key, newNode);
         ++size;
         if (tail == null) {
@@ -35,11 +35,11 @@ public final class HashedIterableMap<K, V> extends LinkedIterableMap<K, V> {
     }
 
     @Override
-    public final V remove(K k) {
+    public final V remove(K key) {
         // Base remove locates the node through findEntry, so the index entry must be dropped after
         // it, not before.
-        V removed = super.remove(k);
-        map.remove(k);
+        V removed = super.remove(key);
+        map.remove(key);
         return removed;
     }
 }

@@ -165,14 +165,14 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return iterator;
     }
 
-    public V put(K key, V v) {
+    public V put(K key, V value) {
         Node<K, V> node = findEntry(key);
 
         if (node != null) {
             return node.value;
         }
 
-        Node<K, V> nodeNew = new Node<>(key, v);
+        Node<K, V> nodeNew = new Node<>(key, value);
         size++;
 
         if (tail == null) {
@@ -220,10 +220,10 @@ public class LinkedIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return toRemove.value;
     }
 
-    public Node<K, V> findEntry(K mKey) {
+    public Node<K, V> findEntry(K key) {
 
         Node<K, V> entry = head;
-        while (entry != null && !entry.key.equals(mKey)) {
+        while (entry != null && !entry.key.equals(key)) {
             entry = entry.next;
         }
         return entry;

@@ -30,9 +30,9 @@ public final class AnalyticsServiceImpl implements AnalyticsService {
   }
 
   @Override
-  public final void setUserId(String str) {
+  public final void setUserId(String userId) {
     AnalyticsController controller = this.delegate;
-    controller.execute(new SetUserIdTask(controller, str));
+    controller.execute(new SetUserIdTask(controller, userId));
   }
 
   @Override
