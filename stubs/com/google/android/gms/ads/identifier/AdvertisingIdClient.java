@@ -14,7 +14,7 @@ import java.util.UUID;
 public final class AdvertisingIdClient {
 
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        SharedPreferences store = context.getSharedPreferences("advertising_id_service", 0);
+        SharedPreferences store = context.getSharedPreferences("advertising_id_service", Context.MODE_PRIVATE);
         String id = store.getString("id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
