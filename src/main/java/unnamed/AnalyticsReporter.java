@@ -26,7 +26,7 @@ public final class AnalyticsReporter extends Analytics {
       if (idInfo.loaded && idInfo.adId != null && idInfo.adId.length() != 0) {
          AttributionTracker tracker = AttributionTracker.getInstance(context);
          AdUnitConfig config = tracker.loadAdParams();
-         AttributionParams params = tracker.loadInstallInfo2(true);
+         AttributionParams params = tracker.loadInstallInfo(true);
          if (config.hasMultipleInterstitials(context)) {
             Log.d("TR@CK_Events", "setting user properties, Ad ID " + idInfo.adId);
 
@@ -132,8 +132,8 @@ public final class AnalyticsReporter extends Analytics {
          // from the "b" entry of adUnitMap if that is non-empty, and failing both, from the single
          // built-in unit.
          if (bProp == null || bProp.length() == 0) {
-            HashMap ids = AdUnitConfig.adUnitMap;
-            String[] mapped = (String[]) (ids == null ? null : ids.get("b"));
+            HashMap<String, String[]> ids = AdUnitConfig.adUnitMap;
+            String[] mapped = ids == null ? null : ids.get("b");
             if (mapped != null && mapped.length > 0) {
                bannerUnits = mapped;
             } else {
@@ -187,7 +187,6 @@ public final class AnalyticsReporter extends Analytics {
          MessageDigest digest = MessageDigest.getInstance("MD5");
          digest.update(input.getBytes());
          byte[] hash = digest.digest();
-         char[] hexDigits = AesDecryptor.hexDigits;
          char[] chars = new char[hash.length * 2];
 
          for (int i = 0; i < hash.length; ++i) {

@@ -33,6 +33,9 @@ import okhttp3.ResponseBody;
 
 import org.dallario.R;
 import org.fentavik.SmartManager;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -74,7 +77,7 @@ public final class AttributionTracker {
 
     public AttributionTracker(Context context) {
 
-        prefs = context.getSharedPreferences("attribution", 0);
+        prefs = context.getSharedPreferences("attribution", Context.MODE_PRIVATE);
 
         appContext = context.getApplicationContext();
 
@@ -91,7 +94,7 @@ public final class AttributionTracker {
         // run on the main thread, as the Android platform delivers them, because the retries post
         // to the calling thread's Looper.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
-                .addConverterFactory(new yf.a_2())
+                .addConverterFactory(new yf.BuiltInConverters())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callbackExecutor(ContextCompat.getMainExecutor(appContext))
                 .build();
@@ -101,7 +104,7 @@ public final class AttributionTracker {
     }
 
     /**
-     * Reads the install record as loadInstallInfo2(true) gives it, so an impression before any
+     * Reads the install record as loadInstallInfo(true) gives it, so an impression before any
      * referrer is parsed finds no conversion action. The conversion is marked as triggered only
      * for the "ShowInterstitial" action with at least one counted conversion.
      */
@@ -111,7 +114,7 @@ public final class AttributionTracker {
 
         synchronized (at) {
 
-            String conversionAction = at.loadInstallInfo2(true).conversionAction;
+            String conversionAction = at.loadInstallInfo(true).conversionAction;
 
             if (conversionAction == null || conversionAction.length() <= 0) {
                 conversionAction = null;
@@ -136,15 +139,15 @@ public final class AttributionTracker {
      * exists. Callers that pass false rely on the installInfo side effect, not on the return
      * value.
      */
-    public final synchronized AttributionParams loadInstallInfo2(boolean createIfEmpty) {
+    public final synchronized AttributionParams loadInstallInfo(boolean createIfEmpty) {
 
         if (installInfo != null) {
             return installInfo;
         }
 
-        String iinfo = prefs.getString("InstallInfo", null);
+        String installInfoJson = prefs.getString("InstallInfo", null);
 
-        if (iinfo == null || iinfo.isEmpty()) {
+        if (installInfoJson == null || installInfoJson.isEmpty()) {
             Log.d("TR@CK_Attribution", "loadInstallInfo(): install info is empty");
             if (createIfEmpty) {
                 return new AttributionParams();
@@ -154,7 +157,7 @@ public final class AttributionTracker {
 
         try {
             Gson gson = new Gson();
-            installInfo = (AttributionParams) gson.fromJson(iinfo, AttributionParams.class);
+            installInfo = gson.fromJson(installInfoJson, AttributionParams.class);
 
             // An appVersion of 0 means no version is known, and getVersionCode also returns 0 on
             // failure. The value is filled in memory only and is not written back.
@@ -230,7 +233,7 @@ public final class AttributionTracker {
                         try {
                             responseStr = response.body().string();
                             Gson gson = new Gson();
-                            ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
+                            ErrorInfo errorInfo = gson.fromJson(responseStr, ErrorInfo.class);
                             if (errorInfo == null) {
                                 String msg = "App actions registration invalid response: " + responseStr;
                                 Log.d("TR@CK_Attribution", msg);
@@ -313,9 +316,9 @@ public final class AttributionTracker {
      * been replaced.
      */
     public final synchronized void parseInstallReferrer(
-            final Context context, final String referrer, final of.b_2 installBeginTime, final long installBeginTimeSeconds, final long referrerClickTimeSeconds) {
+            final Context context, final String referrer, final of.DateTime installBeginTime, final long installBeginTimeSeconds, final long referrerClickTimeSeconds) {
 
-        pf.a_2 installInstant = installBeginTime;
+        pf.AbstractDateTime installInstant = installBeginTime;
 
         Analytics.logEvent(context, "InstallRefReceived", "launch", SmartManager.getLaunchNo(context));
 
@@ -365,11 +368,11 @@ public final class AttributionTracker {
             installInfo.tzRawOffset = TimeZone.getDefault().getRawOffset();
 
             // Install date and time are formatted in the UTC zone
-            of.o utcZone = of.g.b;
-            of.a_2 dateChronology = of.e.a(installBeginTime.b.H(utcZone));
-            installInfo.installDate = (dateChronology == installBeginTime.b ? installInstant : new of.b_2(installBeginTime.a, dateChronology)).b("yyyy-MM-dd");
-            of.a_2 timeChronology = of.e.a(installBeginTime.b.H(utcZone));
-            installInfo.installTime = (timeChronology != installBeginTime.b ? new of.b_2(installBeginTime.a, timeChronology) : installInstant).b("yyyy-MM-dd HH:mm:ss");
+            DateTimeZone utcZone = DateTimeZone.UTC;
+            Chronology dateChronology = DateTimeUtils.getChronology(installBeginTime.chronology.withZone(utcZone));
+            installInfo.installDate = (dateChronology == installBeginTime.chronology ? installInstant : new of.DateTime(installBeginTime.millis, dateChronology)).toString("yyyy-MM-dd");
+            Chronology timeChronology = DateTimeUtils.getChronology(installBeginTime.chronology.withZone(utcZone));
+            installInfo.installTime = (timeChronology != installBeginTime.chronology ? new of.DateTime(installBeginTime.millis, timeChronology) : installInstant).toString("yyyy-MM-dd HH:mm:ss");
             installInfo.packageName = context.getPackageName();
             installInfo.appVersion = getVersionCode(context);
             installInfo.smartVersion = 64L;
@@ -599,7 +602,7 @@ public final class AttributionTracker {
                         Log.d("TR@CK_Attribution", "Read ad params " + adParamsStr);
                         Gson gson = new Gson();
                         try {
-                            adParams = (AdUnitConfig) gson.fromJson(adParamsStr, AdUnitConfig.class);
+                            adParams = gson.fromJson(adParamsStr, AdUnitConfig.class);
                         } catch (JsonSyntaxException e) {
                             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
                             adParams = null;
@@ -668,7 +671,7 @@ public final class AttributionTracker {
         }
 
         // Called only so that it fills installInfo.
-        loadInstallInfo2(false);
+        loadInstallInfo(false);
 
         if (installInfo == null) {
             return;
@@ -696,14 +699,14 @@ public final class AttributionTracker {
      */
     public final synchronized RegisterActionsRequest loadAppActions() {
 
-        String aactions = prefs.getString("AppActions", null);
+        String actionsJson = prefs.getString("AppActions", null);
 
         RegisterActionsRequest actions = null;
-        if (aactions != null && !aactions.isEmpty()) {
+        if (actionsJson != null && !actionsJson.isEmpty()) {
 
             try {
                 Gson gson = new Gson();
-                actions = (RegisterActionsRequest) gson.fromJson(aactions, RegisterActionsRequest.class);
+                actions = gson.fromJson(actionsJson, RegisterActionsRequest.class);
             } catch (Exception e) {
                 // A broken stored value is replaced by an empty request below
             }
@@ -713,7 +716,7 @@ public final class AttributionTracker {
             actions = new RegisterActionsRequest();
         }
 
-        AttributionParams installInfo = loadInstallInfo2(true);
+        AttributionParams installInfo = loadInstallInfo(true);
 
         actions.installId = installInfo.installId;
         actions.testDevice = installInfo.testDevice;
@@ -791,14 +794,14 @@ public final class AttributionTracker {
 
     public final synchronized void saveAppActions(RegisterActionsRequest actions) {
 
-        String aactions;
+        String actionsJson;
         Gson gson = new Gson();
-        aactions = gson.toJson(actions);
+        actionsJson = gson.toJson(actions);
 
-        Log.d("TR@CK_Attribution", "Saving actions " + aactions);
+        Log.d("TR@CK_Attribution", "Saving actions " + actionsJson);
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("AppActions", aactions);
+        editor.putString("AppActions", actionsJson);
         editor.commit();
     }
 
@@ -812,15 +815,15 @@ public final class AttributionTracker {
             return adParams;
         }
 
-        String iinfo = prefs.getString("AdParams", null);
+        String adParamsJson = prefs.getString("AdParams", null);
 
-        if (iinfo == null || iinfo.isEmpty()) {
+        if (adParamsJson == null || adParamsJson.isEmpty()) {
             return adParams = new AdUnitConfig();
         }
 
         Gson gson = new Gson();
         try {
-            adParams = (AdUnitConfig) gson.fromJson(iinfo, AdUnitConfig.class);
+            adParams = gson.fromJson(adParamsJson, AdUnitConfig.class);
         } catch (JsonSyntaxException e) {
             adParams = new AdUnitConfig();
             Log.d("TR@CK_Attribution", "Ad params parse exception: " + e.getMessage());
@@ -843,7 +846,7 @@ public final class AttributionTracker {
             return;
         }
 
-        loadInstallInfo2(false);
+        loadInstallInfo(false);
 
         // When installInfo exists but lacks the ad id, the listener parses nothing, because it
         // only parses while installInfo is null. That case is completed by
@@ -888,7 +891,7 @@ public final class AttributionTracker {
         AdIdInfo adIdInfo = AdIdProvider.get();
         if (adIdInfo.available) {
 
-            loadInstallInfo2(false);
+            loadInstallInfo(false);
 
             if (installInfo != null && !installInfo.gaidFilled) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -928,7 +931,7 @@ public final class AttributionTracker {
                 try {
                     responseStr = response.body().string();
                     Gson gson = new Gson();
-                    ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
+                    ErrorInfo errorInfo = gson.fromJson(responseStr, ErrorInfo.class);
                     if (errorInfo == null) {
                         String msg = "Install registration invalid response: " + responseStr;
                         Log.d("TR@CK_Attribution", msg);
@@ -1007,7 +1010,7 @@ public final class AttributionTracker {
                 try {
                     responseStr = response.body().string();
                     Gson gson = new Gson();
-                    ErrorInfo errorInfo = (ErrorInfo) gson.fromJson(responseStr, ErrorInfo.class);
+                    ErrorInfo errorInfo = gson.fromJson(responseStr, ErrorInfo.class);
                     if (errorInfo == null) {
                         Log.d("TR@CK_Attribution", "Conversion registration invalid response: " + responseStr);
                         handleFailure(call, "Install action registration invalid response: " + responseStr);

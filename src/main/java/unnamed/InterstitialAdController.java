@@ -66,13 +66,12 @@ public final class InterstitialAdController implements Application.ActivityLifec
       this.context = context;
       this.logTag = "SmartIntAdService";
       this.listener = listener;
-      // Mode 0 is MODE_PRIVATE. This file holds the impression and show-try counters kept by
-      // trackImpression.
-      this.prefs = context.getSharedPreferences("INTR", 0);
+      // This file holds the impression and show-try counters kept by trackImpression.
+      this.prefs = context.getSharedPreferences("INTR", Context.MODE_PRIVATE);
       if(!SmartManager.adsDisabled) {
          AttributionTracker attTracker = AttributionTracker.getInstance(context);
          AdUnitConfig adParams = attTracker.loadAdParams();
-         AttributionParams installInfo = attTracker.loadInstallInfo2(true);
+         AttributionParams installInfo = attTracker.loadInstallInfo(true);
          String currency = installInfo.getCurrency();
          String country = installInfo.getCountry();
          String network = installInfo.getNetwork();
@@ -648,7 +647,7 @@ public final class InterstitialAdController implements Application.ActivityLifec
                {
                   AttributionTracker tracker = AttributionTracker.getInstance(controller.context);
                   AdUnitConfig params = tracker.loadAdParams();
-                  AttributionParams info = tracker.loadInstallInfo2(true);
+                  AttributionParams info = tracker.loadInstallInfo(true);
                   String currency = info.getCurrency();
                   String country = info.getCountry();
                   String network = info.getNetwork();

@@ -13,6 +13,9 @@ import java.util.Currency;
 
 import org.json.JSONObject;
 import org.fentavik.SmartManager;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import analytics.Analytics;
 
 public final class RevenueTracker extends Analytics {
@@ -62,19 +65,19 @@ public final class RevenueTracker extends Analytics {
         // Holding the tracker lock keeps load, counter increment and save together for threads
         // that lock the same instance.
         synchronized (attributionTracker) {
-            attributionTracker.loadInstallInfo2(false);
+            attributionTracker.loadInstallInfo(false);
             RegisterActionsRequest registeredActions = attributionTracker.loadAppActions();
             Log.d("TR@CK_Attribution", "Creating action no." + registeredActions.actionsCount);
             ArrayList<ActionRecord> actions = registeredActions.actions;
             // Current time converted to UTC
-            of.b_2 now = new of.b_2();
-            of.o utcZone = of.g.b;
-            of.a_2 utcChronology = of.e.a(now.b.H(utcZone));
-            if (utcChronology != now.b) {
-                long millis = now.a;
-                now = new of.b_2(millis, utcChronology);
+            of.DateTime now = new of.DateTime();
+            DateTimeZone utcZone = DateTimeZone.UTC;
+            Chronology utcChronology = DateTimeUtils.getChronology(now.chronology.withZone(utcZone));
+            if (utcChronology != now.chronology) {
+                long millis = now.millis;
+                now = new of.DateTime(millis, utcChronology);
             }
-            String logTime = now.b("yyyy-MM-dd HH:mm:ss");
+            String logTime = now.toString("yyyy-MM-dd HH:mm:ss");
             // Post-increment gives the record the current count and saves the next one. A count of
             // 4 numbers this record 4 and stores 5, matching the log above.
             ActionRecord record = new ActionRecord(logTime, adtype, rpm, cost, format, adunitId, registeredActions.actionsCount++, feature, featureSource, placement);
@@ -101,7 +104,7 @@ public final class RevenueTracker extends Analytics {
             String placement
     ) {
         AttributionTracker attributionTracker = AttributionTracker.getInstance(ctx);
-        AttributionParams ap = attributionTracker.loadInstallInfo2(true);
+        AttributionParams ap = attributionTracker.loadInstallInfo(true);
         // Divides by one million. A value of 2500 gives a cost of 0.0025 and an rpm of 2.5.
         double cost = paidInfo.getValueMicros() / 1000000D;
         double rpm = cost * 1000;
