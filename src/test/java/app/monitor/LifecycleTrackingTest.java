@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AdIdProvider;
 
-/** Job 22: after UserX's start, activities and screens become ACTIVITY and SCREEN events. */
+/** After UserX's start, activities and screens become ACTIVITY and SCREEN events. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTrackingTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pro.userx.UserX;
 
-/** Job 24: the capture worker writes masked frames into the stream's folder. */
+/** The capture worker writes masked frames into the stream's folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenCaptureTest {

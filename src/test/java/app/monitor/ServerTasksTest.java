@@ -51,7 +51,7 @@ import pro.userx.server.job.ApiJobService;
 import recording.ApiServer;
 import recording.SntpServer;
 
-/** Job 25 (and job 26's time sync): the config, the app icon and the clock from the loopback stand-ins. */
+/** The config, the app icon and the clock from the loopback stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerTasksTest {

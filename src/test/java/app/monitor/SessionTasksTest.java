@@ -45,7 +45,7 @@ import ads.ApiActions;
 import pro.userx.UserX;
 import recording.ApiServer;
 
-/** Job 26: session upload, crashes, battery and network events (time sync: ServerTasksTest). */
+/** Session upload, crashes, battery and network events (time sync: ServerTasksTest). */
 @RunWith(RobolectricTestRunner.class)
 // The app's own start registers the receivers too; the SDK is started here alone, once a test.
 @Config(application = Application.class)

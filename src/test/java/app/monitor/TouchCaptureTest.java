@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 23: touches and keys on the hooked windows become TOUCH and KEY_PRESSED events. */
+/** Touches and keys on the hooked windows become TOUCH and KEY_PRESSED events. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchCaptureTest {
 

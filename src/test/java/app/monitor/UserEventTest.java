@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pro.userx.UserX;
 
-/** Job 21: UserX.addEvent writes a USER_EVENT line into the session stream. */
+/** UserX.addEvent writes a USER_EVENT line into the session stream. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEventTest {
 
