@@ -36,18 +36,18 @@ public abstract class AbstractRecorder {
 
     public abstract void onFrameTick(long time);
 
-    public abstract void start2();
+    public abstract void prepare();
 
     public abstract CaptureEvent obtainScreenshot(long time) throws InterruptedException;
 
-    public abstract void stop();
+    public abstract void requestFrame();
 
-    public abstract void pause();
+    public abstract void startCapture();
 
-    public abstract void resume();
+    public abstract void stopCapture();
 
     public void shutdown() {
-        resume();
+        stopCapture();
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
- * Produces REDRAW capture events. pause() starts a worker that captures the current activity about
- * every 40 ms, and resume() stops it.
+ * Produces REDRAW capture events. startCapture() starts a worker that captures the current activity about
+ * every 40 ms, and stopCapture() stops it.
  */
 public final class RedrawEventSource extends AbstractRecorder {
     public ArrayBlockingQueue<pro.userx.CaptureEvent> eventQueue;
@@ -24,11 +24,11 @@ public final class RedrawEventSource extends AbstractRecorder {
     }
 
     @Override
-    public final void start2() {
+    public final void prepare() {
     }
 
     /**
-     * eventQueue must exist, that is pause() has run. Queued events come first. A lastSkipTime
+     * eventQueue must exist, that is startCapture() has run. Queued events come first. A lastSkipTime
      * above 100000 delays 50 ms and resets it to -1. Otherwise a REDRAW is produced once more than
      * 1000/getFps() ms passed; fps 10 needs over 100 ms, and fps 0 throws.
      */
@@ -89,7 +89,7 @@ public final class RedrawEventSource extends AbstractRecorder {
     }
 
     @Override
-    public final void stop() {
+    public final void requestFrame() {
         try {
             ArrayBlockingQueue<pro.userx.CaptureEvent> queue = this.eventQueue;
             // Adds a REDRAW only while more than 100 of the 1000 slots are free, so put never
@@ -111,7 +111,7 @@ public final class RedrawEventSource extends AbstractRecorder {
      * exists.
      */
     @Override
-    public final void pause() {
+    public final void startCapture() {
         if (this.eventQueue == null) {
             this.eventQueue = new ArrayBlockingQueue<>(1000);
         }
@@ -125,7 +125,7 @@ public final class RedrawEventSource extends AbstractRecorder {
     }
 
     @Override
-    public final void resume() {
+    public final void stopCapture() {
         // Interrupts the worker and discards queued events. Does nothing when no worker exists.
         Thread thread = this.workerThread;
         if (thread != null) {

@@ -106,7 +106,7 @@ public final class UserXSdk {
     }
 
     /**
-     * Starts the capture worker when video may be saved (the recorder's pause() starts it).
+     * Starts the capture worker when video may be saved.
      */
     public final void startVideoRecording() {
         if (!RecordState.canSaveVideo()) {
@@ -114,8 +114,8 @@ public final class UserXSdk {
         }
         sessionState.running.set(true);
         AbstractRecorder scheduler = recorder.getScheduler();
-        scheduler.start2();
-        scheduler.pause();
+        scheduler.prepare();
+        scheduler.startCapture();
     }
 
     public final void startScreenRecording() {
@@ -133,10 +133,10 @@ public final class UserXSdk {
     }
 
     /**
-     * Stops the capture worker (the recorder's resume() stops it), and the session too if asked.
+     * Stops the capture worker, and the session too if asked.
      */
     public static void stopRecording(boolean endSession) {
-        instance.recorder.getScheduler().resume();
+        instance.recorder.getScheduler().stopCapture();
         instance.sessionState.running.set(false);
         if (endSession) {
             instance.sessionState.sessionRecordingInProcess.set(false);

@@ -85,9 +85,9 @@ public class ScreenCaptureTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        // stop() asks the running worker for a frame now.
+        // requestFrame() asks the running worker for a frame now.
         long tick = SystemClock.elapsedRealtime();
-        UserXSdk.instance.recorder.getScheduler().stop();
+        UserXSdk.instance.recorder.getScheduler().requestFrame();
         File file = new File(StreamManager.buildStreamPath(StreamManager.currentStream), "frames/" + tick + ".png");
         for (int i = 0; i < 250 && !file.exists(); i++) {
             // The worker waits for the page's answer, which the main thread's poller asks for.
