@@ -128,7 +128,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 }
 
                 // Runs even when no window was wrapped.
-                UserXSdk.instance.recorder.getTracker().update();
+                UserXSdk.instance.recorder.getFrameTracker().onFrame();
             }
         } catch (Throwable e) {
             UserXLog.logThrowable("UserXActivityLifecycleCallbacks", e);

@@ -27,10 +27,6 @@ public final class StrategyHolder {
     return frameTracker;
   }
 
-  public final FrameTracker getTracker() {
-    return frameTracker;
-  }
-
   /**
    * Turns drawn frames and window changes into capture requests.
    */
@@ -39,10 +35,6 @@ public final class StrategyHolder {
 
     public final void onFrame() {
       getScheduler().onFrameTick(SystemClock.elapsedRealtime());
-    }
-
-    public final void update() {
-      onFrame();
     }
   }
 }
