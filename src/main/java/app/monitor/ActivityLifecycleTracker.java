@@ -269,7 +269,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 ActivityTracker.activityId = UUID.randomUUID().toString();
                 UserXLog.logInfoTagged("ActivityService", "new activityId generated: " + ActivityTracker.activityId);
                 // Resets the 500-event limit enforced in StreamManager.pushUserEvent.
-                RecorderState.frameCounter.set(0);
+                RecorderState.userEventCount.set(0);
             }
 
             final String activityIdToSend = ActivityTracker.activityId;
@@ -385,10 +385,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
         final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
         // Cached here so finalizeStream can reuse the size without querying the display.
-        DeviceScreenObserver.pendingState = DeviceIds.getDisplaySize(activity);
+        DeviceScreenObserver.cachedDisplaySize = DeviceIds.getDisplaySize(activity);
         UserXLog.logInfoTagged(
                 "DeviceScreenObserverService",
-                "refresh DisplaySize, success: " + (DeviceScreenObserver.pendingState == null ? false : true)
+                "refresh DisplaySize, success: " + (DeviceScreenObserver.cachedDisplaySize == null ? false : true)
         );
     }
 
@@ -406,7 +406,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         CaptureState.reset();
         // Stores only the activity's string form and a null activity, so no reference to the
         // paused activity is kept.
-        ActivityTracker.pendingActivity = new ActivityRecord(System.currentTimeMillis(), null, null, activity.toString(), false);
+        ActivityTracker.pausedActivity = new ActivityRecord(System.currentTimeMillis(), null, null, activity.toString(), false);
 
         // clearing cached activity reference
         final ActivityRecord cachedActivityLocal = ActivityTracker.cachedActivity;

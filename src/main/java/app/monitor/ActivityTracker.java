@@ -3,12 +3,12 @@ package app.monitor;
 import android.app.Activity;
 
 /**
- * The resumed activity (cachedActivity), the last paused one (pendingActivity) and the id of the
+ * The resumed activity (cachedActivity), the last paused one (pausedActivity) and the id of the
  * current activity segment.
  */
 public final class ActivityTracker {
     public static volatile ActivityRecord cachedActivity;
-    public static volatile ActivityRecord pendingActivity;
+    public static volatile ActivityRecord pausedActivity;
     public static volatile String activityId;
 
     /**

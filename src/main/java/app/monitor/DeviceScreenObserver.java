@@ -36,7 +36,7 @@ public final class DeviceScreenObserver {
     public static final AtomicBoolean overlayTrackingEnabled = new AtomicBoolean(false);
     public static final AtomicBoolean navigationTrackingEnabled = new AtomicBoolean(true);
     public static String pendingName = null;
-    public static DisplaySize pendingState = null;
+    public static DisplaySize cachedDisplaySize = null;
 
     /**
      * Appends this activity's root windows to views. It checks, in order: popups, a closed

@@ -6,5 +6,5 @@ public final class RecorderState {
     /**
      * User events pushed in the current activity segment.
      */
-    public static final AtomicInteger frameCounter = new AtomicInteger(0);
+    public static final AtomicInteger userEventCount = new AtomicInteger(0);
 }

@@ -58,7 +58,7 @@ public final class StreamManager {
         UserXLog.logInfoTagged("DeviceScreenObserverService", "request cachedDisplaySize");
         // Prefer the size cached on the last resume. The display is queried only when nothing is
         // cached, and a failure there falls back to the resources' display metrics.
-        DisplaySize windowSize = DeviceScreenObserver.pendingState;
+        DisplaySize windowSize = DeviceScreenObserver.cachedDisplaySize;
         if (windowSize == null) {
             try {
                 windowSize = DeviceIds.getDisplaySize(context);
@@ -147,12 +147,12 @@ public final class StreamManager {
     }
 
     /**
-     * Accepts at most 500 user events per frameCounter cycle. The 500th call also pushes one
+     * Accepts at most 500 user events per userEventCount cycle. The 500th call also pushes one
      * USER_EVENTS_LIMIT event, and later calls are dropped until the counter is reset when a new
      * activity id is generated.
      */
     public static void pushUserEvent(final String eventName, final HashMap<String, Object> data) {
-        final AtomicInteger counter = RecorderState.frameCounter;
+        final AtomicInteger counter = RecorderState.userEventCount;
         int count = counter.get();
         if (count < 500) {
             pushEvent(new UserEventStreamEvent(0L, eventName, data));

@@ -17,12 +17,12 @@ public final class WebViewPoller implements Runnable {
             WebView target = this.webView;
             if (target != null) {
                 String newUrl = target.getUrl();
-                // pendingScript holds the URL from the previous poll. A different URL drops the
+                // lastUrl holds the URL from the previous poll. A different URL drops the
                 // cached mask rects.
-                if (!DeviceIds.isEqual(newUrl, WebViewRegistry.pendingScript)) {
+                if (!DeviceIds.isEqual(newUrl, WebViewRegistry.lastUrl)) {
                     WebViewRegistry.cachedRects.clear();
                 }
-                WebViewRegistry.pendingScript = webView.getUrl();
+                WebViewRegistry.lastUrl = webView.getUrl();
                 // With drawing off, the masks are cleared and the hide script is injected, and the
                 // view is not registered.
                 if (!WebViewRegistry.drawingEnabled.get()) {

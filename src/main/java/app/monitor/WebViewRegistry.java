@@ -49,7 +49,7 @@ final public class WebViewRegistry {
      * WebView whose context no longer matches.
      */
     public static long cacheTimeoutMs = 110;
-    public static String pendingScript = null;
+    public static String lastUrl = null;
     public static final AtomicBoolean drawingEnabled = new AtomicBoolean(false);
     public static final AtomicBoolean scrollTrackingEnabled = new AtomicBoolean(true);
 

@@ -46,7 +46,7 @@ final class SdkTestSupport {
         ActivityTracker.cachedActivity = null;
         DeviceScreenObserver.currentScreen = null;
         StreamManager.currentStream = null;
-        RecorderState.frameCounter.set(0);
+        RecorderState.userEventCount.set(0);
         BatteryEvents.batteryRegistered.set(false);
         UserX.init(RuntimeEnvironment.getApplication(), "test-key", serverUrl);
     }

@@ -117,7 +117,7 @@ public class SessionTasksTest {
         SdkTestSupport.startSdk();
         UserX.addEvent("opened");
         String stream = StreamManager.currentStream;
-        DeviceScreenObserver.pendingState = null;
+        DeviceScreenObserver.cachedDisplaySize = null;
         // No size cached by a resume, and a context without a window service.
         Context context = new ContextWrapper(app) {
             @Override
