@@ -2,24 +2,24 @@ package app.monitor;
 
 public final class FrameSample {
 
-    public ScreenRegion frame;
-    public int[] pixels;
+    public ScreenRegion region;
+    public int[] webViewOffset;
     public long timestamp;
 
     /**
-     * Leaves every field at its default, with frame null.
+     * Leaves every field at its default, with region null.
      */
     public FrameSample() {}
 
-    public FrameSample(int[] pixels, long timestamp, ScreenRegion frame) {
-        this.pixels = pixels;
+    public FrameSample(int[] webViewOffset, long timestamp, ScreenRegion region) {
+        this.webViewOffset = webViewOffset;
         this.timestamp = timestamp;
-        this.frame = frame;
+        this.region = region;
     }
 
     /**
-     * Equality and hash depend only on frame. Pixels and timestamp are ignored, so two samples of
-     * the same frame count as duplicates in sets and maps.
+     * Equality and hash depend only on region. The offset and timestamp are ignored, so two samples
+     * of the same region count as duplicates in sets and maps.
      */
     @Override
     public final boolean equals(Object o) {
@@ -28,11 +28,11 @@ public final class FrameSample {
 
         FrameSample that = (FrameSample) o;
 
-        return frame != null ? frame.equals(that.frame) : that.frame == null;
+        return region != null ? region.equals(that.region) : that.region == null;
     }
 
     @Override
     public final int hashCode() {
-        return frame != null ? frame.hashCode() : 0;
+        return region != null ? region.hashCode() : 0;
     }
 }

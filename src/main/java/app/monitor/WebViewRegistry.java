@@ -59,7 +59,7 @@ final public class WebViewRegistry {
      * read on the UI thread through post, with the wait capped at 50 ms. If the snapshot has not
      * been taken by then, progress is still 0 and the page counts as loading.
      */
-    public static ArrayList<FrameSample> collectExpiredRects(WebView webView, long now) {
+    public static ArrayList<FrameSample> collectRectsToRedraw(WebView webView, long now) {
 
         ArrayList<Integer> toRemoveKeys = new ArrayList<>();
         ArrayList<FrameSample> toRedraw = new ArrayList<>();
@@ -102,7 +102,7 @@ final public class WebViewRegistry {
      * WebView. With onlyOnVisibleRect and fresh regions, live regions are drawn and re-cached,
      * then remaining cached ones are replayed. Otherwise only cached regions are replayed.
      */
-    public static void drawOverlays(Activity activity, boolean onlyOnVisibleRect, int[] viewOffsets, Canvas canvas) {
+    public static void drawOverlays(Activity activity, boolean onlyOnVisibleRect, int[] viewOffset, Canvas canvas) {
         WebView webView = findWebView(activity);
         if (webView == null) {
             return;
@@ -112,28 +112,28 @@ final public class WebViewRegistry {
         long now = System.currentTimeMillis();
 
         if (!onlyOnVisibleRect || activeRects.isEmpty()) {
-            ArrayList<FrameSample> toRedraw = collectExpiredRects(webView, now);
-            for (FrameSample webviewCacheElement : toRedraw) {
-                drawMask(visibleRect, webviewCacheElement.frame, viewOffsets, webviewCacheElement.pixels, canvas);
+            ArrayList<FrameSample> toRedraw = collectRectsToRedraw(webView, now);
+            for (FrameSample cached : toRedraw) {
+                drawMask(visibleRect, cached.region, viewOffset, cached.webViewOffset, canvas);
             }
         } else {
 
-            ArrayList<FrameSample> toRedraw = collectExpiredRects(webView, now);
-            int[] wvOffset = new int[2];
-            webView.getLocationInWindow(wvOffset);
+            ArrayList<FrameSample> toRedraw = collectRectsToRedraw(webView, now);
+            int[] webViewOffset = new int[2];
+            webView.getLocationInWindow(webViewOffset);
             for (int key : activeRects.keySet()) {
                 ScreenRegion region = activeRects.get(key);
                 if (null != region) {
                     // Re-caching with the current time keeps each live region drawn for
                     // cacheTimeoutMs after its last report.
-                    cachedRects.put(region.hashCode(), new FrameSample(wvOffset, now, region));
-                    drawMask(visibleRect, region, viewOffsets, wvOffset, canvas);
+                    cachedRects.put(region.hashCode(), new FrameSample(webViewOffset, now, region));
+                    drawMask(visibleRect, region, viewOffset, webViewOffset, canvas);
                 }
             }
 
-            for (FrameSample webviewCacheElement : toRedraw) {
-                if (!activeRects.containsKey(webviewCacheElement.hashCode())) {
-                    drawMask(visibleRect, webviewCacheElement.frame, viewOffsets, webviewCacheElement.pixels, canvas);
+            for (FrameSample cached : toRedraw) {
+                if (!activeRects.containsKey(cached.hashCode())) {
+                    drawMask(visibleRect, cached.region, viewOffset, cached.webViewOffset, canvas);
                 }
             }
         }
@@ -238,21 +238,21 @@ final public class WebViewRegistry {
 
     /**
      * Masks one region padded by 15 px on every side and clipped to visibleRect. Only vertical
-     * offsets apply: top shifts by glob[1] - wvOffset[1]. Example: position (100,200), size 50x20,
-     * glob[1]=300, wvOffset[1]=80 gives Rect(85,405,165,455).
+     * offsets apply: top shifts by webViewOffset[1] - viewOffset[1]. Example: position (100,200),
+     * size 50x20, webViewOffset[1]=300, viewOffset[1]=80 gives Rect(85,405,165,455).
      */
-    public static void drawMask(Rect visibleRect, ScreenRegion element, int[] wvOffset, int[] glob, Canvas canvas) {
+    public static void drawMask(Rect visibleRect, ScreenRegion region, int[] viewOffset, int[] webViewOffset, Canvas canvas) {
 
-        int[] surfaceOffset = element.position;
-        int element_width = element.width;
-        int element_heigh = element.height;
+        int[] position = region.position;
+        int width = region.width;
+        int height = region.height;
 
-        float wvLeftOff = -wvOffset[1];
+        float viewTopShift = -viewOffset[1];
         Rect hiddenRect = new Rect(
-                (int) (surfaceOffset[0] - 15.0F),
-                (int) (surfaceOffset[1] + wvLeftOff + glob[1] - 15.0F),
-                (int) (surfaceOffset[0] + element_width + 15.0F),
-                (int) (element_heigh + surfaceOffset[1] + wvLeftOff + glob[1] + 15.0F));
+                (int) (position[0] - 15.0F),
+                (int) (position[1] + viewTopShift + webViewOffset[1] - 15.0F),
+                (int) (position[0] + width + 15.0F),
+                (int) (height + position[1] + viewTopShift + webViewOffset[1] + 15.0F));
 
         // setIntersect overwrites hiddenRect with the overlap. When there is no overlap it returns
         // false and nothing is drawn.
@@ -272,11 +272,11 @@ final public class WebViewRegistry {
          * turns left 10 into 27. The first call stores scaleFactor in baseScale.
          */
         public static void addRect(int rectLeft, int rectTop, int rectWidth, int rectHeight) {
-            float pixelWidth = SdkCore.getDensity();
-            rectLeft = (int) (rectLeft * pixelWidth);
-            rectTop = (int) (rectTop * pixelWidth);
-            rectWidth = (int) (rectWidth * pixelWidth);
-            rectHeight = (int) (rectHeight * pixelWidth);
+            float density = SdkCore.getDensity();
+            rectLeft = (int) (rectLeft * density);
+            rectTop = (int) (rectTop * density);
+            rectWidth = (int) (rectWidth * density);
+            rectHeight = (int) (rectHeight * density);
             if (baseScale == 0) {
                 baseScale = scaleFactor;
             }
