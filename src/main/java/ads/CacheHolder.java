@@ -1,10 +1,10 @@
 package ads;
 
-import app.monitor.EventMarker;
+import app.monitor.TimeSyncCache;
 
 /**
  * Where the time-sync client keeps its cache store.
  */
 public final class CacheHolder {
-    public EventMarker store;
+    public TimeSyncCache store;
 }

@@ -3,7 +3,7 @@ package app.monitor;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-public final class TimeSyncStore implements EventMarker {
+public final class TimeSyncStore implements TimeSyncCache {
     public SharedPreferences preferences;
 
     public TimeSyncStore(Application application) {

@@ -24,34 +24,34 @@ public final class TimeSyncTask implements Runnable {
             UserXLog.logInfoTagged("TimerHelper", "syncTime start");
             long start = System.currentTimeMillis();
             Application application = UserXSdk.getApplication();
-            TimeSyncClient timeHelper = TimeSyncClient.instance;
+            TimeSyncClient client = TimeSyncClient.instance;
             String host = SdkCore.getTimeServerHost();
-            synchronized (timeHelper) {
-                timeHelper.host = host;
+            synchronized (client) {
+                client.host = host;
             }
-            synchronized (timeHelper) {
+            synchronized (client) {
                 TimeSyncClient.connectTimeoutMs = 4000;
             }
             CacheHolder cacheHolder;
-            synchronized (timeHelper) {
+            synchronized (client) {
                 cacheHolder = TimeSyncClient.cacheHolder;
                 cacheHolder.store = new TimeSyncStore(application);
             }
-            synchronized (timeHelper) {
+            synchronized (client) {
                 TimeSyncClient.readTimeoutMs = 3000;
             }
             // clearCache removes cached boot time, uptime and SNTP time before initialize. The
             // cast holds because store was just set to a TimeSyncStore.
             if (clearCache) {
-                final EventMarker timeSource = cacheHolder.store;
-                if (timeSource != null) {
-                    TimeSyncStore timeSyncStore = (TimeSyncStore) timeSource;
+                final TimeSyncCache store = cacheHolder.store;
+                if (store != null) {
+                    TimeSyncStore timeSyncStore = (TimeSyncStore) store;
                     timeSyncStore.preferences.edit().remove("cached_boot_time").apply();
                     timeSyncStore.preferences.edit().remove("cached_device_uptime").apply();
                     timeSyncStore.preferences.edit().remove("cached_sntp_time").apply();
                 }
             }
-            timeHelper.initialize();
+            client.initialize();
             long elapsed = System.currentTimeMillis() - start;
             Analytics.onTimeSynced();
             UserXLog.logInfoTagged("TimerHelper", "syncTime finished, processingTime: " + elapsed);

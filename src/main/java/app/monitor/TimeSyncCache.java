@@ -3,5 +3,5 @@ package app.monitor;
 /**
  * Declares no members, so implementing it adds no methods.
  */
-public interface EventMarker {
+public interface TimeSyncCache {
 }
