@@ -230,7 +230,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
         try {
             // Caches this activity with a timestamp 30 ms ahead of now. Failures are ignored.
-            final ActivityRecord rejectedRecord = new ActivityRecord(
+            final ActivityRecord record = new ActivityRecord(
                 System.currentTimeMillis() + 30L,
                 null,
                 activity,
@@ -238,7 +238,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 true
             );
 
-            ActivityTracker.cachedActivity = rejectedRecord;
+            ActivityTracker.cachedActivity = record;
         } catch (Throwable ignored) {
         }
 
@@ -328,20 +328,20 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 );
             }
 
-            final WindowChangeMonitor timerHolder = WindowChangeMonitor.getInstance();
-            final WindowChangeListener timerCallback = new WindowChangeListener(this);
+            final WindowChangeMonitor monitor = WindowChangeMonitor.getInstance();
+            final WindowChangeListener listener = new WindowChangeListener(this);
             // Any previous task and timer are cancelled, so only one runs. It first fires after
             // 700 ms, then every 300 ms.
-            final TimerTask previousTask = timerHolder.timerTask;
+            final TimerTask previousTask = monitor.timerTask;
             if (previousTask != null) {
                 previousTask.cancel();
             }
-            final Timer previousTimer = timerHolder.timer;
+            final Timer previousTimer = monitor.timer;
             if (previousTimer != null) {
                 previousTimer.cancel();
             }
-            timerHolder.timerTask = new ForegroundCheckTask(timerHolder, timerCallback);
-            (timerHolder.timer = new Timer()).schedule(timerHolder.timerTask, 700L, 300L);
+            monitor.timerTask = new ForegroundCheckTask(monitor, listener);
+            (monitor.timer = new Timer()).schedule(monitor.timerTask, 700L, 300L);
 
             if (frameListener != null)
                 try {
@@ -447,12 +447,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // Original window callbacks are restored and the timer is stopped, so nothing keeps
         // running for the paused activity.
         removeWindowCallbacks();
-        final WindowChangeMonitor timerHolder = WindowChangeMonitor.getInstance();
-        final TimerTask timerTask = timerHolder.timerTask;
+        final WindowChangeMonitor monitor = WindowChangeMonitor.getInstance();
+        final TimerTask timerTask = monitor.timerTask;
         if (timerTask != null) {
             timerTask.cancel();
         }
-        final Timer timer = timerHolder.timer;
+        final Timer timer = monitor.timer;
         if (timer != null) {
             timer.cancel();
         }

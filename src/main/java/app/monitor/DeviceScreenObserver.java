@@ -117,10 +117,10 @@ public final class DeviceScreenObserver {
         // off.
         if (!navigationTrackingEnabled.get()) return;
         
-        Object activeFragment = CaptureState.fragmentManager;
-        if (activeFragment == null) return;
+        Object fragmentManager = CaptureState.fragmentManager;
+        if (fragmentManager == null) return;
         
-        Object fragmentsList = ReflectionUtils.invokeMethod(activeFragment, "getFragments");
+        Object fragmentsList = ReflectionUtils.invokeMethod(fragmentManager, "getFragments");
         if (!(fragmentsList instanceof List)) return;
         List<?> fragments = (List<?>) fragmentsList;
         if (fragments.isEmpty()) return;

@@ -91,15 +91,15 @@ public final class TouchWindowCallback implements Window.Callback {
       }
       // With segments truncated, a slow drag of many 1 px steps can stay under 15 and still count
       // as a tap.
-      boolean isScrollEvent = pathLen >= 15.0f;
+      boolean isSwipe = pathLen >= 15.0f;
       // Throws on an empty track; the Throwable catch below logs it and nothing is sent.
       TouchPoint tapPoint = (TouchPoint) pointerTrack.items.get(0);
       NativeViewInfo nativeViewInfo = null;
-      if (!isScrollEvent) {
+      if (!isSwipe) {
         // Only taps look up a target view; swipes are sent with a null NativeViewInfo.
-        nativeViewInfo = ViewUtils.findTarget(null, tapPoint.x, tapPoint.y, isScrollEvent);
+        nativeViewInfo = ViewUtils.findTarget(null, tapPoint.x, tapPoint.y, isSwipe);
       }
-      if (isScrollEvent) {
+      if (isSwipe) {
         UserXLog.logInfoTagged("WindowCallback", "Send SWIPE");
         UserXSdk.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.SWIPE);
         StrategyHolder holder = UserXSdk.instance.recorder;
@@ -294,10 +294,10 @@ public final class TouchWindowCallback implements Window.Callback {
         break;
       // 2 is ACTION_MOVE: speed may trigger a frame, then every pointer's track gets a point.
       case 2:
-        long timeDiff = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         float dX = ev.getX() - lastX;
         float dY = ev.getY() - lastY;
-        long timeDiff2 = timeDiff - lastMoveTime;
+        long timeDiff = now - lastMoveTime;
         double distance = Math.sqrt(dY * dY + dX * dX);
 
         lastMoveTime = System.currentTimeMillis();
@@ -305,7 +305,7 @@ public final class TouchWindowCallback implements Window.Callback {
         lastY = ev.getY();
         // Pixels per millisecond, e.g. 10 px in 20 ms gives 0.5, which passes the 0.2 threshold. A
         // zero interval gives Infinity (passes) or NaN (does not).
-        double velocity = distance / timeDiff2;
+        double velocity = distance / timeDiff;
         boolean applyTick = !UserXSdk.instance.configHolder.touchTrackingDisabled && velocity > 0.2;
         if (applyTick) {
           StrategyHolder holder = UserXSdk.instance.recorder;

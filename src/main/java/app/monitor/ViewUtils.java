@@ -116,14 +116,14 @@ public final class ViewUtils {
      * Resolves the view under (x, y) and describes it; any exception yields
      * NativeViewInfo.empty().
      */
-    public static NativeViewInfo findTarget(View customView, final int x, final int y, boolean hideTargeActivityLabels) {
+    public static NativeViewInfo findTarget(View customView, final int x, final int y, boolean hideTargetActivityLabels) {
         try {
             if (customView != null) {
                 // A given custom root uses a zero window offset, so x and y are searched
                 // unchanged.
                 Rect currentWindowBounds = new Rect(0, 0, 0, 0);
                 View hitView = findViewAt(customView, x - currentWindowBounds.left, y - currentWindowBounds.top);
-                return describeView(hitView, currentWindowBounds, hideTargeActivityLabels);
+                return describeView(hitView, currentWindowBounds, hideTargetActivityLabels);
             }
 
             // find at application windows (Main/Dialogs) - first windows has minimum z-index
@@ -143,7 +143,7 @@ public final class ViewUtils {
                 );
 
                 if (hitView != null) {
-                    return describeView(hitView, currentWindowBounds, hideTargeActivityLabels);
+                    return describeView(hitView, currentWindowBounds, hideTargetActivityLabels);
                 }
             }
 
@@ -160,7 +160,7 @@ public final class ViewUtils {
      */
     public static NativeViewInfo describeView(View view,
                                               final Rect currentWindowBounds,
-                                              boolean hideTargeActivityLabels) {
+                                              boolean hideTargetActivityLabels) {
         try {
             if (view == null) return NativeViewInfo.empty();
 
@@ -187,7 +187,7 @@ public final class ViewUtils {
 
             View parentClickableView = null;
             boolean isParentOfClickableView = isClickable;
-            boolean isRecyclerViewOrRelativeLayoutInTarget = false;
+            boolean insideDynamicList = false;
             boolean hasIgnoredParent = false;
             boolean didFindFirstParent = false;            // first parent is my direct parent
 
@@ -220,18 +220,18 @@ public final class ViewUtils {
                 // "FrameLayout.LinearLayout".
                 xPath = currentName + (xPath.isEmpty() ? "" : ".") + xPath;
 
-                boolean isRecyclerViewOrRelativeLayout = false;
+                boolean isDynamicList = false;
                 for (String scrollableClass : SCROLLABLE_VIEW_CLASSES) {
                     // The assignment inside the condition keeps the match result when the loop
                     // breaks.
-                    if ((isRecyclerViewOrRelativeLayout = scrollableClass.equals(parentClassName))) {
+                    if ((isDynamicList = scrollableClass.equals(parentClassName))) {
                         break;
                     }
                 }
 
                 // Sticky: once any ancestor matches, the flag stays true for the rest of the walk.
-                isRecyclerViewOrRelativeLayoutInTarget = isRecyclerViewOrRelativeLayoutInTarget ||
-                        isRecyclerViewOrRelativeLayout;
+                insideDynamicList = insideDynamicList ||
+                        isDynamicList;
 
                 // set index
                 if (!didFindFirstParent) {
@@ -277,7 +277,7 @@ public final class ViewUtils {
             String title = "";
             // No title when the view, any ancestor or the clickable ancestor is registered as
             // ignored, or when labels are hidden.
-            if (!hasIgnoredParent && !isIgnoredView(view) && !isIgnoredView(parentClickableView) && !hideTargeActivityLabels) {
+            if (!hasIgnoredParent && !isIgnoredView(view) && !isIgnoredView(parentClickableView) && !hideTargetActivityLabels) {
 
                 if (view instanceof EditText) {
                     EditText et = (EditText) view;
@@ -324,7 +324,7 @@ public final class ViewUtils {
                     className,
                     title,
                     !isClickable,
-                    isRecyclerViewOrRelativeLayoutInTarget,
+                    insideDynamicList,
                     bounds,
                     isClickable ? viewIndexClickable : viewIndex
             );
@@ -348,31 +348,31 @@ public final class ViewUtils {
             return Collections.emptyList();
         }
 
-        WindowRootsSnapshot tuple = null;
+        WindowRootsSnapshot snapshot = null;
         // The snapshot is cached on the tracked activity and reused while all its parts are
         // present.
         if (ActivityTracker.cachedActivity != null) {
             final Activity trackedActivity = ActivityTracker.cachedActivity.activity;
             if (trackedActivity != null) {
-                tuple = ActivityTracker.cachedActivity.windowRoots;
+                snapshot = ActivityTracker.cachedActivity.windowRoots;
                 // read the roots of the global window manager again when the cached ones are incomplete
-                if (tuple == null || tuple.global == null || tuple.roots == null || tuple.params == null) {
+                if (snapshot == null || snapshot.global == null || snapshot.roots == null || snapshot.params == null) {
                     Object windowGlobal = ReflectionUtils.getFieldValue(trackedActivity.getWindowManager(), "mGlobal");
                     Object rootsValue = ReflectionUtils.getFieldValue(windowGlobal, "mRoots");
                     Object paramsValue = ReflectionUtils.getFieldValue(windowGlobal, "mParams");
-                    tuple = new WindowRootsSnapshot(windowGlobal, rootsValue, paramsValue, 7);
-                    ActivityTracker.cachedActivity.windowRoots = tuple;
+                    snapshot = new WindowRootsSnapshot(windowGlobal, rootsValue, paramsValue, 7);
+                    ActivityTracker.cachedActivity.windowRoots = snapshot;
                 }
             }
         }
 
-        if (tuple == null) {
+        if (snapshot == null) {
             return Collections.emptyList();
         }
 
         // The casts expect both fields to be Lists.
-        List<?> roots = (List<?>) tuple.roots;
-        List<WindowManager.LayoutParams> params = (List<WindowManager.LayoutParams>) tuple.params;
+        List<?> roots = (List<?>) snapshot.roots;
+        List<WindowManager.LayoutParams> params = (List<WindowManager.LayoutParams>) snapshot.params;
 
         Object[] rootsArray = roots.toArray();
         // Roots and params are parallel: params at index i belong to root i.
@@ -400,9 +400,9 @@ public final class ViewUtils {
             int mWindowTop = (mWindowTopField == null) ? view.getTop() : (Integer) mWindowTopField;
             Object mWindowLeftField = ReflectionUtils.getFieldValue(attachInfo, "mWindowLeft");
             int mWindowLeft = (mWindowLeftField == null) ? view.getLeft() : (Integer) mWindowLeftField;
-            Rect winFrameFiled = (Rect) ReflectionUtils.getFieldValue(root, "mWinFrame");
-            int width = (winFrameFiled == null) ? view.getWidth() : winFrameFiled.width();
-            int height = (winFrameFiled == null) ? view.getHeight() : winFrameFiled.height();
+            Rect winFrame = (Rect) ReflectionUtils.getFieldValue(root, "mWinFrame");
+            int width = (winFrame == null) ? view.getWidth() : winFrame.width();
+            int height = (winFrame == null) ? view.getHeight() : winFrame.height();
 
             Rect actualRect = new Rect(mWindowLeft, mWindowTop, mWindowLeft + width, mWindowTop + height);
 
