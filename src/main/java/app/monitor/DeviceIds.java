@@ -3,7 +3,6 @@ package app.monitor;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -12,10 +11,6 @@ import androidx.core.content.pm.PackageInfoCompat;
 import java.util.UUID;
 
 public final class DeviceIds {
-
-    public static boolean isEqual(CharSequence a, CharSequence b) {
-        return TextUtils.equals(a, b);
-    }
 
     /**
      * The full display in pixels; null without a window manager.

@@ -3,6 +3,7 @@ package app.monitor;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -229,10 +230,10 @@ public final class DeviceScreenObserver {
     public static boolean isSameScreen(DeviceScreenHolder current, DeviceScreenHolder incoming) {
         if (current == null) return false;
         if (current.manual && !incoming.manual) {
-            return DeviceIds.isEqual(current.className, incoming.className);
+            return TextUtils.equals(current.className, incoming.className);
         } else if (current.manual != incoming.manual || (!current.manual && !incoming.manual)) {
             if (Math.abs(incoming.systemTick - current.systemTick) > 500L) {
-                return DeviceIds.isEqual(current.className, incoming.className);
+                return TextUtils.equals(current.className, incoming.className);
             } else {
                 boolean currentIsOverlay = DeviceScreenType.DRAWER_LAYOUT == current.type ||
                                            DeviceScreenType.MENU == current.type ||
@@ -243,7 +244,7 @@ public final class DeviceScreenObserver {
                 return currentIsOverlay == incomingIsOverlay;
             }
         } else {
-            return DeviceIds.isEqual(current.className, incoming.className);
+            return TextUtils.equals(current.className, incoming.className);
         }
     }
     
@@ -397,7 +398,7 @@ public final class DeviceScreenObserver {
         boolean ignored = ignoredClassNames.contains(className);
         // Logs only when the ignored class differs from the last one logged, so repeated checks do
         // not flood the log.
-        if (ignored && !DeviceIds.isEqual(lastIgnoredClass, className)) {
+        if (ignored && !TextUtils.equals(lastIgnoredClass, className)) {
             lastIgnoredClass = className;
             UserXLog.logInfoTagged("DeviceScreenObserverService", "Ignore screen with class: " + className);
         }

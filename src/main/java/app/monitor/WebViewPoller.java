@@ -1,5 +1,6 @@
 package app.monitor;
 
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +20,7 @@ public final class WebViewPoller implements Runnable {
                 String newUrl = target.getUrl();
                 // lastUrl holds the URL from the previous poll. A different URL drops the
                 // cached mask rects.
-                if (!DeviceIds.isEqual(newUrl, WebViewRegistry.lastUrl)) {
+                if (!TextUtils.equals(newUrl, WebViewRegistry.lastUrl)) {
                     WebViewRegistry.cachedRects.clear();
                 }
                 WebViewRegistry.lastUrl = webView.getUrl();
