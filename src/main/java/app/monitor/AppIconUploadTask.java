@@ -31,8 +31,8 @@ public final class AppIconUploadTask extends BaseTask {
       // PNG is lossless, so the quality value 100 has no effect on the output.
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
       byte[] bytes = stream.toByteArray();
-      // Flag 0 is Base64.DEFAULT, which wraps lines with newlines; the JSON string escapes them.
-      String base64Icon = Base64.encodeToString(bytes, 0);
+      // Base64.DEFAULT wraps lines with newlines; the JSON string escapes them.
+      String base64Icon = Base64.encodeToString(bytes, Base64.DEFAULT);
 
       UploadAppIconRequest uploadRequest = new UploadAppIconRequest(appContext, base64Icon);
 

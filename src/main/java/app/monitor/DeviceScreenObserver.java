@@ -137,8 +137,8 @@ public final class DeviceScreenObserver {
                 Object className = ReflectionUtils.getFieldValue(navDestination, "mClassName");
                 if (className != null) {
                     String cls = (String) className;
-                    // 46 is '.', so "com.example.HomeFragment" becomes "HomeFragment".
-                    String simpleClassName = cls.contains(".") ? cls.substring(cls.lastIndexOf(46) + 1) : cls;
+                    // For example, "com.example.HomeFragment" becomes "HomeFragment".
+                    String simpleClassName = cls.contains(".") ? cls.substring(cls.lastIndexOf('.') + 1) : cls;
                     
                     // An ignored destination falls through to generic fragment detection instead
                     // of returning.

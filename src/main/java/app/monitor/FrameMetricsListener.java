@@ -15,8 +15,7 @@ public final class FrameMetricsListener implements Window.OnFrameMetricsAvailabl
         try {
             UserXSdk.instance.recorder.getFrameTracker().onFrame();
             if (this.isGameActivity) {
-                // Metric 2 is FrameMetrics.ANIMATION_DURATION, in nanoseconds.
-                long metric = frameMetrics.getMetric(2);
+                long metric = frameMetrics.getMetric(FrameMetrics.ANIMATION_DURATION);
                 UserXSdk.instance.recorder.getFrameTracker().animationDuration.set(metric);
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,7 +94,7 @@ public final class ScreenshotUtils {
     public static void drawUserSurfaceViews(Activity activity, Canvas canvas) {
         ArrayList released = new ArrayList();
         for (SurfaceView surfaceView : userSurfaceViews) {
-            boolean isDrawable = surfaceView.isAttachedToWindow() && surfaceView.getContext() == activity && surfaceView.getVisibility() == 0;
+            boolean isDrawable = surfaceView.isAttachedToWindow() && surfaceView.getContext() == activity && surfaceView.getVisibility() == View.VISIBLE;
             if (isDrawable) {
                 try {
                     // A zero width or height makes createBitmap throw, which lands in the catch
@@ -303,7 +305,7 @@ public final class ScreenshotUtils {
         }
         bitmaps[0] = mainBitmap;
         boolean flutterCaptured = false;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Class<?> cls = ReflectionUtils.findClass("io.flutter.embedding.android.FlutterSurfaceView");
                 // The Flutter view is searched for only under the first child of the content view.
@@ -406,13 +408,11 @@ public final class ScreenshotUtils {
                     // Falls back to the outer-instance field when the view holds no mWindow field.
                     window = ReflectionUtils.getFieldValue(windowInfo.view, "this$0");
                 }
-                // 0x2000 is FLAG_SECURE
-                isSecureWindow = window instanceof Window && (((Window) window).getAttributes().flags & 0x2000) == 0x2000;
+                isSecureWindow = window instanceof Window && (((Window) window).getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) == WindowManager.LayoutParams.FLAG_SECURE;
             }
             boolean isFirstWindow = windowIndex == 0;
             try {
-                // 2 is FLAG_DIM_BEHIND
-                if ((windowInfo.layoutParams.flags & 2) == 2) {
+                if ((windowInfo.layoutParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
                     // Darkens everything already drawn before this window is painted on top. For
                     // example, a dimAmount of 0.6 gives alpha 153.
                     new Canvas(targetBitmap).drawARGB((int) (windowInfo.layoutParams.dimAmount * 255.0f), 0, 0, 0);
@@ -430,14 +430,14 @@ public final class ScreenshotUtils {
                     boolean useCompatDraw = UserXSdk.instance.configHolder.forceCompatDraw;
                     // Window pixel copying is used only from API 26, and only when compat drawing
                     // is not forced.
-                    if (!useCompatDraw && Build.VERSION.SDK_INT < 26) {
+                    if (!useCompatDraw && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         useCompatDraw = true;
                     }
                     Drawable background = windowInfo.view.getBackground();
                     if (background != null) {
                         background.draw(canvas);
                     }
-                    if (!useCompatDraw && Build.VERSION.SDK_INT >= 26) {
+                    if (!useCompatDraw && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Window window = (Window) ReflectionUtils.getFieldValue(windowInfo.view, "mWindow");
                         if (window == null) {
                             useCompatDraw = true;
@@ -479,13 +479,13 @@ public final class ScreenshotUtils {
                                 }
                                 // Erasing after use keeps stale pixels out of the next window's
                                 // copy.
-                                pixelCopyBitmap.eraseColor(0);
+                                pixelCopyBitmap.eraseColor(Color.TRANSPARENT);
                             } catch (Exception e) {
                                 useCompatDraw = true;
                             }
                         }
                     }
-                    if (useCompatDraw && Build.VERSION.SDK_INT >= 26) {
+                    if (useCompatDraw && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On API 26 and above, a failed pixel copy falls back to View.draw only
                         // when the config allows it. Otherwise the window is left with just its
                         // background.
@@ -518,7 +518,7 @@ public final class ScreenshotUtils {
                     } catch (Exception e) {
                         UserXLog.logErrorWithThrowable("MapsService", "drawYandexMap error!", e);
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         drawUserSurfaceViews(activity, canvas);
                     }
                 }
@@ -538,7 +538,7 @@ public final class ScreenshotUtils {
                 Paint paint = new Paint();
                 PaintCache.keyboardPaint = paint;
                 paint.setStyle(Paint.Style.FILL);
-                PaintCache.keyboardPaint.setColor(-16777216);
+                PaintCache.keyboardPaint.setColor(Color.BLACK);
             }
             keyboardCanvas.drawRect(0.0f, keyboardTop, rootWidth, rootHeight, PaintCache.keyboardPaint);
             // The label is roughly centred and sits at 5/6 of the root height. For example, a 1080
@@ -549,7 +549,7 @@ public final class ScreenshotUtils {
                 Paint paint = new Paint();
                 PaintCache.keyboardTextPaint = paint;
                 paint.setStyle(Paint.Style.FILL);
-                PaintCache.keyboardTextPaint.setColor(-1);
+                PaintCache.keyboardTextPaint.setColor(Color.WHITE);
                 PaintCache.keyboardTextPaint.setTextSize(50.0f);
             }
             keyboardCanvas.drawText("Keyboard", textX, textY, PaintCache.keyboardTextPaint);
@@ -559,12 +559,12 @@ public final class ScreenshotUtils {
             timestampCanvas.scale(1.0f / scale, 1.0f / scale);
             Paint backgroundPaint = new Paint();
             backgroundPaint.setStyle(Paint.Style.FILL);
-            backgroundPaint.setColor(-7829368);
+            backgroundPaint.setColor(Color.GRAY);
             backgroundPaint.setAlpha(150);
             // A 50 px band across the top, measured in unscaled screen pixels.
             timestampCanvas.drawRect(0.0f, 0.0f, Resources.getSystem().getDisplayMetrics().widthPixels, 50.0f, backgroundPaint);
             Paint textPaint = new Paint();
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setTextSize(40.0f);
             timestampCanvas.drawText(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z").format(new Date(TimeUtils.now())), Resources.getSystem().getDisplayMetrics().widthPixels / 2 - 250, 40.0f, textPaint);
         }

@@ -189,8 +189,8 @@ public final class TouchWindowCallback implements Window.Callback {
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event) {
     AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
-    // Action 1 is ACTION_UP, so each key press is reported once, on release.
-    if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getAction() == 1) {
+    // Each key press is reported once, on release.
+    if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getAction() == KeyEvent.ACTION_UP) {
       String keyName;
       if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         keyName = "BACK";
@@ -235,10 +235,9 @@ public final class TouchWindowCallback implements Window.Callback {
   public final boolean dispatchTouchEvent(MotionEvent ev) {
     int actionMasked = ev.getActionMasked();
     switch (actionMasked) {
-      // 0 and 5 are ACTION_DOWN and ACTION_POINTER_DOWN: scroll listeners are installed, then a
-      // new track starts.
-      case 0:
-      case 5:
+      // Scroll listeners are installed, then a new track starts.
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_POINTER_DOWN:
         int pointerIndex = ev.getActionIndex();
         try {
           List windows = ViewUtils.collectRootViews(activity);
@@ -269,10 +268,9 @@ public final class TouchWindowCallback implements Window.Callback {
           lock.unlock();
         }
         break;
-      // 1 and 6 are ACTION_UP and ACTION_POINTER_UP: the lifted pointer's track is removed and
-      // classified.
-      case 1:
-      case 6:
+      // The lifted pointer's track is removed and classified.
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_POINTER_UP:
         int pointerIndex2 = ev.getActionIndex();
 
         try {
@@ -288,12 +286,12 @@ public final class TouchWindowCallback implements Window.Callback {
           lock.unlock();
         }
         break;
-      // 3 is ACTION_CANCEL: the gesture ends unreported, and its tracks are dropped.
-      case 3:
+      // The gesture ends unreported, and its tracks are dropped.
+      case MotionEvent.ACTION_CANCEL:
         pointerTracks.clear();
         break;
-      // 2 is ACTION_MOVE: speed may trigger a frame, then every pointer's track gets a point.
-      case 2:
+      // Speed may trigger a frame, then every pointer's track gets a point.
+      case MotionEvent.ACTION_MOVE:
         long now = System.currentTimeMillis();
         float dX = ev.getX() - lastX;
         float dY = ev.getY() - lastY;
@@ -476,7 +474,7 @@ public final class TouchWindowCallback implements Window.Callback {
   @Override
   public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
     // The two-argument overload exists only from API 23; below that null is returned.
-    if (Build.VERSION.SDK_INT >= 23 && originalCallback != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && originalCallback != null) {
       return originalCallback.onWindowStartingActionMode(callback, type);
     }
     return null;

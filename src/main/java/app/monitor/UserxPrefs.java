@@ -11,15 +11,15 @@ import pro.userx.SdkCore;
 import util.JsonUtils;
 
 /**
- * Wraps the "userx" SharedPreferences in mode 0, which is MODE_PRIVATE. init must run with a
- * non-null context first; until then instance is null and every static method throws.
+ * Wraps the private "userx" SharedPreferences. init must run with a non-null context first; until
+ * then instance is null and every static method throws.
  */
 public final class UserxPrefs {
     public static UserxPrefs instance;
     public SharedPreferences prefs;
 
     public UserxPrefs(Context context) {
-        prefs = context.getSharedPreferences("userx", 0);
+        prefs = context.getSharedPreferences("userx", Context.MODE_PRIVATE);
     }
 
     /**

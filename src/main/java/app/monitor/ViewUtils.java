@@ -290,22 +290,22 @@ public final class ViewUtils {
                 }
 
                 // Without text, the resource entry name of the view's id is used, else that of the
-                // clickable ancestor; -1 is View.NO_ID.
+                // clickable ancestor.
                 if (TextUtils.isEmpty(title)) {
-                    int viewId = -1;
+                    int viewId = View.NO_ID;
                     Context context = null;
 
-                    if (view.getId() != -1) {
+                    if (view.getId() != View.NO_ID) {
                         viewId = view.getId();
                         context = ActivityTracker.findCurrentActivity();
                     } else if (parentClickableView != null) {
-                        if (parentClickableView.getId() != -1) {
+                        if (parentClickableView.getId() != View.NO_ID) {
                             viewId = parentClickableView.getId();
                             context = ActivityTracker.findCurrentActivity();
                         }
                     }
 
-                    if (viewId != -1) {
+                    if (viewId != View.NO_ID) {
                         try {
                             // A missing resource name or no current activity throws here and
                             // leaves the title empty.
