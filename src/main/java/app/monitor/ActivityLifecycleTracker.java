@@ -20,7 +20,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 
 import capture.CaptureState;
 import pro.userx.server.model.request.DeviceScreenType;
@@ -261,7 +260,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     sdk.forceStopRecording(false);
                     // STOP is pushed only if the forced stop actually ended recording.
                     if (!sdk.sessionState.isRecordingActive()) {
-                        final AtomicLong recordingStart = BatteryEvents.lastBackPressTime;
                         StreamManager.pushSystemEvent("MANUAL_VIDEO_RECORDING", "action", "STOP");
                     }
                 }
@@ -273,7 +271,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }
 
             final String activityIdToSend = ActivityTracker.activityId;
-            final String streamNameToSend = StreamManager.currentStream;
             StreamManager.pushEvent(
                     new ActivityStreamEvent(
                             SystemClock.elapsedRealtime(),
@@ -296,7 +293,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // activity is found.
             mainHandler.postDelayed(windowHookTask, 700L);
 
-            final DeviceScreenHolder holder = DeviceScreenObserver.currentScreen;
             // A screen change is recorded only when recording is allowed and the simple class name
             // is not ignored.
             if (UserXSdk.isRecordingAllowed() &&
@@ -383,7 +379,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }
         }
 
-        final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
         // Cached here so finalizeStream can reuse the size without querying the display.
         DeviceScreenObserver.cachedDisplaySize = DeviceIds.getDisplaySize(activity);
         UserXLog.logInfoTagged(
@@ -418,8 +413,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 UserXLog.logInfoTagged("ActivityService", "activityHolder cleared");
             }
         }
-
-        final String streamNameToSend = StreamManager.currentStream;
 
         StreamManager.pushEvent(
                 new ActivityStreamEvent(

@@ -254,7 +254,6 @@ public final class DeviceScreenObserver {
         String title = holder.title;
         DeviceScreenType type = holder.type;
         boolean manual = holder.manual;
-        String currentStream = StreamManager.currentStream;
         StreamManager.pushEvent(new ScreenStreamEvent(className, title, type, manual));
     }
 

@@ -1,7 +1,5 @@
 package app.monitor;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 public final class ManualStartTask implements Runnable {
   public final UserXSdk manager;
 
@@ -17,7 +15,6 @@ public final class ManualStartTask implements Runnable {
     UserXSdk sdkManager = manager;
     sdkManager.startTrackingSession();
     manager.startVideoRecording();
-    AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
     StreamManager.pushSystemEvent("MANUAL_SESSION_RECORDING", "action", "START");
   }
 }

@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -228,7 +227,6 @@ public final class ScreenshotUtils {
             rect.bottom = locationY + rectHeight;
         }
         View rootView = windowInfo.view;
-        ConcurrentHashMap fieldCache = ReflectionUtils.fieldCache;
         // Scroll offset of the root view, read via reflection
         try {
             Field field = ReflectionUtils.findField(rootView.getClass(), "mRootScrollY");

@@ -54,7 +54,6 @@ public final class StreamManager {
         // Time info is pushed first, so the device info event is the last event of the finished
         // stream.
         StreamManager.pushTimeInfo();
-        final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
         UserXLog.logInfoTagged("DeviceScreenObserverService", "request cachedDisplaySize");
         // Prefer the size cached on the last resume. The display is queried only when nothing is
         // cached, and a failure there falls back to the resources' display metrics.

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -188,7 +187,6 @@ public final class TouchWindowCallback implements Window.Callback {
 
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event) {
-    AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
     // Each key press is reported once, on release.
     if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getAction() == KeyEvent.ACTION_UP) {
       String keyName;
