@@ -253,13 +253,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             if (SystemClock.elapsedRealtime() - lastPauseTime > 3000L) {
                 splitOccur = true;
 
-                final UserXSdk sdk = UserXSdk.instance;
-                final AtomicBoolean manualRecordingActive = sdk.manualRecordingActive;
+                final AtomicBoolean manualRecordingActive = userx.manualRecordingActive;
                 if (manualRecordingActive != null && manualRecordingActive.get()) {
                     UserXLog.logInfoTagged("UserX", "force manual stop");
-                    sdk.forceStopRecording(false);
+                    userx.forceStopRecording(false);
                     // STOP is pushed only if the forced stop actually ended recording.
-                    if (!sdk.sessionState.isRecordingActive()) {
+                    if (!userx.sessionState.isRecordingActive()) {
                         StreamManager.pushSystemEvent("MANUAL_VIDEO_RECORDING", "action", "STOP");
                     }
                 }
@@ -270,11 +269,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 RecorderState.userEventCount.set(0);
             }
 
-            final String activityIdToSend = ActivityTracker.activityId;
             StreamManager.pushEvent(
                     new ActivityStreamEvent(
                             SystemClock.elapsedRealtime(),
-                            activityIdToSend,
+                            ActivityTracker.activityId,
                             LifecycleState.RESUME
                     )
             );
@@ -383,7 +381,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         DeviceScreenObserver.cachedDisplaySize = DeviceIds.getDisplaySize(activity);
         UserXLog.logInfoTagged(
                 "DeviceScreenObserverService",
-                "refresh DisplaySize, success: " + (DeviceScreenObserver.cachedDisplaySize == null ? false : true)
+                "refresh DisplaySize, success: " + (DeviceScreenObserver.cachedDisplaySize != null)
         );
     }
 

@@ -23,9 +23,8 @@ public final class BatteryEvents {
   public static void reportBatteryLevel(int level) {
     Activity activity = ActivityTracker.findCurrentActivity();
     if (activity != null) {
-      HashMap map = new HashMap();
-      String levelStr2 = String.valueOf(level);
-      map.put("level", levelStr2);
+      HashMap<String, String> map = new HashMap<>();
+      map.put("level", String.valueOf(level));
       map.put("state", "UNKNOWN");
       StreamManager.pushEvent(new SystemEventStreamEvent(SystemClock.elapsedRealtime(), "BATTERY_STATUS", map));
     }

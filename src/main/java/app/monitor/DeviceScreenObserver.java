@@ -91,7 +91,7 @@ public final class DeviceScreenObserver {
                             String simpleName = drawerLayoutClass.getSimpleName();
                             int id = drawerLayout.getId();
                             // For example, "DrawerLayout_2131230890".
-                            String identifier = new StringBuilder().append(simpleName).append("_").append(id).toString();
+                            String identifier = simpleName + "_" + id;
                             
                             if (currentScreen == null) {
                                 DeviceScreenType type = DeviceScreenType.DRAWER_LAYOUT;
@@ -250,11 +250,7 @@ public final class DeviceScreenObserver {
     
     public static void notifyScreenChanged(DeviceScreenHolder holder) {
         UserXLog.logInfoTagged("DeviceScreenObserverService", "screen changed: " + holder.toString());
-        String className = holder.className;
-        String title = holder.title;
-        DeviceScreenType type = holder.type;
-        boolean manual = holder.manual;
-        StreamManager.pushEvent(new ScreenStreamEvent(className, title, type, manual));
+        StreamManager.pushEvent(new ScreenStreamEvent(holder.className, holder.title, holder.type, holder.manual));
     }
 
     /**
@@ -323,8 +319,7 @@ public final class DeviceScreenObserver {
             if (title != null) {
                 // For example, "AlertDialog_12345" or "Popup_-987". The identifier also serves as
                 // the class name.
-                String identifier = new StringBuilder().append(DeviceScreenType.MODAL == type ? "AlertDialog" : "Popup")
-                        .append("_").append(contentHash.get()).toString();
+                String identifier = (DeviceScreenType.MODAL == type ? "AlertDialog" : "Popup") + "_" + contentHash.get();
                 
                 if (currentScreen == null) {
                     long time = SystemClock.elapsedRealtime();

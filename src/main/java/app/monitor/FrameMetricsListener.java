@@ -15,13 +15,10 @@ public final class FrameMetricsListener implements Window.OnFrameMetricsAvailabl
         try {
             UserXSdk.instance.recorder.getFrameTracker().onFrame();
             if (this.isGameActivity) {
-                long metric = frameMetrics.getMetric(FrameMetrics.ANIMATION_DURATION);
-                UserXSdk.instance.recorder.getFrameTracker().animationDuration.set(metric);
+                UserXSdk.instance.recorder.getFrameTracker().animationDuration.set(frameMetrics.getMetric(FrameMetrics.ANIMATION_DURATION));
             }
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder("Err in onFrameMetricsAvailable! Msg: ");
-            sb.append(e.getMessage());
-            UserXLog.logErrorWithThrowable("UserXActivityLifecycleCallbacks", sb.toString(), e);
+            UserXLog.logErrorWithThrowable("UserXActivityLifecycleCallbacks", "Err in onFrameMetricsAvailable! Msg: " + e.getMessage(), e);
         }
     }
 

@@ -12,8 +12,7 @@ public final class ManualStartTask implements Runnable {
     RecordState recordState = manager.sessionState;
     recordState.initialized.set(true);
     recordState.running.set(false);
-    UserXSdk sdkManager = manager;
-    sdkManager.startTrackingSession();
+    manager.startTrackingSession();
     manager.startVideoRecording();
     StreamManager.pushSystemEvent("MANUAL_SESSION_RECORDING", "action", "START");
   }

@@ -73,8 +73,7 @@ public final class RecordState {
             // Manual mode with a stopped video blocks saving. Otherwise saving needs client
             // permission with either no active recording or non-manual mode, or manual mode with
             // active recording.
-            boolean save = (!manual || !unstopped) && ((clientAllowed && !rec) || (clientAllowed && !manual) || (manual && rec));
-            return save;
+            return (!manual || !unstopped) && ((clientAllowed && !rec) || (clientAllowed && !manual) || (manual && rec));
         }
     }
 

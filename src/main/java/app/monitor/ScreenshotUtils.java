@@ -48,14 +48,14 @@ public final class ScreenshotUtils {
     public static final KeyboardTextWatcher textWatcher = new KeyboardTextWatcher();
     public static final AtomicBoolean textWatcherInjected = new AtomicBoolean(false);
     public static final AtomicBoolean keyboardVisible = new AtomicBoolean(false);
-    public static List<SurfaceView> userSurfaceViews = Collections.synchronizedList(new ArrayList());
+    public static List<SurfaceView> userSurfaceViews = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Blocks the calling thread until the WebView poller releases hideLatch. Calling this on the
      * main thread would deadlock, because the posted poller could never run. Returns the shared
      * mainBitmap, so the next capture overwrites its pixels.
      */
-    public static Bitmap captureActivity(ArrayList windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
+    public static Bitmap captureActivity(ArrayList<WindowInfo> windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
         if (activity == null) {
             activity = ActivityTracker.findCurrentActivity();
             if (activity == null) {
@@ -91,7 +91,7 @@ public final class ScreenshotUtils {
      * for good, not just skipped this frame.
      */
     public static void drawUserSurfaceViews(Activity activity, Canvas canvas) {
-        ArrayList released = new ArrayList();
+        ArrayList<SurfaceView> released = new ArrayList<>();
         for (SurfaceView surfaceView : userSurfaceViews) {
             boolean isDrawable = surfaceView.isAttachedToWindow() && surfaceView.getContext() == activity && surfaceView.getVisibility() == View.VISIBLE;
             if (isDrawable) {
@@ -133,10 +133,7 @@ public final class ScreenshotUtils {
             }
         }
         if (userSurfaceViews.removeAll(released)) {
-            StringBuilder sb = new StringBuilder("released ");
-            sb.append(released.size());
-            sb.append(" user defined surface views");
-            UserXLog.logInfoTagged("ScreenshotUtils", sb.toString());
+            UserXLog.logInfoTagged("ScreenshotUtils", "released " + released.size() + " user defined surface views");
         }
     }
 
@@ -187,7 +184,7 @@ public final class ScreenshotUtils {
                 }
                 view = viewGroup;
             } else {
-                canvas.drawBitmap(bitmap, visible, rect, (Paint) null);
+                canvas.drawBitmap(bitmap, visible, rect, null);
                 return;
             }
         }
@@ -214,8 +211,7 @@ public final class ScreenshotUtils {
         int left = location[0];
         int top = location[1];
         int right = left + view.getWidth();
-        int viewTop = location[1];
-        Rect rect = new Rect(left, top, right, view.getHeight() + viewTop);
+        Rect rect = new Rect(left, top, right, view.getHeight() + top);
         Rect visibleFrame = new Rect();
         windowView.getWindowVisibleDisplayFrame(visibleFrame);
         Rect bounds = windowInfo.bounds;
@@ -249,13 +245,11 @@ public final class ScreenshotUtils {
     /**
      * Same as captureActivity, but anything thrown escapes only as a log line and a null result.
      */
-    public static Bitmap captureActivitySafe(ArrayList windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
+    public static Bitmap captureActivitySafe(ArrayList<WindowInfo> windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
         try {
             return captureActivity(windows, activity, detectKeyboard, drawTimestamp, videoQuality, hideSecureWindows);
         } catch (Throwable th) {
-            StringBuilder sb = new StringBuilder("Unable to take screenshot to bitmap of activity ");
-            sb.append(th.getMessage());
-            UserXLog.logErrorTagged("ScreenshotUtils", sb.toString());
+            UserXLog.logErrorTagged("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + th.getMessage());
             return null;
         }
     }
@@ -365,7 +359,7 @@ public final class ScreenshotUtils {
                 View contentChild = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (contentChild != null) {
                     ArrayList<View> editTexts = new ArrayList<>();
-                    if (EditText.class.isInstance(contentChild)) {
+                    if (contentChild instanceof EditText) {
                         editTexts.add(contentChild);
                     } else if (contentChild instanceof ViewGroup) {
                         ViewGroup group = (ViewGroup) contentChild;
@@ -473,7 +467,7 @@ public final class ScreenshotUtils {
                                     }
                                 }
                                 if (!useCompatDraw) {
-                                    canvas.drawBitmap(pixelCopyBitmap, 0.0f, 0.0f, (Paint) null);
+                                    canvas.drawBitmap(pixelCopyBitmap, 0.0f, 0.0f, null);
                                 }
                                 // Erasing after use keeps stale pixels out of the next window's
                                 // copy.
@@ -500,9 +494,9 @@ public final class ScreenshotUtils {
                     // Iterates over a snapshot, so registrations made on other threads cannot
                     // break the loop. Views already collected by the garbage collector come back
                     // null and are skipped.
-                    Iterator viewIterator = new ArrayList(UserXSdk.registeredViews).iterator();
+                    Iterator<WeakReference<View>> viewIterator = new ArrayList<>(UserXSdk.registeredViews).iterator();
                     while (viewIterator.hasNext()) {
-                        View view = (View) ((WeakReference) viewIterator.next()).get();
+                        View view = viewIterator.next().get();
                         if (view != null) {
                             drawEmbeddedView(windowInfo, view, canvas);
                         }

@@ -14,9 +14,8 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
   public final void onScrollChanged() {
     UserXSdk sdk = UserXSdk.instance;
     if (!sdk.configHolder.touchTrackingDisabled) {
-      StrategyHolder holder = sdk.recorder;
       // 50 ms is shorter than the touch delays, so scrolling refreshes sooner.
-      holder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 50L);
+      sdk.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 50L);
     }
   }
 }

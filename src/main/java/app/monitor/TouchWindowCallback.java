@@ -37,12 +37,12 @@ public final class TouchWindowCallback implements Window.Callback {
    * Keys are view toString() values, so each view gets at most one scroll listener; entries are
    * never removed here.
    */
-  public ConcurrentHashMap scrollListenedViews;
+  public ConcurrentHashMap<String, Boolean> scrollListenedViews;
   /**
    * One track per active pointer. It is read by pointer index, so list position is taken to match
    * the MotionEvent pointer index.
    */
-  public final List<ElementGroup> pointerTracks = Collections.synchronizedList(new ArrayList());
+  public final List<ElementGroup> pointerTracks = Collections.synchronizedList(new ArrayList<>());
   /**
    * Guards pointerTracks across the down, up and move branches of dispatchTouchEvent.
    */
@@ -58,7 +58,7 @@ public final class TouchWindowCallback implements Window.Callback {
   public float lastY = 0;
 
   public TouchWindowCallback(Activity activity, Window.Callback callback) {
-    scrollListenedViews = new ConcurrentHashMap();
+    scrollListenedViews = new ConcurrentHashMap<>();
     this.activity = activity;
     originalCallback = callback;
     current = this;
@@ -67,20 +67,16 @@ public final class TouchWindowCallback implements Window.Callback {
   // A path of at least 15 px is reported as a swipe, otherwise as a tap or long tap at the first point.
   public static void classifyTrack(ElementGroup pointerTrack) {
     try {
-      List items = pointerTrack.items;
+      List<TouchPoint> items = pointerTrack.items;
       int size = items.size();
       int pathLen = 0;
       for (int i = 0; i < size; i++) {
         int nextIndex = i + 1;
         if (nextIndex < size) {
-          TouchPoint point = (TouchPoint) items.get(i);
-          TouchPoint nextPoint = (TouchPoint) items.get(nextIndex);
-          int x = point.x;
-          int y = point.y;
-          int nextX = nextPoint.x;
-          int nextY = nextPoint.y;
-          int dx = nextX - x;
-          int dy = nextY - y;
+          TouchPoint point = items.get(i);
+          TouchPoint nextPoint = items.get(nextIndex);
+          int dx = nextPoint.x - point.x;
+          int dy = nextPoint.y - point.y;
 
           // Segment lengths are truncated to int before summing, e.g. dx=3, dy=4 adds 5 but dx=1,
           // dy=1 adds 1, not 1.41.
@@ -92,7 +88,7 @@ public final class TouchWindowCallback implements Window.Callback {
       // as a tap.
       boolean isSwipe = pathLen >= 15.0f;
       // Throws on an empty track; the Throwable catch below logs it and nothing is sent.
-      TouchPoint tapPoint = (TouchPoint) pointerTrack.items.get(0);
+      TouchPoint tapPoint = pointerTrack.items.get(0);
       NativeViewInfo nativeViewInfo = null;
       if (!isSwipe) {
         // Only taps look up a target view; swipes are sent with a null NativeViewInfo.
@@ -101,10 +97,8 @@ public final class TouchWindowCallback implements Window.Callback {
       if (isSwipe) {
         UserXLog.logInfoTagged("WindowCallback", "Send SWIPE");
         UserXSdk.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.SWIPE);
-        StrategyHolder holder = UserXSdk.instance.recorder;
-        long currentTime = SystemClock.elapsedRealtime();
         // Asks the scheduler for a frame 150 ms from now.
-        holder.getScheduler().onFrameTick(currentTime + 150L);
+        UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 150L);
       } else {
         // A tap is reported as its single first point, whatever else was recorded.
         pointerTrack.items.clear();
@@ -132,10 +126,10 @@ public final class TouchWindowCallback implements Window.Callback {
       return new TouchPoint((int) ev.getRawX(), (int) ev.getRawY());
     }
     Activity activity = ActivityTracker.findCurrentActivity();
-    List rootViews = ViewUtils.collectRootViews(activity);
+    List<WindowInfo> rootViews = ViewUtils.collectRootViews(activity);
     // The last collected root view is used as the topmost window. An empty list throws here, which
     // the touch handlers catch.
-    WindowInfo targetWindow = (WindowInfo) rootViews.get(rootViews.size() - 1);
+    WindowInfo targetWindow = rootViews.get(rootViews.size() - 1);
     Rect bounds = targetWindow.bounds;
     return new TouchPoint((int) ev.getX(pointerIndex) + bounds.left, (int) ev.getY(pointerIndex) + bounds.top);
   }
@@ -144,7 +138,7 @@ public final class TouchWindowCallback implements Window.Callback {
     for (WindowInfo rootView : rootViews) {
       // A null class skips this window, so a missing widget class such as RecyclerView installs
       // nothing.
-      Class cls = ReflectionUtils.findClass(className);
+      Class<?> cls = ReflectionUtils.findClass(className);
       if (cls != null) {
         View targetView = ViewUtils.findViewByClass(rootView.view, cls);
         if (targetView != null) {
@@ -238,7 +232,7 @@ public final class TouchWindowCallback implements Window.Callback {
       case MotionEvent.ACTION_POINTER_DOWN:
         int pointerIndex = ev.getActionIndex();
         try {
-          List windows = ViewUtils.collectRootViews(activity);
+          List<WindowInfo> windows = ViewUtils.collectRootViews(activity);
           // Runs on every down, but the scrollListenedViews check keeps it to one listener per
           // view.
           installScrollListeners(windows, "androidx.recyclerview.widget.RecyclerView");
@@ -251,15 +245,10 @@ public final class TouchWindowCallback implements Window.Callback {
           lock.lock();
           TouchPoint translatedPoint = toScreenPoint(ev, pointerIndex);
           ElementGroup pointerTrack = new ElementGroup(pointerIndex);
-          int x = translatedPoint.x;
-          int y = translatedPoint.y;
-          long currentTime = SystemClock.elapsedRealtime();
-          pointerTrack.items.add(new TouchPoint(x, y, currentTime));
+          pointerTrack.items.add(new TouchPoint(translatedPoint.x, translatedPoint.y, SystemClock.elapsedRealtime()));
           pointerTracks.add(pointerTrack);
-          StrategyHolder holder = UserXSdk.instance.recorder;
-          long currentTime2 = SystemClock.elapsedRealtime();
           // Asks for a frame 150 ms after the touch starts.
-          holder.getScheduler().onFrameTick(currentTime2 + 150L);
+          UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 150L);
         } catch (Exception e2) {
           UserXLog.logThrowable("WindowCallback", e2);
         } finally {
@@ -304,10 +293,8 @@ public final class TouchWindowCallback implements Window.Callback {
         double velocity = distance / timeDiff;
         boolean applyTick = !UserXSdk.instance.configHolder.touchTrackingDisabled && velocity > 0.2;
         if (applyTick) {
-          StrategyHolder holder = UserXSdk.instance.recorder;
-          long currentTime = SystemClock.elapsedRealtime();
           // Fast moves ask for a frame 400 ms ahead, longer than the 150 ms used on down.
-          holder.getScheduler().onFrameTick(currentTime + 400L);
+          UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 400L);
         }
         try {
           lock.lock();
@@ -317,11 +304,8 @@ public final class TouchWindowCallback implements Window.Callback {
             TouchPoint point = toScreenPoint(ev, i);
             // Fails if there are more pointers than tracks; the catch logs it and the rest of this
             // move is dropped.
-            ElementGroup pointerTrack = (ElementGroup) pointerTracks.get(i);
-            int x = point.x;
-            int y = point.y;
-            long currentTime = SystemClock.elapsedRealtime();
-            pointerTrack.items.add(new TouchPoint(x, y, currentTime));
+            ElementGroup pointerTrack = pointerTracks.get(i);
+            pointerTrack.items.add(new TouchPoint(point.x, point.y, SystemClock.elapsedRealtime()));
           }
         } catch (Exception e3) {
           UserXLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e3.getMessage());
