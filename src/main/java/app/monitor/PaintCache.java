@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * Nothing here sets the text, border or dim paints; only the black fill paint is created. The
+ * Nothing here sets the clear, border or dim paints; only the black fill paint is created. The
  * keyboard paints are created by ScreenshotUtils.
  */
 public final class PaintCache {
-    public static Paint textPaint;
+    public static Paint clearPaint;
     public static Paint blackFillPaint;
     public static Paint borderPaint;
     public static Paint dimPaint;

@@ -65,15 +65,15 @@ public final class RecordState {
         boolean rec = recording != null && recording.get();
         boolean clientAllowed = UserxPrefs.instance.prefs.getBoolean("ALLOW_SAVE_VIDEO", SdkCore.isSaveVideoAllowedByDefault());
         boolean manual = UserxPrefs.isManualRecordEnabled();
-        boolean unstopped = UserXSdk.instance.videoStopped.get();
+        boolean stopped = UserXSdk.instance.videoStopped.get();
         if (SdkCore.isRecordingOnlyMode()) {
-            return rec && !unstopped;
+            return rec && !stopped;
         } else {
 
             // Manual mode with a stopped video blocks saving. Otherwise saving needs client
             // permission with either no active recording or non-manual mode, or manual mode with
             // active recording.
-            return (!manual || !unstopped) && ((clientAllowed && !rec) || (clientAllowed && !manual) || (manual && rec));
+            return (!manual || !stopped) && ((clientAllowed && !rec) || (clientAllowed && !manual) || (manual && rec));
         }
     }
 

@@ -170,15 +170,15 @@ public final class ScreenshotUtils {
                         childRect.bottom -= offsetY;
                         Rect overlap = new Rect(visible);
                         if (overlap.intersect(childRect)) {
-                            if (PaintCache.textPaint == null) {
+                            if (PaintCache.clearPaint == null) {
                                 Paint paint = new Paint();
-                                PaintCache.textPaint = paint;
+                                PaintCache.clearPaint = paint;
                                 paint.setStyle(Paint.Style.FILL);
                                 // CLEAR mode writes transparent pixels instead of painting a
                                 // colour.
-                                PaintCache.textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                                PaintCache.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                             }
-                            bitmapCanvas.drawRect(overlap, PaintCache.textPaint);
+                            bitmapCanvas.drawRect(overlap, PaintCache.clearPaint);
                         }
                     }
                 }

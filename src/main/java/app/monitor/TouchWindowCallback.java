@@ -249,8 +249,8 @@ public final class TouchWindowCallback implements Window.Callback {
           pointerTracks.add(pointerTrack);
           // Asks for a frame 150 ms after the touch starts.
           UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 150L);
-        } catch (Exception e2) {
-          UserXLog.logThrowable("WindowCallback", e2);
+        } catch (Exception e) {
+          UserXLog.logThrowable("WindowCallback", e);
         } finally {
           lock.unlock();
         }
@@ -267,8 +267,8 @@ public final class TouchWindowCallback implements Window.Callback {
           ElementGroup pointerTrack = pointerTracks.remove(pointerIndex2);
           pointerTrack.hidden = true;
           classifyTrack(pointerTrack);
-        } catch (Exception e3) {
-          UserXLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e3.getMessage());
+        } catch (Exception e) {
+          UserXLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e.getMessage());
         } finally {
           lock.unlock();
         }
@@ -307,8 +307,8 @@ public final class TouchWindowCallback implements Window.Callback {
             ElementGroup pointerTrack = pointerTracks.get(i);
             pointerTrack.items.add(new TouchPoint(point.x, point.y, SystemClock.elapsedRealtime()));
           }
-        } catch (Exception e3) {
-          UserXLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e3.getMessage());
+        } catch (Exception e) {
+          UserXLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e.getMessage());
         } finally {
           lock.unlock();
         }

@@ -62,14 +62,14 @@ public final class UserxPrefs {
      * same value.
      */
     public static String getExternalId() {
-        String string = instance.prefs.getString("EXTERNAL_ID", "");
-        if (TextUtils.isEmpty(string)) {
-            string = UUID.randomUUID().toString();
+        String externalId = instance.prefs.getString("EXTERNAL_ID", "");
+        if (TextUtils.isEmpty(externalId)) {
+            externalId = UUID.randomUUID().toString();
             SharedPreferences.Editor editor = instance.prefs.edit();
-            editor.putString("EXTERNAL_ID", string);
+            editor.putString("EXTERNAL_ID", externalId);
             editor.commit();
         }
-        return string;
+        return externalId;
     }
 
     /**
@@ -84,9 +84,9 @@ public final class UserxPrefs {
 
     public static HashMap getThirdPartyIds() {
         try {
-            String string = instance.prefs.getString("THIRD_PARTY_IDS", null);
+            String json = instance.prefs.getString("THIRD_PARTY_IDS", null);
             // A missing key or a parse exception yields an empty map.
-            return string == null ? new HashMap() : JsonUtils.parseStringMap(string);
+            return json == null ? new HashMap() : JsonUtils.parseStringMap(json);
         } catch (Exception unused) {
             return new HashMap();
         }

@@ -139,35 +139,35 @@ final public class WebViewRegistry {
         }
     }
 
-    public static void injectHideScript(WebView v) {
-        int contentHeight = v.getContentHeight();
+    public static void injectHideScript(WebView webView) {
+        int contentHeight = webView.getContentHeight();
         // A content height change resets scaleFactor before the ratio is recomputed.
         if (contentHeightCache != contentHeight) {
             contentHeightCache = contentHeight;
             scaleFactor = 1f;
         }
         //real scale relative to start
-        float currentImageScale = (v.getHeight() * 1.0f / contentHeightCache);
+        float currentImageScale = (webView.getHeight() * 1.0f / contentHeightCache);
         // Example: view height 2000, content height 1000 gives a ratio of 2.0; with getScale()
         // 3.0, scaleFactor becomes 1.5.
-        scaleFactor = v.getScale() / currentImageScale;
-        String selectorsImpl = null;
+        scaleFactor = webView.getScale() / currentImageScale;
+        String selectors = null;
 
         // Include and exclude selectors are merged into one comma list, so elements matching
         // either are reported. When both are empty, the default list below is used.
         if (null != includeSelectors && includeSelectors.length != 0) {
-            selectorsImpl = TextUtils.join(",", includeSelectors);
+            selectors = TextUtils.join(",", includeSelectors);
         }
         if (null != excludeSelectors && excludeSelectors.length != 0) {
-            if (selectorsImpl == null) {
-                selectorsImpl = TextUtils.join(",", excludeSelectors);
+            if (selectors == null) {
+                selectors = TextUtils.join(",", excludeSelectors);
             } else {
-                selectorsImpl = selectorsImpl + "," + TextUtils.join(",", excludeSelectors);
+                selectors = selectors + "," + TextUtils.join(",", excludeSelectors);
             }
         }
 
-        if (selectorsImpl == null) {
-            selectorsImpl = "input,textarea,button,.userx-mask";
+        if (selectors == null) {
+            selectors = "input,textarea,button,.userx-mask";
         }
 
         StringBuilder script = new StringBuilder();
@@ -185,7 +185,7 @@ final public class WebViewRegistry {
                 "  } ");
         // Selectors are pasted inside a single-quoted JS literal, so they must not contain a
         // single quote.
-        script.append("  var elements = document.querySelectorAll('" + selectorsImpl + "'); ");
+        script.append("  var elements = document.querySelectorAll('" + selectors + "'); ");
         script.append("  var result = []; ");
         script.append("  for (i = 0; i < elements.length; i++) { ");
         script.append("     var element = elements[i]; ");
@@ -202,7 +202,7 @@ final public class WebViewRegistry {
         // On any script error an empty list is still reported, so hideViews runs and counts
         // hideLatch down.
         script.append("  UserX.hideViews(result);} catch(err){   UserX.hideViews([]);}})()");
-        v.evaluateJavascript(script.toString(), null);
+        webView.evaluateJavascript(script.toString(), null);
     }
 
     /**
