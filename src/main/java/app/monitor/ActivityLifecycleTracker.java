@@ -20,7 +20,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 
 import capture.CaptureState;
 import pro.userx.server.model.request.DeviceScreenType;
@@ -128,7 +127,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 }
 
                 // Runs even when no window was wrapped.
-                UserXSdk.instance.recorder.getTracker().update();
+                UserXSdk.instance.recorder.getFrameTracker().onFrame();
             }
         } catch (Throwable e) {
             UserXLog.logThrowable("UserXActivityLifecycleCallbacks", e);
@@ -230,7 +229,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
         try {
             // Caches this activity with a timestamp 30 ms ahead of now. Failures are ignored.
-            final ActivityRecord rejectedRecord = new ActivityRecord(
+            final ActivityRecord record = new ActivityRecord(
                 System.currentTimeMillis() + 30L,
                 null,
                 activity,
@@ -238,7 +237,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 true
             );
 
-            ActivityTracker.cachedActivity = rejectedRecord;
+            ActivityTracker.cachedActivity = record;
         } catch (Throwable ignored) {
         }
 
@@ -254,14 +253,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             if (SystemClock.elapsedRealtime() - lastPauseTime > 3000L) {
                 splitOccur = true;
 
-                final UserXSdk sdk = UserXSdk.instance;
-                final AtomicBoolean manualRecordingActive = sdk.manualRecordingActive;
+                final AtomicBoolean manualRecordingActive = userx.manualRecordingActive;
                 if (manualRecordingActive != null && manualRecordingActive.get()) {
                     UserXLog.logInfoTagged("UserX", "force manual stop");
-                    sdk.forceStopRecording(false);
+                    userx.forceStopRecording(false);
                     // STOP is pushed only if the forced stop actually ended recording.
-                    if (!sdk.sessionState.isRecordingActive()) {
-                        final AtomicLong recordingStart = BatteryEvents.lastBackPressTime;
+                    if (!userx.sessionState.isRecordingActive()) {
                         StreamManager.pushSystemEvent("MANUAL_VIDEO_RECORDING", "action", "STOP");
                     }
                 }
@@ -269,15 +266,13 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 ActivityTracker.activityId = UUID.randomUUID().toString();
                 UserXLog.logInfoTagged("ActivityService", "new activityId generated: " + ActivityTracker.activityId);
                 // Resets the 500-event limit enforced in StreamManager.pushUserEvent.
-                RecorderState.frameCounter.set(0);
+                RecorderState.userEventCount.set(0);
             }
 
-            final String activityIdToSend = ActivityTracker.activityId;
-            final String streamNameToSend = StreamManager.currentStream;
             StreamManager.pushEvent(
                     new ActivityStreamEvent(
                             SystemClock.elapsedRealtime(),
-                            activityIdToSend,
+                            ActivityTracker.activityId,
                             LifecycleState.RESUME
                     )
             );
@@ -296,7 +291,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // activity is found.
             mainHandler.postDelayed(windowHookTask, 700L);
 
-            final DeviceScreenHolder holder = DeviceScreenObserver.currentScreen;
             // A screen change is recorded only when recording is allowed and the simple class name
             // is not ignored.
             if (UserXSdk.isRecordingAllowed() &&
@@ -328,20 +322,20 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 );
             }
 
-            final WindowChangeMonitor timerHolder = WindowChangeMonitor.getInstance();
-            final WindowChangeListener timerCallback = new WindowChangeListener(this);
+            final WindowChangeMonitor monitor = WindowChangeMonitor.getInstance();
+            final WindowChangeListener listener = new WindowChangeListener(this);
             // Any previous task and timer are cancelled, so only one runs. It first fires after
             // 700 ms, then every 300 ms.
-            final TimerTask previousTask = timerHolder.timerTask;
+            final TimerTask previousTask = monitor.timerTask;
             if (previousTask != null) {
                 previousTask.cancel();
             }
-            final Timer previousTimer = timerHolder.timer;
+            final Timer previousTimer = monitor.timer;
             if (previousTimer != null) {
                 previousTimer.cancel();
             }
-            timerHolder.timerTask = new ForegroundCheckTask(timerHolder, timerCallback);
-            (timerHolder.timer = new Timer()).schedule(timerHolder.timerTask, 700L, 300L);
+            monitor.timerTask = new ForegroundCheckTask(monitor, listener);
+            (monitor.timer = new Timer()).schedule(monitor.timerTask, 700L, 300L);
 
             if (frameListener != null)
                 try {
@@ -383,12 +377,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }
         }
 
-        final DeviceScreenHolder currentScreen = DeviceScreenObserver.currentScreen;
         // Cached here so finalizeStream can reuse the size without querying the display.
-        DeviceScreenObserver.pendingState = DeviceIds.getDisplaySize(activity);
+        DeviceScreenObserver.cachedDisplaySize = DeviceIds.getDisplaySize(activity);
         UserXLog.logInfoTagged(
                 "DeviceScreenObserverService",
-                "refresh DisplaySize, success: " + (DeviceScreenObserver.pendingState == null ? false : true)
+                "refresh DisplaySize, success: " + (DeviceScreenObserver.cachedDisplaySize != null)
         );
     }
 
@@ -406,7 +399,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         CaptureState.reset();
         // Stores only the activity's string form and a null activity, so no reference to the
         // paused activity is kept.
-        ActivityTracker.pendingActivity = new ActivityRecord(System.currentTimeMillis(), null, null, activity.toString(), false);
+        ActivityTracker.pausedActivity = new ActivityRecord(System.currentTimeMillis(), null, null, activity.toString(), false);
 
         // clearing cached activity reference
         final ActivityRecord cachedActivityLocal = ActivityTracker.cachedActivity;
@@ -418,8 +411,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 UserXLog.logInfoTagged("ActivityService", "activityHolder cleared");
             }
         }
-
-        final String streamNameToSend = StreamManager.currentStream;
 
         StreamManager.pushEvent(
                 new ActivityStreamEvent(
@@ -447,12 +438,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // Original window callbacks are restored and the timer is stopped, so nothing keeps
         // running for the paused activity.
         removeWindowCallbacks();
-        final WindowChangeMonitor timerHolder = WindowChangeMonitor.getInstance();
-        final TimerTask timerTask = timerHolder.timerTask;
+        final WindowChangeMonitor monitor = WindowChangeMonitor.getInstance();
+        final TimerTask timerTask = monitor.timerTask;
         if (timerTask != null) {
             timerTask.cancel();
         }
-        final Timer timer = timerHolder.timer;
+        final Timer timer = monitor.timer;
         if (timer != null) {
             timer.cancel();
         }

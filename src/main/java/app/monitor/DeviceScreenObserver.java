@@ -3,6 +3,7 @@ package app.monitor;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public final class DeviceScreenObserver {
     public static final AtomicBoolean overlayTrackingEnabled = new AtomicBoolean(false);
     public static final AtomicBoolean navigationTrackingEnabled = new AtomicBoolean(true);
     public static String pendingName = null;
-    public static DisplaySize pendingState = null;
+    public static DisplaySize cachedDisplaySize = null;
 
     /**
      * Appends this activity's root windows to views. It checks, in order: popups, a closed
@@ -90,7 +91,7 @@ public final class DeviceScreenObserver {
                             String simpleName = drawerLayoutClass.getSimpleName();
                             int id = drawerLayout.getId();
                             // For example, "DrawerLayout_2131230890".
-                            String identifier = new StringBuilder().append(simpleName).append("_").append(id).toString();
+                            String identifier = simpleName + "_" + id;
                             
                             if (currentScreen == null) {
                                 DeviceScreenType type = DeviceScreenType.DRAWER_LAYOUT;
@@ -117,10 +118,10 @@ public final class DeviceScreenObserver {
         // off.
         if (!navigationTrackingEnabled.get()) return;
         
-        Object activeFragment = CaptureState.fragmentManager;
-        if (activeFragment == null) return;
+        Object fragmentManager = CaptureState.fragmentManager;
+        if (fragmentManager == null) return;
         
-        Object fragmentsList = ReflectionUtils.invokeMethod(activeFragment, "getFragments");
+        Object fragmentsList = ReflectionUtils.invokeMethod(fragmentManager, "getFragments");
         if (!(fragmentsList instanceof List)) return;
         List<?> fragments = (List<?>) fragmentsList;
         if (fragments.isEmpty()) return;
@@ -136,8 +137,8 @@ public final class DeviceScreenObserver {
                 Object className = ReflectionUtils.getFieldValue(navDestination, "mClassName");
                 if (className != null) {
                     String cls = (String) className;
-                    // 46 is '.', so "com.example.HomeFragment" becomes "HomeFragment".
-                    String simpleClassName = cls.contains(".") ? cls.substring(cls.lastIndexOf(46) + 1) : cls;
+                    // For example, "com.example.HomeFragment" becomes "HomeFragment".
+                    String simpleClassName = cls.contains(".") ? cls.substring(cls.lastIndexOf('.') + 1) : cls;
                     
                     // An ignored destination falls through to generic fragment detection instead
                     // of returning.
@@ -229,10 +230,10 @@ public final class DeviceScreenObserver {
     public static boolean isSameScreen(DeviceScreenHolder current, DeviceScreenHolder incoming) {
         if (current == null) return false;
         if (current.manual && !incoming.manual) {
-            return DeviceIds.isEqual(current.className, incoming.className);
+            return TextUtils.equals(current.className, incoming.className);
         } else if (current.manual != incoming.manual || (!current.manual && !incoming.manual)) {
             if (Math.abs(incoming.systemTick - current.systemTick) > 500L) {
-                return DeviceIds.isEqual(current.className, incoming.className);
+                return TextUtils.equals(current.className, incoming.className);
             } else {
                 boolean currentIsOverlay = DeviceScreenType.DRAWER_LAYOUT == current.type ||
                                            DeviceScreenType.MENU == current.type ||
@@ -243,18 +244,13 @@ public final class DeviceScreenObserver {
                 return currentIsOverlay == incomingIsOverlay;
             }
         } else {
-            return DeviceIds.isEqual(current.className, incoming.className);
+            return TextUtils.equals(current.className, incoming.className);
         }
     }
     
     public static void notifyScreenChanged(DeviceScreenHolder holder) {
         UserXLog.logInfoTagged("DeviceScreenObserverService", "screen changed: " + holder.toString());
-        String className = holder.className;
-        String title = holder.title;
-        DeviceScreenType type = holder.type;
-        boolean manual = holder.manual;
-        String currentStream = StreamManager.currentStream;
-        StreamManager.pushEvent(new ScreenStreamEvent(className, title, type, manual));
+        StreamManager.pushEvent(new ScreenStreamEvent(holder.className, holder.title, holder.type, holder.manual));
     }
 
     /**
@@ -323,8 +319,7 @@ public final class DeviceScreenObserver {
             if (title != null) {
                 // For example, "AlertDialog_12345" or "Popup_-987". The identifier also serves as
                 // the class name.
-                String identifier = new StringBuilder().append(DeviceScreenType.MODAL == type ? "AlertDialog" : "Popup")
-                        .append("_").append(contentHash.get()).toString();
+                String identifier = (DeviceScreenType.MODAL == type ? "AlertDialog" : "Popup") + "_" + contentHash.get();
                 
                 if (currentScreen == null) {
                     long time = SystemClock.elapsedRealtime();
@@ -397,7 +392,7 @@ public final class DeviceScreenObserver {
         boolean ignored = ignoredClassNames.contains(className);
         // Logs only when the ignored class differs from the last one logged, so repeated checks do
         // not flood the log.
-        if (ignored && !DeviceIds.isEqual(lastIgnoredClass, className)) {
+        if (ignored && !TextUtils.equals(lastIgnoredClass, className)) {
             lastIgnoredClass = className;
             UserXLog.logInfoTagged("DeviceScreenObserverService", "Ignore screen with class: " + className);
         }

@@ -1,7 +1,5 @@
 package app.monitor;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 public final class ManualStartTask implements Runnable {
   public final UserXSdk manager;
 
@@ -14,10 +12,8 @@ public final class ManualStartTask implements Runnable {
     RecordState recordState = manager.sessionState;
     recordState.initialized.set(true);
     recordState.running.set(false);
-    UserXSdk sdkManager = manager;
-    sdkManager.startTrackingSession();
+    manager.startTrackingSession();
     manager.startVideoRecording();
-    AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
     StreamManager.pushSystemEvent("MANUAL_SESSION_RECORDING", "action", "START");
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +33,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,14 +48,14 @@ public final class ScreenshotUtils {
     public static final KeyboardTextWatcher textWatcher = new KeyboardTextWatcher();
     public static final AtomicBoolean textWatcherInjected = new AtomicBoolean(false);
     public static final AtomicBoolean keyboardVisible = new AtomicBoolean(false);
-    public static List<SurfaceView> userSurfaceViews = Collections.synchronizedList(new ArrayList());
+    public static List<SurfaceView> userSurfaceViews = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Blocks the calling thread until the WebView poller releases hideLatch. Calling this on the
      * main thread would deadlock, because the posted poller could never run. Returns the shared
      * mainBitmap, so the next capture overwrites its pixels.
      */
-    public static Bitmap captureActivity(ArrayList windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
+    public static Bitmap captureActivity(ArrayList<WindowInfo> windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
         if (activity == null) {
             activity = ActivityTracker.findCurrentActivity();
             if (activity == null) {
@@ -90,9 +91,9 @@ public final class ScreenshotUtils {
      * for good, not just skipped this frame.
      */
     public static void drawUserSurfaceViews(Activity activity, Canvas canvas) {
-        ArrayList released = new ArrayList();
+        ArrayList<SurfaceView> released = new ArrayList<>();
         for (SurfaceView surfaceView : userSurfaceViews) {
-            boolean isDrawable = surfaceView.isAttachedToWindow() && surfaceView.getContext() == activity && surfaceView.getVisibility() == 0;
+            boolean isDrawable = surfaceView.isAttachedToWindow() && surfaceView.getContext() == activity && surfaceView.getVisibility() == View.VISIBLE;
             if (isDrawable) {
                 try {
                     // A zero width or height makes createBitmap throw, which lands in the catch
@@ -132,10 +133,7 @@ public final class ScreenshotUtils {
             }
         }
         if (userSurfaceViews.removeAll(released)) {
-            StringBuilder sb = new StringBuilder("released ");
-            sb.append(released.size());
-            sb.append(" user defined surface views");
-            UserXLog.logInfoTagged("ScreenshotUtils", sb.toString());
+            UserXLog.logInfoTagged("ScreenshotUtils", "released " + released.size() + " user defined surface views");
         }
     }
 
@@ -172,21 +170,21 @@ public final class ScreenshotUtils {
                         childRect.bottom -= offsetY;
                         Rect overlap = new Rect(visible);
                         if (overlap.intersect(childRect)) {
-                            if (PaintCache.textPaint == null) {
+                            if (PaintCache.clearPaint == null) {
                                 Paint paint = new Paint();
-                                PaintCache.textPaint = paint;
+                                PaintCache.clearPaint = paint;
                                 paint.setStyle(Paint.Style.FILL);
                                 // CLEAR mode writes transparent pixels instead of painting a
                                 // colour.
-                                PaintCache.textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                                PaintCache.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                             }
-                            bitmapCanvas.drawRect(overlap, PaintCache.textPaint);
+                            bitmapCanvas.drawRect(overlap, PaintCache.clearPaint);
                         }
                     }
                 }
                 view = viewGroup;
             } else {
-                canvas.drawBitmap(bitmap, visible, rect, (Paint) null);
+                canvas.drawBitmap(bitmap, visible, rect, null);
                 return;
             }
         }
@@ -213,8 +211,7 @@ public final class ScreenshotUtils {
         int left = location[0];
         int top = location[1];
         int right = left + view.getWidth();
-        int viewTop = location[1];
-        Rect rect = new Rect(left, top, right, view.getHeight() + viewTop);
+        Rect rect = new Rect(left, top, right, view.getHeight() + top);
         Rect visibleFrame = new Rect();
         windowView.getWindowVisibleDisplayFrame(visibleFrame);
         Rect bounds = windowInfo.bounds;
@@ -226,7 +223,6 @@ public final class ScreenshotUtils {
             rect.bottom = locationY + rectHeight;
         }
         View rootView = windowInfo.view;
-        ConcurrentHashMap fieldCache = ReflectionUtils.fieldCache;
         // Scroll offset of the root view, read via reflection
         try {
             Field field = ReflectionUtils.findField(rootView.getClass(), "mRootScrollY");
@@ -249,13 +245,11 @@ public final class ScreenshotUtils {
     /**
      * Same as captureActivity, but anything thrown escapes only as a log line and a null result.
      */
-    public static Bitmap captureActivitySafe(ArrayList windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
+    public static Bitmap captureActivitySafe(ArrayList<WindowInfo> windows, Activity activity, boolean detectKeyboard, boolean drawTimestamp, VideoQuality videoQuality, boolean hideSecureWindows) {
         try {
             return captureActivity(windows, activity, detectKeyboard, drawTimestamp, videoQuality, hideSecureWindows);
         } catch (Throwable th) {
-            StringBuilder sb = new StringBuilder("Unable to take screenshot to bitmap of activity ");
-            sb.append(th.getMessage());
-            UserXLog.logErrorTagged("ScreenshotUtils", sb.toString());
+            UserXLog.logErrorTagged("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + th.getMessage());
             return null;
         }
     }
@@ -303,7 +297,7 @@ public final class ScreenshotUtils {
         }
         bitmaps[0] = mainBitmap;
         boolean flutterCaptured = false;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Class<?> cls = ReflectionUtils.findClass("io.flutter.embedding.android.FlutterSurfaceView");
                 // The Flutter view is searched for only under the first child of the content view.
@@ -365,7 +359,7 @@ public final class ScreenshotUtils {
                 View contentChild = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (contentChild != null) {
                     ArrayList<View> editTexts = new ArrayList<>();
-                    if (EditText.class.isInstance(contentChild)) {
+                    if (contentChild instanceof EditText) {
                         editTexts.add(contentChild);
                     } else if (contentChild instanceof ViewGroup) {
                         ViewGroup group = (ViewGroup) contentChild;
@@ -406,13 +400,11 @@ public final class ScreenshotUtils {
                     // Falls back to the outer-instance field when the view holds no mWindow field.
                     window = ReflectionUtils.getFieldValue(windowInfo.view, "this$0");
                 }
-                // 0x2000 is FLAG_SECURE
-                isSecureWindow = window instanceof Window && (((Window) window).getAttributes().flags & 0x2000) == 0x2000;
+                isSecureWindow = window instanceof Window && (((Window) window).getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) == WindowManager.LayoutParams.FLAG_SECURE;
             }
             boolean isFirstWindow = windowIndex == 0;
             try {
-                // 2 is FLAG_DIM_BEHIND
-                if ((windowInfo.layoutParams.flags & 2) == 2) {
+                if ((windowInfo.layoutParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
                     // Darkens everything already drawn before this window is painted on top. For
                     // example, a dimAmount of 0.6 gives alpha 153.
                     new Canvas(targetBitmap).drawARGB((int) (windowInfo.layoutParams.dimAmount * 255.0f), 0, 0, 0);
@@ -430,14 +422,14 @@ public final class ScreenshotUtils {
                     boolean useCompatDraw = UserXSdk.instance.configHolder.forceCompatDraw;
                     // Window pixel copying is used only from API 26, and only when compat drawing
                     // is not forced.
-                    if (!useCompatDraw && Build.VERSION.SDK_INT < 26) {
+                    if (!useCompatDraw && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         useCompatDraw = true;
                     }
                     Drawable background = windowInfo.view.getBackground();
                     if (background != null) {
                         background.draw(canvas);
                     }
-                    if (!useCompatDraw && Build.VERSION.SDK_INT >= 26) {
+                    if (!useCompatDraw && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Window window = (Window) ReflectionUtils.getFieldValue(windowInfo.view, "mWindow");
                         if (window == null) {
                             useCompatDraw = true;
@@ -475,17 +467,17 @@ public final class ScreenshotUtils {
                                     }
                                 }
                                 if (!useCompatDraw) {
-                                    canvas.drawBitmap(pixelCopyBitmap, 0.0f, 0.0f, (Paint) null);
+                                    canvas.drawBitmap(pixelCopyBitmap, 0.0f, 0.0f, null);
                                 }
                                 // Erasing after use keeps stale pixels out of the next window's
                                 // copy.
-                                pixelCopyBitmap.eraseColor(0);
+                                pixelCopyBitmap.eraseColor(Color.TRANSPARENT);
                             } catch (Exception e) {
                                 useCompatDraw = true;
                             }
                         }
                     }
-                    if (useCompatDraw && Build.VERSION.SDK_INT >= 26) {
+                    if (useCompatDraw && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On API 26 and above, a failed pixel copy falls back to View.draw only
                         // when the config allows it. Otherwise the window is left with just its
                         // background.
@@ -502,9 +494,9 @@ public final class ScreenshotUtils {
                     // Iterates over a snapshot, so registrations made on other threads cannot
                     // break the loop. Views already collected by the garbage collector come back
                     // null and are skipped.
-                    Iterator viewIterator = new ArrayList(UserXSdk.registeredViews).iterator();
+                    Iterator<WeakReference<View>> viewIterator = new ArrayList<>(UserXSdk.registeredViews).iterator();
                     while (viewIterator.hasNext()) {
-                        View view = (View) ((WeakReference) viewIterator.next()).get();
+                        View view = viewIterator.next().get();
                         if (view != null) {
                             drawEmbeddedView(windowInfo, view, canvas);
                         }
@@ -518,7 +510,7 @@ public final class ScreenshotUtils {
                     } catch (Exception e) {
                         UserXLog.logErrorWithThrowable("MapsService", "drawYandexMap error!", e);
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         drawUserSurfaceViews(activity, canvas);
                     }
                 }
@@ -538,7 +530,7 @@ public final class ScreenshotUtils {
                 Paint paint = new Paint();
                 PaintCache.keyboardPaint = paint;
                 paint.setStyle(Paint.Style.FILL);
-                PaintCache.keyboardPaint.setColor(-16777216);
+                PaintCache.keyboardPaint.setColor(Color.BLACK);
             }
             keyboardCanvas.drawRect(0.0f, keyboardTop, rootWidth, rootHeight, PaintCache.keyboardPaint);
             // The label is roughly centred and sits at 5/6 of the root height. For example, a 1080
@@ -549,7 +541,7 @@ public final class ScreenshotUtils {
                 Paint paint = new Paint();
                 PaintCache.keyboardTextPaint = paint;
                 paint.setStyle(Paint.Style.FILL);
-                PaintCache.keyboardTextPaint.setColor(-1);
+                PaintCache.keyboardTextPaint.setColor(Color.WHITE);
                 PaintCache.keyboardTextPaint.setTextSize(50.0f);
             }
             keyboardCanvas.drawText("Keyboard", textX, textY, PaintCache.keyboardTextPaint);
@@ -559,12 +551,12 @@ public final class ScreenshotUtils {
             timestampCanvas.scale(1.0f / scale, 1.0f / scale);
             Paint backgroundPaint = new Paint();
             backgroundPaint.setStyle(Paint.Style.FILL);
-            backgroundPaint.setColor(-7829368);
+            backgroundPaint.setColor(Color.GRAY);
             backgroundPaint.setAlpha(150);
             // A 50 px band across the top, measured in unscaled screen pixels.
             timestampCanvas.drawRect(0.0f, 0.0f, Resources.getSystem().getDisplayMetrics().widthPixels, 50.0f, backgroundPaint);
             Paint textPaint = new Paint();
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setTextSize(40.0f);
             timestampCanvas.drawText(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z").format(new Date(TimeUtils.now())), Resources.getSystem().getDisplayMetrics().widthPixels / 2 - 250, 40.0f, textPaint);
         }

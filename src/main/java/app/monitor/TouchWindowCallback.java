@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -38,12 +37,12 @@ public final class TouchWindowCallback implements Window.Callback {
    * Keys are view toString() values, so each view gets at most one scroll listener; entries are
    * never removed here.
    */
-  public ConcurrentHashMap scrollListenedViews;
+  public ConcurrentHashMap<String, Boolean> scrollListenedViews;
   /**
    * One track per active pointer. It is read by pointer index, so list position is taken to match
    * the MotionEvent pointer index.
    */
-  public final List<ElementGroup> pointerTracks = Collections.synchronizedList(new ArrayList());
+  public final List<ElementGroup> pointerTracks = Collections.synchronizedList(new ArrayList<>());
   /**
    * Guards pointerTracks across the down, up and move branches of dispatchTouchEvent.
    */
@@ -59,7 +58,7 @@ public final class TouchWindowCallback implements Window.Callback {
   public float lastY = 0;
 
   public TouchWindowCallback(Activity activity, Window.Callback callback) {
-    scrollListenedViews = new ConcurrentHashMap();
+    scrollListenedViews = new ConcurrentHashMap<>();
     this.activity = activity;
     originalCallback = callback;
     current = this;
@@ -68,20 +67,16 @@ public final class TouchWindowCallback implements Window.Callback {
   // A path of at least 15 px is reported as a swipe, otherwise as a tap or long tap at the first point.
   public static void classifyTrack(ElementGroup pointerTrack) {
     try {
-      List items = pointerTrack.items;
+      List<TouchPoint> items = pointerTrack.items;
       int size = items.size();
       int pathLen = 0;
       for (int i = 0; i < size; i++) {
         int nextIndex = i + 1;
         if (nextIndex < size) {
-          TouchPoint point = (TouchPoint) items.get(i);
-          TouchPoint nextPoint = (TouchPoint) items.get(nextIndex);
-          int x = point.x;
-          int y = point.y;
-          int nextX = nextPoint.x;
-          int nextY = nextPoint.y;
-          int dx = nextX - x;
-          int dy = nextY - y;
+          TouchPoint point = items.get(i);
+          TouchPoint nextPoint = items.get(nextIndex);
+          int dx = nextPoint.x - point.x;
+          int dy = nextPoint.y - point.y;
 
           // Segment lengths are truncated to int before summing, e.g. dx=3, dy=4 adds 5 but dx=1,
           // dy=1 adds 1, not 1.41.
@@ -91,21 +86,19 @@ public final class TouchWindowCallback implements Window.Callback {
       }
       // With segments truncated, a slow drag of many 1 px steps can stay under 15 and still count
       // as a tap.
-      boolean isScrollEvent = pathLen >= 15.0f;
+      boolean isSwipe = pathLen >= 15.0f;
       // Throws on an empty track; the Throwable catch below logs it and nothing is sent.
-      TouchPoint tapPoint = (TouchPoint) pointerTrack.items.get(0);
+      TouchPoint tapPoint = pointerTrack.items.get(0);
       NativeViewInfo nativeViewInfo = null;
-      if (!isScrollEvent) {
+      if (!isSwipe) {
         // Only taps look up a target view; swipes are sent with a null NativeViewInfo.
-        nativeViewInfo = ViewUtils.findTarget(null, tapPoint.x, tapPoint.y, isScrollEvent);
+        nativeViewInfo = ViewUtils.findTarget(null, tapPoint.x, tapPoint.y, isSwipe);
       }
-      if (isScrollEvent) {
+      if (isSwipe) {
         UserXLog.logInfoTagged("WindowCallback", "Send SWIPE");
         UserXSdk.instance.sendTouchEvent(pointerTrack, nativeViewInfo, GestureType.SWIPE);
-        StrategyHolder holder = UserXSdk.instance.recorder;
-        long currentTime = SystemClock.elapsedRealtime();
         // Asks the scheduler for a frame 150 ms from now.
-        holder.getScheduler().onFrameTick(currentTime + 150L);
+        UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 150L);
       } else {
         // A tap is reported as its single first point, whatever else was recorded.
         pointerTrack.items.clear();
@@ -133,10 +126,10 @@ public final class TouchWindowCallback implements Window.Callback {
       return new TouchPoint((int) ev.getRawX(), (int) ev.getRawY());
     }
     Activity activity = ActivityTracker.findCurrentActivity();
-    List rootViews = ViewUtils.collectRootViews(activity);
+    List<WindowInfo> rootViews = ViewUtils.collectRootViews(activity);
     // The last collected root view is used as the topmost window. An empty list throws here, which
     // the touch handlers catch.
-    WindowInfo targetWindow = (WindowInfo) rootViews.get(rootViews.size() - 1);
+    WindowInfo targetWindow = rootViews.get(rootViews.size() - 1);
     Rect bounds = targetWindow.bounds;
     return new TouchPoint((int) ev.getX(pointerIndex) + bounds.left, (int) ev.getY(pointerIndex) + bounds.top);
   }
@@ -145,7 +138,7 @@ public final class TouchWindowCallback implements Window.Callback {
     for (WindowInfo rootView : rootViews) {
       // A null class skips this window, so a missing widget class such as RecyclerView installs
       // nothing.
-      Class cls = ReflectionUtils.findClass(className);
+      Class<?> cls = ReflectionUtils.findClass(className);
       if (cls != null) {
         View targetView = ViewUtils.findViewByClass(rootView.view, cls);
         if (targetView != null) {
@@ -188,9 +181,8 @@ public final class TouchWindowCallback implements Window.Callback {
 
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event) {
-    AtomicLong atomicLong = BatteryEvents.lastBackPressTime;
-    // Action 1 is ACTION_UP, so each key press is reported once, on release.
-    if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getAction() == 1) {
+    // Each key press is reported once, on release.
+    if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getAction() == KeyEvent.ACTION_UP) {
       String keyName;
       if (UserXSdk.instance.configHolder.keyEventsEnabled && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         keyName = "BACK";
@@ -235,13 +227,12 @@ public final class TouchWindowCallback implements Window.Callback {
   public final boolean dispatchTouchEvent(MotionEvent ev) {
     int actionMasked = ev.getActionMasked();
     switch (actionMasked) {
-      // 0 and 5 are ACTION_DOWN and ACTION_POINTER_DOWN: scroll listeners are installed, then a
-      // new track starts.
-      case 0:
-      case 5:
+      // Scroll listeners are installed, then a new track starts.
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_POINTER_DOWN:
         int pointerIndex = ev.getActionIndex();
         try {
-          List windows = ViewUtils.collectRootViews(activity);
+          List<WindowInfo> windows = ViewUtils.collectRootViews(activity);
           // Runs on every down, but the scrollListenedViews check keeps it to one listener per
           // view.
           installScrollListeners(windows, "androidx.recyclerview.widget.RecyclerView");
@@ -254,25 +245,19 @@ public final class TouchWindowCallback implements Window.Callback {
           lock.lock();
           TouchPoint translatedPoint = toScreenPoint(ev, pointerIndex);
           ElementGroup pointerTrack = new ElementGroup(pointerIndex);
-          int x = translatedPoint.x;
-          int y = translatedPoint.y;
-          long currentTime = SystemClock.elapsedRealtime();
-          pointerTrack.items.add(new TouchPoint(x, y, currentTime));
+          pointerTrack.items.add(new TouchPoint(translatedPoint.x, translatedPoint.y, SystemClock.elapsedRealtime()));
           pointerTracks.add(pointerTrack);
-          StrategyHolder holder = UserXSdk.instance.recorder;
-          long currentTime2 = SystemClock.elapsedRealtime();
           // Asks for a frame 150 ms after the touch starts.
-          holder.getScheduler().onFrameTick(currentTime2 + 150L);
-        } catch (Exception e2) {
-          UserXLog.logThrowable("WindowCallback", e2);
+          UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 150L);
+        } catch (Exception e) {
+          UserXLog.logThrowable("WindowCallback", e);
         } finally {
           lock.unlock();
         }
         break;
-      // 1 and 6 are ACTION_UP and ACTION_POINTER_UP: the lifted pointer's track is removed and
-      // classified.
-      case 1:
-      case 6:
+      // The lifted pointer's track is removed and classified.
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_POINTER_UP:
         int pointerIndex2 = ev.getActionIndex();
 
         try {
@@ -282,22 +267,22 @@ public final class TouchWindowCallback implements Window.Callback {
           ElementGroup pointerTrack = pointerTracks.remove(pointerIndex2);
           pointerTrack.hidden = true;
           classifyTrack(pointerTrack);
-        } catch (Exception e3) {
-          UserXLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e3.getMessage());
+        } catch (Exception e) {
+          UserXLog.logErrorTagged("WindowCallback", "Err in onTouchFinished! Msg: " + e.getMessage());
         } finally {
           lock.unlock();
         }
         break;
-      // 3 is ACTION_CANCEL: the gesture ends unreported, and its tracks are dropped.
-      case 3:
+      // The gesture ends unreported, and its tracks are dropped.
+      case MotionEvent.ACTION_CANCEL:
         pointerTracks.clear();
         break;
-      // 2 is ACTION_MOVE: speed may trigger a frame, then every pointer's track gets a point.
-      case 2:
-        long timeDiff = System.currentTimeMillis();
+      // Speed may trigger a frame, then every pointer's track gets a point.
+      case MotionEvent.ACTION_MOVE:
+        long now = System.currentTimeMillis();
         float dX = ev.getX() - lastX;
         float dY = ev.getY() - lastY;
-        long timeDiff2 = timeDiff - lastMoveTime;
+        long timeDiff = now - lastMoveTime;
         double distance = Math.sqrt(dY * dY + dX * dX);
 
         lastMoveTime = System.currentTimeMillis();
@@ -305,13 +290,11 @@ public final class TouchWindowCallback implements Window.Callback {
         lastY = ev.getY();
         // Pixels per millisecond, e.g. 10 px in 20 ms gives 0.5, which passes the 0.2 threshold. A
         // zero interval gives Infinity (passes) or NaN (does not).
-        double velocity = distance / timeDiff2;
+        double velocity = distance / timeDiff;
         boolean applyTick = !UserXSdk.instance.configHolder.touchTrackingDisabled && velocity > 0.2;
         if (applyTick) {
-          StrategyHolder holder = UserXSdk.instance.recorder;
-          long currentTime = SystemClock.elapsedRealtime();
           // Fast moves ask for a frame 400 ms ahead, longer than the 150 ms used on down.
-          holder.getScheduler().onFrameTick(currentTime + 400L);
+          UserXSdk.instance.recorder.getScheduler().onFrameTick(SystemClock.elapsedRealtime() + 400L);
         }
         try {
           lock.lock();
@@ -321,14 +304,11 @@ public final class TouchWindowCallback implements Window.Callback {
             TouchPoint point = toScreenPoint(ev, i);
             // Fails if there are more pointers than tracks; the catch logs it and the rest of this
             // move is dropped.
-            ElementGroup pointerTrack = (ElementGroup) pointerTracks.get(i);
-            int x = point.x;
-            int y = point.y;
-            long currentTime = SystemClock.elapsedRealtime();
-            pointerTrack.items.add(new TouchPoint(x, y, currentTime));
+            ElementGroup pointerTrack = pointerTracks.get(i);
+            pointerTrack.items.add(new TouchPoint(point.x, point.y, SystemClock.elapsedRealtime()));
           }
-        } catch (Exception e3) {
-          UserXLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e3.getMessage());
+        } catch (Exception e) {
+          UserXLog.logErrorTagged("WindowCallback", "Error in onTouchMove! Msg: " + e.getMessage());
         } finally {
           lock.unlock();
         }
@@ -476,7 +456,7 @@ public final class TouchWindowCallback implements Window.Callback {
   @Override
   public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
     // The two-argument overload exists only from API 23; below that null is returned.
-    if (Build.VERSION.SDK_INT >= 23 && originalCallback != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && originalCallback != null) {
       return originalCallback.onWindowStartingActionMode(callback, type);
     }
     return null;

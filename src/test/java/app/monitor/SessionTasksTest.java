@@ -45,7 +45,7 @@ import ads.ApiActions;
 import pro.userx.UserX;
 import recording.ApiServer;
 
-/** Job 26: session upload, crashes, battery and network events (time sync: ServerTasksTest). */
+/** Session upload, crashes, battery and network events (time sync: ServerTasksTest). */
 @RunWith(RobolectricTestRunner.class)
 // The app's own start registers the receivers too; the SDK is started here alone, once a test.
 @Config(application = Application.class)
@@ -117,7 +117,7 @@ public class SessionTasksTest {
         SdkTestSupport.startSdk();
         UserX.addEvent("opened");
         String stream = StreamManager.currentStream;
-        DeviceScreenObserver.pendingState = null;
+        DeviceScreenObserver.cachedDisplaySize = null;
         // No size cached by a resume, and a context without a window service.
         Context context = new ContextWrapper(app) {
             @Override
