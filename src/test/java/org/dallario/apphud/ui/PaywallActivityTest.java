@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: the paywall lists the products of the first usable paywall; buying goes through Apphud. */
+/** The paywall lists the products of the first usable paywall; buying goes through Apphud. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallActivityTest {
     PaywallActivity activity;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.InterstitialAdController;
 
-/** Job 11: the launcher's Skip logs the choice, shows the onboarding interstitial, then the main screen. */
+/** The launcher's Skip logs the choice, shows the onboarding interstitial, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingActivityTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9: each settings row does its work, and the rating prompt's rules. */
+/** Each settings row does its work, and the rating prompt's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     MainActivity activity;
