@@ -19,7 +19,7 @@ import bindings.WindowRootsSnapshot;
 
 import dispatch.IndexedObserver;
 
-import events.EventObserver;
+import events.TrackListObserver;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -32,7 +32,7 @@ import model.MusicTrack;
 
 import org.dallario.R;
 
-import refs.HolderRef;
+import refs.CurrentMusicObserver;
 
 import app.ui.selection.CategoryAdapter;
 import app.ui.selection.MusicAdapter;
@@ -119,8 +119,8 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
         // The observers are tied to the view lifecycle, so they stop at onDestroyView and are
         // added again with the next view.
         getViewModel().patternGroups.observe(getViewLifecycleOwner(), new IndexedObserver(3, this));
-        getViewModel().musicTracks.observe(getViewLifecycleOwner(), new EventObserver(3, this));
-        getViewModel().currentMusic.observe(getViewLifecycleOwner(), new HolderRef(this));
+        getViewModel().musicTracks.observe(getViewLifecycleOwner(), new TrackListObserver(3, this));
+        getViewModel().currentMusic.observe(getViewLifecycleOwner(), new CurrentMusicObserver(this));
     }
 
     @Override

@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Reflection;
 
 import model.VibrationPattern;
 
-import observers.DispatchingObserver;
+import observers.PatternListObserver;
 
 import org.dallario.R;
 
@@ -175,7 +175,7 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         ((SeekBar) em6.sbIntensity).setOnSeekBarChangeListener(new PatternIntensityListener(this));
         // Both observers follow the view lifecycle and stop before onDestroyView clears the
         // binding.
-        getViewModel().vibrationPatterns.observe(getViewLifecycleOwner(), new DispatchingObserver(4, this));
+        getViewModel().vibrationPatterns.observe(getViewLifecycleOwner(), new PatternListObserver(4, this));
         getViewModel().playbackState.observe(getViewLifecycleOwner(), new StateObserver(4, this));
     }
 }

@@ -11,11 +11,11 @@ import model.VibrationPattern;
 import org.dallario.ui.main.fragments.VibrationPatternsFragment;
 
 /** Puts the posted patterns into the patterns screen's grid. */
-public final class DispatchingObserver implements Observer<List<VibrationPattern>> {
+public final class PatternListObserver implements Observer<List<VibrationPattern>> {
     public final VibrationPatternsFragment fragment;
 
     /** kind tells which screen the shared observer class was made for (4: the patterns grid). */
-    public DispatchingObserver(int kind, VibrationPatternsFragment fragment) {
+    public PatternListObserver(int kind, VibrationPatternsFragment fragment) {
         this.fragment = fragment;
     }
 

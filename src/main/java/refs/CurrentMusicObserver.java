@@ -9,10 +9,10 @@ import model.MusicTrack;
 import org.dallario.ui.main.fragments.MusicsFragment;
 
 /** Redraws the track list when the current track changes, so its play/pause marks follow. */
-public final class HolderRef implements Observer<MusicTrack> {
+public final class CurrentMusicObserver implements Observer<MusicTrack> {
     public final MusicsFragment fragment;
 
-    public HolderRef(MusicsFragment fragment) {
+    public CurrentMusicObserver(MusicsFragment fragment) {
         this.fragment = fragment;
     }
 

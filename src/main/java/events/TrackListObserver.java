@@ -11,11 +11,11 @@ import model.MusicTrack;
 import org.dallario.ui.main.fragments.MusicsFragment;
 
 /** Puts the posted tracks into the music screen's track list. */
-public final class EventObserver implements Observer<List<MusicTrack>> {
+public final class TrackListObserver implements Observer<List<MusicTrack>> {
     public final MusicsFragment fragment;
 
     /** kind tells which screen the shared observer class was made for (3: the music screen). */
-    public EventObserver(int kind, MusicsFragment fragment) {
+    public TrackListObserver(int kind, MusicsFragment fragment) {
         this.fragment = fragment;
     }
 
