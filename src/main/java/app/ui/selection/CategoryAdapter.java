@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.GenericBinding;
+import bindings.ItemCategoryBinding;
 import ads.FragmentHostRegistry;
 
 import androidx.core.content.ContextCompat;
@@ -42,9 +42,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-        public final GenericBinding binding;
+        public final ItemCategoryBinding binding;
 
-        public CategoryViewHolder(GenericBinding binding) {
+        public CategoryViewHolder(ItemCategoryBinding binding) {
             super((ConstraintLayout) binding.root);
             this.binding = binding;
         }
@@ -69,10 +69,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Without a context nothing is bound, and a recycled row keeps its previous text and
         // listener.
         if (context != null) {
-            GenericBinding binding = holder.binding;
+            ItemCategoryBinding binding = holder.binding;
             // Selected categories are drawn in full white, others dimmed.
             if (category.selected) {
-                TextView textView = (TextView) binding.child;
+                TextView textView = (TextView) binding.tvName;
                 int colorRes = R.color.white;
                 int color;
                 // Below API 23 the theme-less Resources.getColor is used. From 23 on, the compat
@@ -84,7 +84,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 }
                 textView.setTextColor(color);
             } else {
-                TextView textView = (TextView) binding.child;
+                TextView textView = (TextView) binding.tvName;
                 int colorRes = R.color.color_transparent_white_50;
                 int color;
                 if (Build.VERSION.SDK_INT < 23) {
@@ -94,7 +94,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 }
                 textView.setTextColor(color);
             }
-            ((TextView) binding.child).setText(category.name);
+            ((TextView) binding.tvName).setText(category.name);
             // The listener is set again on each bind so that a recycled view reports its current
             // category.
             holder.itemView.setOnClickListener(new CategoryClickListener(this, category));
@@ -107,7 +107,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
         TextView textView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_name, view);
         if (textView != null) {
-            GenericBinding binding = new GenericBinding((ConstraintLayout) view, textView, 9);
+            ItemCategoryBinding binding = new ItemCategoryBinding((ConstraintLayout) view, textView, 9);
             return new CategoryViewHolder(binding);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_name)));

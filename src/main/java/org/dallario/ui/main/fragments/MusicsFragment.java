@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.WindowRootsSnapshot;
+import bindings.FragmentListMusicBinding;
 
 import dispatch.IndexedObserver;
 
@@ -45,7 +45,7 @@ import vibrate.VibrationViewModel;
  */
 public final class MusicsFragment extends Fragment implements UnlockListener {
 
-    public WindowRootsSnapshot binding;
+    public FragmentListMusicBinding binding;
     /**
      * The providers scope this view model to the host activity, so it outlives this fragment and
      * is shared with other fragments of that activity.
@@ -83,7 +83,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
             id = R.id.rv_music;
             RecyclerView rvMusic = (RecyclerView) FragmentHostRegistry.findChildViewById(R.id.rv_music, root);
             if (rvMusic != null) {
-                binding = new WindowRootsSnapshot((ConstraintLayout) root, rvCategory, rvMusic, 6);
+                binding = new FragmentListMusicBinding((ConstraintLayout) root, rvCategory, rvMusic, 6);
                 return (ConstraintLayout) binding.root;
             }
         }
@@ -96,7 +96,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        WindowRootsSnapshot binding = this.binding;
+        FragmentListMusicBinding binding = this.binding;
 
         RecyclerView rvCategory = (RecyclerView) binding.rvCategory;
 

@@ -3,13 +3,13 @@ package bindings;
 import android.view.View;
 
 /** Views of one item_category row: the root and its name text; its users cast them. */
-public final class GenericBinding {
+public final class ItemCategoryBinding {
     public final View root;
-    public final View child;
+    public final View tvName;
 
     /** layoutKind tells which layout the shared binding class was made for (9: item_category). */
-    public GenericBinding(View root, View child, int layoutKind) {
+    public ItemCategoryBinding(View root, View tvName, int layoutKind) {
         this.root = root;
-        this.child = child;
+        this.tvName = tvName;
     }
 }
