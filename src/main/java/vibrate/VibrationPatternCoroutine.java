@@ -25,8 +25,8 @@ import org.dallario.ui.main.MainActivity;
 /* Coroutine that plays the selected vibration pattern */
 @DebugMetadata(c = "org.dallario.ui.main.MainActivity$initViewModel$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class VibrationPatternCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final PlaybackState $state;
-    public final MainActivity this$0;
+    public final PlaybackState state;
+    public final MainActivity activity;
 
     @Override
     public final Object invokeSuspend(Object result) {
@@ -36,18 +36,18 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
 
         // Stops whatever is vibrating before the new pattern starts, so two patterns never
         // overlap.
-        Vibrator vibrator = this.this$0.vibrator;
+        Vibrator vibrator = this.activity.vibrator;
         if (vibrator != null) {
             vibrator.cancel();
         }
         // Waveforms are indexed by intensity. For example, with 3 waveforms and intensity 4 the
         // index becomes 2. The pattern needs at least one waveform: with none the index is -1 and
         // get throws.
-        int size = this.$state.pattern.waveforms.size();
-        int intensity = this.$state.intensity;
+        int size = this.state.pattern.waveforms.size();
+        int intensity = this.state.intensity;
         // Clamp the intensity to the last available waveform
         int waveformIndex = intensity >= size ? size - 1 : intensity;
-        Collection list = this.$state.pattern.waveforms.get(waveformIndex);
+        Collection list = this.state.pattern.waveforms.get(waveformIndex);
         // The boxed numbers are copied into a long[] because both vibrate calls take primitive
         // timings.
         long[] timings = new long[list.size()];
@@ -65,7 +65,7 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
             for (int pos = 0; pos < length; pos++) {
                 description.element = ((String) description.element) + " - " + timings[pos];
             }
-            MainActivity mainActivity = this.this$0;
+            MainActivity mainActivity = this.activity;
             Vibrator vibrator2 = mainActivity.vibrator;
             if (vibrator2 != null) {
                 // Amplitudes alternate 0 and 255, so even timing slots are off and odd slots are
@@ -91,11 +91,11 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
             // repeats it until it is cancelled
             while (true) {
                 // Repeat index 1 restarts each cycle from the second timing.
-                PlaybackState playbackState = this.$state;
+                PlaybackState playbackState = this.state;
                 if (!playbackState.playing) {
                     break;
                 } else {
-                    Vibrator vibrator3 = this.this$0.vibrator;
+                    Vibrator vibrator3 = this.activity.vibrator;
                     if (vibrator3 != null) {
                         vibrator3.vibrate(timings, 1);
                     }
@@ -109,14 +109,14 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
     public VibrationPatternCoroutine(MainActivity mainActivity, PlaybackState playbackState, Continuation<? super VibrationPatternCoroutine> continuation) {
         // Arity 2 matches Function2, which takes the scope and the continuation.
         super(2, (Continuation) continuation);
-        this.$state = playbackState;
-        this.this$0 = mainActivity;
+        this.state = playbackState;
+        this.activity = mainActivity;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // The value argument is ignored. The copy keeps the same activity and state.
-        return (Continuation<Unit>) (Continuation) new VibrationPatternCoroutine(this.this$0, this.$state, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new VibrationPatternCoroutine(this.activity, this.state, (Continuation) continuation);
     }
 
     @Override

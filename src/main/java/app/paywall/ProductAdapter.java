@@ -68,7 +68,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         String trialPeriod = null;
         // The price is left empty when the product has no SkuDetails.
         priceView.setText(skuDetails != null ? skuDetails.getPrice() : null);
-        TextView textView = (TextView) itemPaywallBinding.tvProductTrial;
+        TextView trialView = (TextView) itemPaywallBinding.tvProductTrial;
         Context context = productViewHolder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         SkuDetails trialSkuDetails = paywallProductModel.product.getSkuDetails();
@@ -120,7 +120,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             trialText = context.getString(R.string.free_trial);
             Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
         }
-        textView.setText(trialText);
+        trialView.setText(trialText);
         int parity = position % 2;
         // Each bind sets a new listener, replacing the one left from the item this recycled row
         // showed before.
@@ -139,15 +139,15 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         View productLayout = FragmentHostRegistry.findChildViewById(R.id.product_layout, inflate);
         if (productLayout != null) {
             missingId = R.id.tv_product;
-            TextView textView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, inflate);
-            if (textView != null) {
+            TextView tvProduct = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, inflate);
+            if (tvProduct != null) {
                 missingId = R.id.tv_product_price;
-                TextView textView2 = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, inflate);
-                if (textView2 != null) {
+                TextView tvProductPrice = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, inflate);
+                if (tvProductPrice != null) {
                     missingId = R.id.tv_product_trial;
-                    TextView textView3 = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, inflate);
-                    if (textView3 != null) {
-                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) inflate, productLayout, textView, textView2, textView3));
+                    TextView tvProductTrial = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, inflate);
+                    if (tvProductTrial != null) {
+                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) inflate, productLayout, tvProduct, tvProductPrice, tvProductTrial));
                     }
                 }
             }

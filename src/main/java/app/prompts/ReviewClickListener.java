@@ -28,9 +28,9 @@ public final class ReviewClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public ReviewClickListener(int ordinal, Object i) {
-        this.kind = ordinal;
-        this.target = i;
+    public ReviewClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class ReviewClickListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/email");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{supportEmail});
-                    String string = context.getResources().getString(R.string.rate_feedback_subject);
+                    String subjectFormat = context.getResources().getString(R.string.rate_feedback_subject);
                     // The copy holds a single element, so the app name is the only format
                     // argument.
-                    String string2 = String.format(string, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name)}, 1));
+                    String subject = String.format(subjectFormat, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name)}, 1));
                     // The subject ends with the package name in parentheses, the same format
                     // AppRater uses.
-                    intent.putExtra("android.intent.extra.SUBJECT", string2 + " (" + context.getPackageName() + ")");
+                    intent.putExtra("android.intent.extra.SUBJECT", subject + " (" + context.getPackageName() + ")");
                     intent.putExtra("android.intent.extra.TEXT", "");
                     context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.rate_feedback)));
                     return;

@@ -17,12 +17,12 @@ public final class PatternIntensityListener implements SeekBar.OnSeekBarChangeLi
    public final VibrationPatternsFragment fragment;
 
    @Override
-   public final void onProgressChanged(SeekBar seekBar, int n, boolean fromUser) {
+   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // fromUser is ignored, so progress set from code also changes intensity and sends events.
-      this.fragment.getViewModel().setIntensity(n);
+      this.fragment.getViewModel().setIntensity(progress);
       Context context = this.fragment.getContext();
       if (context != null) {
-         String text = String.valueOf(n);
+         String text = String.valueOf(progress);
 
          // Errors from this first event call are only logged, and the second event still runs.
          try {
@@ -31,7 +31,7 @@ public final class PatternIntensityListener implements SeekBar.OnSeekBarChangeLi
             Log.d("dallaRio-App", "Error logging event: " + ex.getMessage());
          }
 
-         Analytics.logEvent(context, "ChangeVibrationIntensity", "intensity", Integer.valueOf(n));
+         Analytics.logEvent(context, "ChangeVibrationIntensity", "intensity", Integer.valueOf(progress));
       }
    }
 

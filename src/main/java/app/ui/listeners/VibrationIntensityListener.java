@@ -17,12 +17,12 @@ public final class VibrationIntensityListener implements SeekBar.OnSeekBarChange
    public final VibrationFragment fragment;
 
    @Override
-   public final void onProgressChanged(SeekBar seekBar, int n, boolean fromUser) {
-      this.fragment.getViewModel().setIntensity(n);
+   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      this.fragment.getViewModel().setIntensity(progress);
       Context context = this.fragment.getContext();
       // Intensity is set even when detached. Only the event logging needs a context.
       if (context != null) {
-         String text = String.valueOf(n);
+         String text = String.valueOf(progress);
 
          // A failure here is logged and swallowed, so the second event is still sent.
          try {
@@ -31,7 +31,7 @@ public final class VibrationIntensityListener implements SeekBar.OnSeekBarChange
             Log.d("dallaRio-App", "Error logging event: " + ex.getMessage());
          }
 
-         Analytics.logEvent(context, "ChangeVibrationIntensity", "intensity", Integer.valueOf(n));
+         Analytics.logEvent(context, "ChangeVibrationIntensity", "intensity", Integer.valueOf(progress));
       }
    }
 

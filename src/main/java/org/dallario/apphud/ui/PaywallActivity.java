@@ -113,12 +113,12 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         // Once set, later paywalls are skipped even if
                                                         // valid, so only the first usable paywall supplies
                                                         // products.
-                                                        boolean isChecked = false;
+                                                        boolean productsFound = false;
                                                         for (Iterator<?> it = paywalls.iterator(); it.hasNext(); ) {
                                                             Object element = it.next();
-                                                            ApphudPaywall paywall1 = (ApphudPaywall) element;
+                                                            ApphudPaywall paywall = (ApphudPaywall) element;
 
-                                                            Map<String, Object> json = paywall1.getJson();
+                                                            Map<String, Object> json = paywall.getJson();
 
                                                             boolean isValid = true;
 
@@ -133,19 +133,19 @@ public final class PaywallActivity extends AppCompatActivity {
                                                                 isValid = false;
                                                             }
 
-                                                            if (isValid && !isChecked) {
-                                                                Object type = paywall1.getJson();
+                                                            if (isValid && !productsFound) {
+                                                                Object type = paywall.getJson();
 
-                                                                Iterable<?> paywallProducts = (Iterable<?>) paywall1.getProducts();
+                                                                Iterable<?> paywallProducts = (Iterable<?>) paywall.getProducts();
 
                                                                 // A usable paywall with null products leaves
-                                                                // isChecked false, so the next usable paywall is
+                                                                // productsFound false, so the next usable paywall is
                                                                 // still tried.
                                                                 if (paywallProducts != null) {
                                                                     for (Object item : paywallProducts) {
                                                                         products.add((ApphudProduct) item);
                                                                     }
-                                                                    isChecked = true;
+                                                                    productsFound = true;
                                                                 }
                                                             }
                                                         }
@@ -155,8 +155,8 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         paywallAdapter = new ProductAdapter(new ProductClickListener(this));
 
                                                         // Single vertical list of products.
-                                                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-                                                        binding.rvPaywall.setLayoutManager(mLayoutManager);
+                                                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+                                                        binding.rvPaywall.setLayoutManager(layoutManager);
                                                         binding.rvPaywall.setAdapter(paywallAdapter);
 
                                                         List<PaywallProductModel> productList = new ArrayList<>();

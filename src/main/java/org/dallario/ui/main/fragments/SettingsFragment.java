@@ -48,25 +48,25 @@ public final class SettingsFragment extends Fragment {
         // id always holds the view currently being checked, so when a lookup returns null the
         // chain falls through with the id of the first missing view, and the error names it.
         int id = R.id.btn_contact_us;
-        ConstraintLayout constraintLayout = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-        if (constraintLayout != null) {
+        ConstraintLayout btnContactUs = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+        if (btnContactUs != null) {
             id = R.id.btn_get_pro;
             if (((Button) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                 id = R.id.btn_privacy_policy;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                if (constraintLayout2 != null) {
+                ConstraintLayout btnPrivacyPolicy = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                if (btnPrivacyPolicy != null) {
                     id = R.id.btn_restore_purchase;
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                    if (constraintLayout3 != null) {
+                    ConstraintLayout btnRestorePurchase = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                    if (btnRestorePurchase != null) {
                         id = R.id.btn_review_app;
-                        ConstraintLayout constraintLayout4 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                        if (constraintLayout4 != null) {
+                        ConstraintLayout btnReviewApp = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                        if (btnReviewApp != null) {
                             id = R.id.btn_term_of_use;
-                            ConstraintLayout constraintLayout5 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                            if (constraintLayout5 != null) {
+                            ConstraintLayout btnTermOfUse = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                            if (btnTermOfUse != null) {
                                 id = R.id.cv_premium_background;
-                                CardView cardView = (CardView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                if (cardView != null) {
+                                CardView cvPremiumBackground = (CardView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                if (cvPremiumBackground != null) {
                                     id = R.id.gl_left;
                                     if (((Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                                         id = R.id.gl_right;
@@ -99,9 +99,9 @@ public final class SettingsFragment extends Fragment {
                                                                                             if (((TextView) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                                                                                                 // The root itself must be a ConstraintLayout, or
                                                                                                 // this cast throws ClassCastException.
-                                                                                                ConstraintLayout constraintLayout6 = (ConstraintLayout) viewInflate;
-                                                                                                this.binding = new FragmentSettingsBinding(constraintLayout6, constraintLayout, constraintLayout2, constraintLayout3, constraintLayout4, constraintLayout5, cardView);
-                                                                                                return constraintLayout6;
+                                                                                                ConstraintLayout rootLayout = (ConstraintLayout) viewInflate;
+                                                                                                this.binding = new FragmentSettingsBinding(rootLayout, btnContactUs, btnPrivacyPolicy, btnRestorePurchase, btnReviewApp, btnTermOfUse, cvPremiumBackground);
+                                                                                                return rootLayout;
                                                                                             }
                                                                                         }
                                                                                     }

@@ -66,8 +66,8 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
     public final void checkSessionTime() {
         Long millis;
         // With no context the fragment is detached; nothing is logged, shown or started.
-        Context it = getContext();
-        if (it == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
         VibrationViewModel viewModel = getViewModel();
@@ -89,22 +89,22 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             } catch (Exception e) {
                 Log.d("dallaRio-App", new StringBuilder("Error logging event: ").append(e.getMessage()).toString());
             }
-            Analytics.logEvent(it, "WatchAdDialogOpen", "source", "session");
-            String string = getString(R.string.free_session_time_has_ended);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.free_session_time_has_ended)");
-            String string2 = getString(R.string.to_continue_massage_watch_ad);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.to_continue_massage_watch_ad)");
+            Analytics.logEvent(context, "WatchAdDialogOpen", "source", "session");
+            String title = getString(R.string.free_session_time_has_ended);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.free_session_time_has_ended)");
+            String description = getString(R.string.to_continue_massage_watch_ad);
+            Intrinsics.checkNotNullExpressionValue(description, "getString(R.string.to_continue_massage_watch_ad)");
             // Shown through the child fragment manager under a fixed tag. The first callback leads
             // to a rewarded ad, the second to the paywall callback.
-            new WatchAdDialog(string, string2, new WatchAdRewardCallback(it, this), new PaywallOpenCallback(it)).show(getChildFragmentManager(), "watch_ad_dialog");
+            new WatchAdDialog(title, description, new WatchAdRewardCallback(context, this), new PaywallOpenCallback(context)).show(getChildFragmentManager(), "watch_ad_dialog");
             return;
         }
         MusicTrack track = getViewModel().currentMusic.getValue();
         if (track != null) {
-            getViewModel().playMusic(it, track);
+            getViewModel().playMusic(context, track);
         }
         // Music starts only when a track is selected; vibration starts in either case.
-        getViewModel().startVibration(it, true);
+        getViewModel().startVibration(context, true);
     }
 
     /**
@@ -112,14 +112,14 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
      * fragment has no context.
      */
     public final void updatePlayState(boolean isPlaying) {
-        Context it = getContext();
-        if (it == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
         if (isPlaying) {
             FragmentVibrationBinding em = this.binding;
             Intrinsics.checkNotNull(em);
-            em.tvStatusHelper.setText(it.getString(R.string.to_stop_vibration));
+            em.tvStatusHelper.setText(context.getString(R.string.to_stop_vibration));
             FragmentVibrationBinding em2 = this.binding;
             Intrinsics.checkNotNull(em2);
             em2.btnVibration.setImageResource(R.drawable.btn_vibrate_pause);
@@ -127,7 +127,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
         }
         FragmentVibrationBinding em3 = this.binding;
         Intrinsics.checkNotNull(em3);
-        em3.tvStatusHelper.setText(it.getString(R.string.to_start_vibration));
+        em3.tvStatusHelper.setText(context.getString(R.string.to_start_vibration));
         FragmentVibrationBinding em4 = this.binding;
         Intrinsics.checkNotNull(em4);
         em4.btnVibration.setImageResource(R.drawable.btn_vibrate_start);
@@ -163,8 +163,8 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
         // Same required-view check as the other screens. id tracks the current lookup, so the
         // thrown message names the first missing view.
         int id = R.id.btn_vibration;
-        ImageView imageView = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-        if (imageView != null) {
+        ImageView btnVibration = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+        if (btnVibration != null) {
             id = R.id.gl_center;
             if (((Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                 id = R.id.gl_left;
@@ -178,18 +178,18 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
                                 id = R.id.iv_snail;
                                 if (((ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                                     id = R.id.sb_intensity;
-                                    SeekBar seekBar = (SeekBar) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                    if (seekBar != null) {
+                                    SeekBar sbIntensity = (SeekBar) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                    if (sbIntensity != null) {
                                         id = R.id.tv_press_button;
                                         if (((TextView) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                                             id = R.id.tv_status_helper;
-                                            TextView textView = (TextView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                            if (textView != null) {
+                                            TextView tvStatusHelper = (TextView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                            if (tvStatusHelper != null) {
                                                 id = R.id.tv_timer;
-                                                TextView textView2 = (TextView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                                if (textView2 != null) {
+                                                TextView tvTimer = (TextView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                                if (tvTimer != null) {
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) viewInflate;
-                                                    this.binding = new FragmentVibrationBinding(constraintLayout, imageView, seekBar, textView, textView2);
+                                                    this.binding = new FragmentVibrationBinding(constraintLayout, btnVibration, sbIntensity, tvStatusHelper, tvTimer);
                                                     return constraintLayout;
                                                 }
                                             }

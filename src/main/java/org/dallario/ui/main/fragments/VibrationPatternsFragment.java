@@ -109,28 +109,28 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         View viewInflate = inflater.inflate(R.layout.fragment_list_vibration, container, false);
         // Same required-view check. id names the first missing view in the thrown message.
         int id = R.id.gl_left;
-        Guideline guideline = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
-        if (guideline != null) {
+        Guideline glLeft = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
+        if (glLeft != null) {
             id = R.id.gl_right;
-            Guideline guideline2 = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
-            if (guideline2 != null) {
+            Guideline glRight = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
+            if (glRight != null) {
                 id = R.id.gl_top;
-                Guideline guideline3 = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                if (guideline3 != null) {
+                Guideline glTop = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                if (glTop != null) {
                     id = R.id.iv_rabbit;
-                    ImageView imageView = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                    if (imageView != null) {
+                    ImageView ivRabbit = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                    if (ivRabbit != null) {
                         id = R.id.iv_snail;
-                        ImageView imageView2 = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                        if (imageView2 != null) {
+                        ImageView ivSnail = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                        if (ivSnail != null) {
                             id = R.id.rv_data;
-                            RecyclerView recyclerView = (RecyclerView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                            if (recyclerView != null) {
+                            RecyclerView rvData = (RecyclerView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                            if (rvData != null) {
                                 id = R.id.sb_intensity;
-                                SeekBar seekBar = (SeekBar) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                if (seekBar != null) {
+                                SeekBar sbIntensity = (SeekBar) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                if (sbIntensity != null) {
                                     ConstraintLayout constraintLayout = (ConstraintLayout) viewInflate;
-                                    this.binding = new ListVibrationBinding(constraintLayout, guideline, guideline2, guideline3, imageView, imageView2, recyclerView, seekBar);
+                                    this.binding = new ListVibrationBinding(constraintLayout, glLeft, glRight, glTop, ivRabbit, ivSnail, rvData, sbIntensity);
                                     return constraintLayout;
                                 }
                             }
