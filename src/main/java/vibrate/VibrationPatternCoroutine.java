@@ -58,7 +58,7 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
             i++;
         }
         // VibrationEffect exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Ref.ObjectRef<String> description = new Ref.ObjectRef<>();
             description.element = "";
             int length = timings.length;
@@ -74,7 +74,7 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
                 int length2 = timings.length;
                 for (int step = 0; step < length2; step++) {
                     long timing = timings[step];
-                    amplitudeList.add(step % 2 == 0 ? 0 : 255);
+                    amplitudeList.add(step % 2 == 0 ? 0 : VibrationEffect.MAX_AMPLITUDE);
                 }
                 int[] amplitudes = new int[amplitudeList.size()];
                 Iterator amplitudeIterator = amplitudeList.iterator();

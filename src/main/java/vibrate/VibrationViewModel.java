@@ -3,6 +3,7 @@ package vibrate;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -109,14 +110,14 @@ public final class VibrationViewModel extends AndroidViewModel {
             }
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             if (mediaPlayer2 != null) {
-                mediaPlayer2.setAudioStreamType(3);
+                mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 MediaPlayer mediaPlayer3 = this.mediaPlayer;
                 if (mediaPlayer3 != null) {
                     AudioAttributes build = new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                            .setUsage(1)
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
                             .build();
                     mediaPlayer3.setAudioAttributes(build);
                 }

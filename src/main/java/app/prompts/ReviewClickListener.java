@@ -48,15 +48,15 @@ public final class ReviewClickListener implements View.OnClickListener {
                     String supportEmail = context.getString(R.string.rate_support_email);
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/email");
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{supportEmail});
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{supportEmail});
                     String subjectFormat = context.getResources().getString(R.string.rate_feedback_subject);
                     // The copy holds a single element, so the app name is the only format
                     // argument.
                     String subject = String.format(subjectFormat, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name)}, 1));
                     // The subject ends with the package name in parentheses, the same format
                     // AppRater uses.
-                    intent.putExtra("android.intent.extra.SUBJECT", subject + " (" + context.getPackageName() + ")");
-                    intent.putExtra("android.intent.extra.TEXT", "");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, subject + " (" + context.getPackageName() + ")");
+                    intent.putExtra(Intent.EXTRA_TEXT, "");
                     context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.rate_feedback)));
                     return;
                 }

@@ -16,7 +16,7 @@ public final class TermsOfUseClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       String url = this.fragment.getString(R.string.terms_of_use_url);
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(url));
       // startActivity throws ActivityNotFoundException if no installed app can handle the URL.
       this.fragment.startActivity(intent);

@@ -77,7 +77,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 int color;
                 // Below API 23 the theme-less Resources.getColor is used. From 23 on, the compat
                 // helper is used.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     color = context.getResources().getColor(colorRes);
                 } else {
                     color = ContextCompat.getColor(context, colorRes);
@@ -87,7 +87,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 TextView textView = (TextView) binding.tvName;
                 int colorRes = R.color.color_transparent_white_50;
                 int color;
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     color = context.getResources().getColor(colorRes);
                 } else {
                     color = ContextCompat.getColor(context, colorRes);

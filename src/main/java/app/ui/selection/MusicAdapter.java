@@ -79,7 +79,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 int sdkInt = Build.VERSION.SDK_INT;
                 int colorRes = R.color.color_secondary;
                 int nameColor;
-                if (sdkInt < 23) {
+                if (sdkInt < Build.VERSION_CODES.M) {
                     nameColor = context.getResources().getColor(colorRes);
                 } else {
                     nameColor = ContextCompat.getColor(context, colorRes);
@@ -88,7 +88,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 // The length uses the same color resource as the name.
                 TextView lengthView = binding.tvMusicLength;
                 int lengthColor;
-                if (sdkInt < 23) {
+                if (sdkInt < Build.VERSION_CODES.M) {
                     lengthColor = context.getResources().getColor(colorRes);
                 } else {
                     lengthColor = ContextCompat.getColor(context, colorRes);
@@ -100,7 +100,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 int sdkInt = Build.VERSION.SDK_INT;
                 int colorRes = R.color.white;
                 int nameColor;
-                if (sdkInt < 23) {
+                if (sdkInt < Build.VERSION_CODES.M) {
                     nameColor = context.getResources().getColor(colorRes);
                 } else {
                     nameColor = ContextCompat.getColor(context, colorRes);
@@ -108,19 +108,19 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 nameView.setTextColor(nameColor);
                 TextView lengthView = binding.tvMusicLength;
                 int lengthColor;
-                if (sdkInt < 23) {
+                if (sdkInt < Build.VERSION_CODES.M) {
                     lengthColor = context.getResources().getColor(colorRes);
                 } else {
                     lengthColor = ContextCompat.getColor(context, colorRes);
                 }
                 lengthView.setTextColor(lengthColor);
             }
-            // The badge is visible (0) only for pro tracks not yet unlocked. Otherwise it is
-            // INVISIBLE (4), which keeps its space in the layout.
+            // The badge is visible only for pro tracks not yet unlocked. Otherwise it is
+            // INVISIBLE, which keeps its space in the layout.
             if (music.pro && !music.unlocked) {
-                binding.ivProStatus.setVisibility(0);
+                binding.ivProStatus.setVisibility(View.VISIBLE);
             } else {
-                binding.ivProStatus.setVisibility(4);
+                binding.ivProStatus.setVisibility(View.INVISIBLE);
             }
             binding.tvMusicName.setText(music.name);
             binding.tvMusicLength.setText(music.length);

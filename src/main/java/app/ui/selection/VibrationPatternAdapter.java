@@ -77,12 +77,12 @@ public final class VibrationPatternAdapter extends RecyclerView.Adapter {
                 backgroundRes = R.drawable.background_circle_secondary;
             }
             imageView.setImageResource(backgroundRes);
-            // The badge is visible (0) only for pro patterns not yet unlocked. Otherwise it is
-            // INVISIBLE (4), which keeps its space.
+            // The badge is visible only for pro patterns not yet unlocked. Otherwise it is
+            // INVISIBLE, which keeps its space.
             if (vibrationPattern.pro && !vibrationPattern.unlocked) {
-                binding.ivProStatus.setVisibility(0);
+                binding.ivProStatus.setVisibility(View.VISIBLE);
             } else {
-                binding.ivProStatus.setVisibility(4);
+                binding.ivProStatus.setVisibility(View.INVISIBLE);
             }
             // Only the inner background reacts to clicks, not the whole row.
             binding.ivInnerBackground.setOnClickListener(new VibrationPatternClickListener(this, vibrationPattern));

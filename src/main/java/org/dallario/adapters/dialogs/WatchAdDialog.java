@@ -3,6 +3,7 @@ package org.dallario.adapters.dialogs;
 import ads.FragmentHostRegistry;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public final class WatchAdDialog extends DialogFragment {
         if (window != null) {
             // A transparent window background lets the layout's own background and shape show
             // instead of the default dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // Not attached to the container here; the dialog attaches the returned view itself.

@@ -143,23 +143,23 @@ public final class SettingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        // The purchase UI follows SmartManager.purchasesEnabled as read here. 0 is View.VISIBLE
-        // and 8 is View.GONE, which also removes the views from layout. A later change of the flag
-        // takes effect only when the view is recreated.
+        // The purchase UI follows SmartManager.purchasesEnabled as read here. GONE also removes the
+        // views from layout. A later change of the flag takes effect only when the view is
+        // recreated.
         if (SmartManager.purchasesEnabled) {
             FragmentSettingsBinding em = this.binding;
             Intrinsics.checkNotNull(em);
-            em.cvPremiumBackground.setVisibility(0);
+            em.cvPremiumBackground.setVisibility(View.VISIBLE);
             FragmentSettingsBinding em2 = this.binding;
             Intrinsics.checkNotNull(em2);
-            em2.btnRestorePurchase.setVisibility(0);
+            em2.btnRestorePurchase.setVisibility(View.VISIBLE);
         } else {
             FragmentSettingsBinding em3 = this.binding;
             Intrinsics.checkNotNull(em3);
-            em3.cvPremiumBackground.setVisibility(8);
+            em3.cvPremiumBackground.setVisibility(View.GONE);
             FragmentSettingsBinding em4 = this.binding;
             Intrinsics.checkNotNull(em4);
-            em4.btnRestorePurchase.setVisibility(8);
+            em4.btnRestorePurchase.setVisibility(View.GONE);
         }
         FragmentSettingsBinding em5 = this.binding;
         Intrinsics.checkNotNull(em5);

@@ -144,9 +144,9 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             return;
         }
         // Passes 60000 ms, one minute, to timerMillis, the same millisecond value that
-        // checkSessionTime compares against zero. Toast duration 0 is LENGTH_SHORT.
+        // checkSessionTime compares against zero.
         getViewModel().timerMillis.setValue(60000L);
-        Toast.makeText(context, getString(R.string.session_added), 0).show();
+        Toast.makeText(context, getString(R.string.session_added), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -96,7 +96,7 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
             model.patternList.add(selected);
             getViewModel().setPattern(selected);
             ((VibrationPatternAdapter) this.adapter.getValue()).setSelectedPattern(selected);
-            Toast.makeText(context, getString(R.string.vibration_unlocked), 0).show();
+            Toast.makeText(context, getString(R.string.vibration_unlocked), Toast.LENGTH_SHORT).show();
         }
         // Cleared even when nothing was applied, so a later reward cannot unlock a stale
         // selection.
