@@ -123,9 +123,9 @@ public final class AppRater implements DialogInterface.OnClickListener {
                 editorAccess.apply();
                 RateHandler handler = this.handler;
                 if(handler!=null) {
-                    // Assumes every handler is a RateEventCallback whose context is a Context. Any
-                    // other type throws ClassCastException.
-                    Context handlerContext = (Context) ((RateEventCallback) handler).context;
+                    // Assumes every handler is a RateEventCallback. Any other type throws
+                    // ClassCastException.
+                    Context handlerContext = ((RateEventCallback) handler).context;
                     Analytics.logEvent(handlerContext, success ? "rated_ok" : "rated_bad");
                 }
                 break;

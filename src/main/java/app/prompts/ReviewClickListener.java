@@ -5,16 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import java.util.Arrays;
-
 import analytics.Analytics;
 
 import org.dallario.R;
 import org.dallario.adapters.dialogs.WatchAdDialog;
 import org.dallario.ui.main.fragments.SettingsFragment;
 import org.dallario.ui.onboading.OnBoardingActivity;
-
-import org.fentavik.ads.services.InterstitialServiceConnection;
 
 import pro.userx.UserX;
 
@@ -50,9 +46,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                     intent.setType("text/email");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{supportEmail});
                     String subjectFormat = context.getResources().getString(R.string.rate_feedback_subject);
-                    // The copy holds a single element, so the app name is the only format
-                    // argument.
-                    String subject = String.format(subjectFormat, Arrays.copyOf(new Object[]{context.getResources().getString(R.string.app_name)}, 1));
+                    String subject = String.format(subjectFormat, context.getResources().getString(R.string.app_name));
                     // The subject ends with the package name in parentheses, the same format
                     // AppRater uses.
                     intent.putExtra(Intent.EXTRA_SUBJECT, subject + " (" + context.getPackageName() + ")");
@@ -64,19 +58,16 @@ public final class ReviewClickListener implements View.OnClickListener {
             default:
                 OnBoardingActivity onBoardingActivity = (OnBoardingActivity) target;
                 Context applicationContext = onBoardingActivity.getApplicationContext();
-                String buttonValue = "skip".toString();
                 // A failure in UserX is only logged, so the Analytics event and the interstitial
                 // still run.
                 try {
-                    UserX.addEvent("OnBoardingButton", "button", buttonValue);
+                    UserX.addEvent("OnBoardingButton", "button", "skip");
                 } catch (Exception e) {
                     Log.d("Sample-App", "Error logging event: " + e.getMessage());
                 }
                 Analytics.logEventWithParam(applicationContext, "OnBoardingButton", "button", "skip");
-                InterstitialServiceConnection
-                        interstitialServiceConnection = onBoardingActivity.adService;
                 // Assumes adService is non-null when the activity is clicked.
-                interstitialServiceConnection.show(0, 0, "on_boarding", "OnBoarding_Interstitial");
+                onBoardingActivity.adService.show(0, 0, "on_boarding", "OnBoarding_Interstitial");
                 return;
         }
     }

@@ -23,12 +23,10 @@ public final class VibrationPatternRewardCallback extends Lambda implements Func
       FragmentActivity activity = this.fragment.getActivity();
       // A detached fragment does nothing here, and selectedPattern stays unchanged.
       if (activity != null) {
-         VibrationPatternsFragment fragment = this.fragment;
-         VibrationPattern pendingItem = this.pendingItem;
          // Set before showRewardedAd, so the pattern is already on the fragment when the ad call
          // starts.
-         fragment.selectedPattern = pendingItem;
-         ((MainActivity)activity).showRewardedAd("vibration_pattern", "VibrationPro_Rewarded", fragment);
+         this.fragment.selectedPattern = this.pendingItem;
+         ((MainActivity)activity).showRewardedAd("vibration_pattern", "VibrationPro_Rewarded", this.fragment);
       }
 
       return Unit.INSTANCE;

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.dallario.ui.main.MainActivity;
 import org.dallario.ui.main.fragments.VibrationFragment;
-import org.fentavik.ads.services.InterstitialServiceConnection;
 
 import model.MusicTrack;
 import model.PlaybackState;
@@ -41,8 +40,7 @@ public final class VibrationStartClickListener implements View.OnClickListener {
             MainActivity mainActivity = (MainActivity) activity;
             // The fragment is registered as interstitial listener before show is called.
             mainActivity.interstitialListener = this.fragment;
-            InterstitialServiceConnection adService = mainActivity.adService;
-            adService.show(0, 0, "vibration", "VibrationPause_Interstitial");
+            mainActivity.adService.show(0, 0, "vibration", "VibrationPause_Interstitial");
          }
       } else {
          this.fragment.checkSessionTime();

@@ -100,20 +100,14 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
 
         RecyclerView rvCategory = (RecyclerView) binding.rvCategory;
 
-        getContext();
-        rvCategory.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        rvCategory.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        binding = this.binding;
         ((RecyclerView) binding.rvCategory).setAdapter((CategoryAdapter) categoryAdapter.getValue());
-
-        binding = this.binding;
 
         RecyclerView rvMusic = (RecyclerView) binding.rvMusic;
 
-        getContext();
-        rvMusic.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvMusic.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        binding = this.binding;
         ((RecyclerView) binding.rvMusic).setAdapter((MusicAdapter) musicAdapter.getValue());
 
         // The observers are tied to the view lifecycle, so they stop at onDestroyView and are
@@ -140,10 +134,9 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
         if (activity != null) {
             item = pendingItem;
             if (item != null) {
-                VibrationViewModel unlockModel = getViewModel();
-                item.adUnlocked = true;
-                unlockModel.musicList.add(item);
                 VibrationViewModel viewModel = getViewModel();
+                item.adUnlocked = true;
+                viewModel.musicList.add(item);
                 item.unlocked = !item.unlocked;
                 // Playing is needed only when the toggle turned unlocked on.
                 if (item.unlocked) {

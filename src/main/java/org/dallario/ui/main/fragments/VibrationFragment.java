@@ -71,7 +71,7 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             return;
         }
         VibrationViewModel viewModel = getViewModel();
-        Long value = (Long) viewModel.timerMillis.getValue();
+        Long value = viewModel.timerMillis.getValue();
         // An unset time-left value counts as 0, so no recorded time opens the dialog rather than
         // playing.
         if (value == null) {
@@ -81,11 +81,10 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
         }
         Intrinsics.checkNotNullExpressionValue(millis, "viewModel.timerMillis.value ?: 0");
         if (millis.longValue() <= 0) {
-            String source = "session".toString();
             // A failure in UserX logging is caught and only written to the log, so it cannot stop
             // the dialog. Analytics is logged afterwards in either case.
             try {
-                UserX.addEvent("WatchAdDialogOpen", "source", source);
+                UserX.addEvent("WatchAdDialogOpen", "source", "session");
             } catch (Exception e) {
                 Log.d("dallaRio-App", new StringBuilder("Error logging event: ").append(e.getMessage()).toString());
             }

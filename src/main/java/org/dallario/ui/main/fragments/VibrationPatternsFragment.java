@@ -89,7 +89,6 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         // Needs both an attached context and a pending pattern; otherwise the reward is dropped.
         if (context != null && (selected = this.selectedPattern) != null) {
             VibrationViewModel model = getViewModel();
-            model.getClass();
             // Marked unlocked, added to the view model's list, then selected in both the view
             // model and the adapter so the two agree.
             selected.unlocked = true;
@@ -165,7 +164,6 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         ListVibrationBinding em4 = this.binding;
         Intrinsics.checkNotNull(em4);
         RecyclerView recyclerView = (RecyclerView) em4.rvData;
-        getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         ListVibrationBinding em5 = this.binding;
         Intrinsics.checkNotNull(em5);
