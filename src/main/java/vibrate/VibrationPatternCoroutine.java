@@ -65,15 +65,13 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
             for (int pos = 0; pos < length; pos++) {
                 description.element = ((String) description.element) + " - " + timings[pos];
             }
-            MainActivity mainActivity = this.activity;
-            Vibrator vibrator2 = mainActivity.vibrator;
+            Vibrator vibrator2 = this.activity.vibrator;
             if (vibrator2 != null) {
                 // Amplitudes alternate 0 and 255, so even timing slots are off and odd slots are
                 // on. For example, timings [0, 200, 100, 300] give amplitudes [0, 255, 0, 255].
                 ArrayList amplitudeList = new ArrayList();
                 int length2 = timings.length;
                 for (int step = 0; step < length2; step++) {
-                    long timing = timings[step];
                     amplitudeList.add(step % 2 == 0 ? 0 : VibrationEffect.MAX_AMPLITUDE);
                 }
                 int[] amplitudes = new int[amplitudeList.size()];
@@ -122,6 +120,6 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // The body has no suspension points, so one call runs it to completion.
-        return ((VibrationPatternCoroutine) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((VibrationPatternCoroutine) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

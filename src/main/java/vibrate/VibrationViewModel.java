@@ -86,9 +86,8 @@ public final class VibrationViewModel extends AndroidViewModel {
         this.currentPattern.setValue(vibrationPattern);
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
-        PlaybackState playbackState = value;
-        playbackState.pattern = vibrationPattern;
-        this.playbackState.setValue(playbackState);
+        value.pattern = vibrationPattern;
+        this.playbackState.setValue(value);
     }
 
     public final void playMusic(Context context, final MusicTrack musicTrack) {
@@ -139,10 +138,9 @@ public final class VibrationViewModel extends AndroidViewModel {
         } catch (Exception e) {
             // String.valueOf turns a null message into the text "null".
             String message = String.valueOf(e.getMessage());
-            String messageText = message.toString();
             // A failing UserX call is only logged, so the Analytics event is still sent.
             try {
-                UserX.addEvent("PlayingMusicError", "message", messageText);
+                UserX.addEvent("PlayingMusicError", "message", message);
             } catch (Exception logError) {
                 Log.d("Pulse-Log",
                         new StringBuilder("Error logging event: ").append(logError.getMessage()).toString());
@@ -170,9 +168,8 @@ public final class VibrationViewModel extends AndroidViewModel {
         Log.d("Pulse-Log", "StartVibration");
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
-        PlaybackState playbackState = value;
-        playbackState.playing = true;
-        this.playbackState.setValue(playbackState);
+        value.playing = true;
+        this.playbackState.setValue(value);
         CountDownTimer newTimer = null;
         if (useTimer) {
             // The duration comes from timerMillis, which the countdown updates every tick. A
@@ -201,9 +198,8 @@ public final class VibrationViewModel extends AndroidViewModel {
     public final void stopVibration(Context context) {
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
-        PlaybackState playbackState = value;
-        playbackState.playing = false;
-        this.playbackState.setValue(playbackState);
+        value.playing = false;
+        this.playbackState.setValue(value);
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();

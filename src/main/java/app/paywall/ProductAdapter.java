@@ -121,7 +121,6 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
         }
         trialView.setText(trialText);
-        int parity = position % 2;
         // Each bind sets a new listener, replacing the one left from the item this recycled row
         // showed before.
         productViewHolder.itemView.setOnClickListener(new ProductClickListener(this, paywallProductModel));
@@ -130,7 +129,6 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        Intrinsics.checkNotNullExpressionValue(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false), "from(parent.context).inf…m_paywall, parent, false)");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
         // missingId is moved forward before each lookup, so the exception names the first required
         // view not found, in the order product_layout, tv_product, tv_product_price,

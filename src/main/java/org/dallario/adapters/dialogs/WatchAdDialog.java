@@ -75,13 +75,13 @@ public final class WatchAdDialog extends DialogFragment {
         // id always holds the view being looked up, so the exception below names the first view
         // that is missing.
         int id = R.id.btn_close;
-        View btnClose = (ImageView) FragmentHostRegistry.findChildViewById(R.id.btn_close, root);
+        ImageView btnClose = (ImageView) FragmentHostRegistry.findChildViewById(R.id.btn_close, root);
         if (btnClose != null) {
             id = R.id.btn_pro_version;
-            View btnProVersion = (ConstraintLayout) FragmentHostRegistry.findChildViewById(R.id.btn_pro_version, root);
+            ConstraintLayout btnProVersion = (ConstraintLayout) FragmentHostRegistry.findChildViewById(R.id.btn_pro_version, root);
             if (btnProVersion != null) {
                 id = R.id.btn_watch_ad;
-                View btnWatchAd = (ConstraintLayout) FragmentHostRegistry.findChildViewById(R.id.btn_watch_ad, root);
+                ConstraintLayout btnWatchAd = (ConstraintLayout) FragmentHostRegistry.findChildViewById(R.id.btn_watch_ad, root);
                 if (btnWatchAd != null) {
                     id = R.id.iv_pro_version;
                     // The icon and label views are checked but not kept; the layout must still

@@ -102,8 +102,6 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         binding = new ActivityPaywallBinding(rootLayout, bgBottom, ivPaywallLogoBackground, mainSubscriptionLayout, progressLayout, rvPaywall, tvPrivacyPolicy);
                                                         setContentView(rootLayout);
 
-                                                        int marker = AppPreferences.marker;
-
                                                         Iterable<ApphudPaywall> paywalls = Apphud.INSTANCE.paywalls();
 
                                                         List<ApphudProduct> products = new ArrayList<>();
@@ -134,8 +132,6 @@ public final class PaywallActivity extends AppCompatActivity {
                                                             }
 
                                                             if (isValid && !productsFound) {
-                                                                Object type = paywall.getJson();
-
                                                                 Iterable<?> paywallProducts = (Iterable<?>) paywall.getProducts();
 
                                                                 // A usable paywall with null products leaves
@@ -199,7 +195,6 @@ public final class PaywallActivity extends AppCompatActivity {
                                                             Toast.makeText(this, getString(R.string.subscription_error_try_again_later), Toast.LENGTH_SHORT).show();
                                                         }
 
-                                                        marker = AppPreferences.marker;
                                                         // The lateinit preferences property must have been set by the Application.
                                                         if (AppPreferences.preferences == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("preferences");

@@ -37,7 +37,6 @@ import org.fentavik.SmartManager;
  */
 public final class SettingsFragment extends Fragment {
 
-    public static final int ImplCompanion = 0;
 
     public FragmentSettingsBinding binding;
 

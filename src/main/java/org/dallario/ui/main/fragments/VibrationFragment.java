@@ -49,7 +49,6 @@ import vibrate.VibrationViewModel;
  */
 public final class VibrationFragment extends Fragment implements AdCallback, RewardListener {
 
-    public static final int ImplCompanion = 0;
 
     public FragmentVibrationBinding binding;
 

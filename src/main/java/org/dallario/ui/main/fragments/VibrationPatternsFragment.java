@@ -48,7 +48,6 @@ import watchers.StateObserver;
  */
 public final class VibrationPatternsFragment extends Fragment implements RewardListener {
 
-    public static final int ImplCompanion = 0;
     public ListVibrationBinding binding;
     public final Lazy adapter;
 
