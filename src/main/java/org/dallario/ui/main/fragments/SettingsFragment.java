@@ -32,8 +32,7 @@ import org.fentavik.SmartManager;
 
 /**
  * Settings screen. Its binding exists only between onCreateView and onDestroyView, and every
- * access in between goes through a non-null check that throws NullPointerException if the binding
- * is null.
+ * access throws NullPointerException if the binding is null.
  */
 public final class SettingsFragment extends Fragment {
 
@@ -146,37 +145,19 @@ public final class SettingsFragment extends Fragment {
         // views from layout. A later change of the flag takes effect only when the view is
         // recreated.
         if (SmartManager.purchasesEnabled) {
-            FragmentSettingsBinding em = this.binding;
-            Intrinsics.checkNotNull(em);
-            em.cvPremiumBackground.setVisibility(View.VISIBLE);
-            FragmentSettingsBinding em2 = this.binding;
-            Intrinsics.checkNotNull(em2);
-            em2.btnRestorePurchase.setVisibility(View.VISIBLE);
+            binding.cvPremiumBackground.setVisibility(View.VISIBLE);
+            binding.btnRestorePurchase.setVisibility(View.VISIBLE);
         } else {
-            FragmentSettingsBinding em3 = this.binding;
-            Intrinsics.checkNotNull(em3);
-            em3.cvPremiumBackground.setVisibility(View.GONE);
-            FragmentSettingsBinding em4 = this.binding;
-            Intrinsics.checkNotNull(em4);
-            em4.btnRestorePurchase.setVisibility(View.GONE);
+            binding.cvPremiumBackground.setVisibility(View.GONE);
+            binding.btnRestorePurchase.setVisibility(View.GONE);
         }
-        FragmentSettingsBinding em5 = this.binding;
-        Intrinsics.checkNotNull(em5);
         // Listeners get the fragment itself. They are set on every new view because each view has
         // its own binding.
-        em5.btnContactUs.setOnClickListener(new ReviewClickListener(1, this));
-        FragmentSettingsBinding em6 = this.binding;
-        Intrinsics.checkNotNull(em6);
-        em6.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
-        FragmentSettingsBinding em7 = this.binding;
-        Intrinsics.checkNotNull(em7);
-        em7.btnTermOfUse.setOnClickListener(new TermsOfUseClickListener(this));
-        FragmentSettingsBinding em8 = this.binding;
-        Intrinsics.checkNotNull(em8);
-        em8.btnPrivacyPolicy.setOnClickListener(new LinkClickListener(1, this));
-        FragmentSettingsBinding em9 = this.binding;
-        Intrinsics.checkNotNull(em9);
-        em9.btnRestorePurchase.setOnClickListener(new RestorePurchaseClickListener());
+        binding.btnContactUs.setOnClickListener(new ReviewClickListener(1, this));
+        binding.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
+        binding.btnTermOfUse.setOnClickListener(new TermsOfUseClickListener(this));
+        binding.btnPrivacyPolicy.setOnClickListener(new LinkClickListener(1, this));
+        binding.btnRestorePurchase.setOnClickListener(new RestorePurchaseClickListener());
         // Get Pro opens the paywall.
         view.findViewById(R.id.btn_get_pro).setOnClickListener(v -> new PaywallOpenCallback(v.getContext()).invoke());
     }

@@ -115,20 +115,12 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
             return;
         }
         if (isPlaying) {
-            FragmentVibrationBinding em = this.binding;
-            Intrinsics.checkNotNull(em);
-            em.tvStatusHelper.setText(context.getString(R.string.to_stop_vibration));
-            FragmentVibrationBinding em2 = this.binding;
-            Intrinsics.checkNotNull(em2);
-            em2.btnVibration.setImageResource(R.drawable.btn_vibrate_pause);
+            binding.tvStatusHelper.setText(context.getString(R.string.to_stop_vibration));
+            binding.btnVibration.setImageResource(R.drawable.btn_vibrate_pause);
             return;
         }
-        FragmentVibrationBinding em3 = this.binding;
-        Intrinsics.checkNotNull(em3);
-        em3.tvStatusHelper.setText(context.getString(R.string.to_start_vibration));
-        FragmentVibrationBinding em4 = this.binding;
-        Intrinsics.checkNotNull(em4);
-        em4.btnVibration.setImageResource(R.drawable.btn_vibrate_start);
+        binding.tvStatusHelper.setText(context.getString(R.string.to_start_vibration));
+        binding.btnVibration.setImageResource(R.drawable.btn_vibrate_start);
     }
 
     public final VibrationViewModel getViewModel() {
@@ -214,23 +206,15 @@ public final class VibrationFragment extends Fragment implements AdCallback, Rew
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        FragmentVibrationBinding em = this.binding;
-        Intrinsics.checkNotNull(em);
         // Intensity has five steps, 0 to 4, and starts in the middle at 2. The change listener is
         // attached last, so setting these initial values does not reach it.
-        em.sbIntensity.setMax(4);
-        FragmentVibrationBinding em2 = this.binding;
-        Intrinsics.checkNotNull(em2);
-        em2.sbIntensity.incrementProgressBy(1);
-        FragmentVibrationBinding em3 = this.binding;
-        Intrinsics.checkNotNull(em3);
-        em3.sbIntensity.setProgress(2);
+        binding.sbIntensity.setMax(4);
+        binding.sbIntensity.incrementProgressBy(1);
+        binding.sbIntensity.setProgress(2);
         // Both observers are tied to the view lifecycle. They stop before onDestroyView clears the
         // binding they update.
         getViewModel().playbackState.observe(getViewLifecycleOwner(), new PlaybackStateObserver(this));
         getViewModel().timerMillis.observe(getViewLifecycleOwner(), new TimeLeftObserver(this));
-        FragmentVibrationBinding em4 = this.binding;
-        Intrinsics.checkNotNull(em4);
-        em4.sbIntensity.setOnSeekBarChangeListener(new VibrationIntensityListener(this));
+        binding.sbIntensity.setOnSeekBarChangeListener(new VibrationIntensityListener(this));
     }
 }

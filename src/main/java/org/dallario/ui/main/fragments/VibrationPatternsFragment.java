@@ -151,25 +151,13 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ListVibrationBinding em = this.binding;
-        Intrinsics.checkNotNull(em);
-        ((SeekBar) em.sbIntensity).setMax(4);
-        ListVibrationBinding em2 = this.binding;
-        Intrinsics.checkNotNull(em2);
-        ((SeekBar) em2.sbIntensity).incrementProgressBy(1);
-        ListVibrationBinding em3 = this.binding;
-        Intrinsics.checkNotNull(em3);
-        ((SeekBar) em3.sbIntensity).setProgress(2);
-        ListVibrationBinding em4 = this.binding;
-        Intrinsics.checkNotNull(em4);
-        RecyclerView recyclerView = (RecyclerView) em4.rvData;
+        ((SeekBar) binding.sbIntensity).setMax(4);
+        ((SeekBar) binding.sbIntensity).incrementProgressBy(1);
+        ((SeekBar) binding.sbIntensity).setProgress(2);
+        RecyclerView recyclerView = (RecyclerView) binding.rvData;
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        ListVibrationBinding em5 = this.binding;
-        Intrinsics.checkNotNull(em5);
-        ((RecyclerView) em5.rvData).setAdapter((VibrationPatternAdapter) this.adapter.getValue());
-        ListVibrationBinding em6 = this.binding;
-        Intrinsics.checkNotNull(em6);
-        ((SeekBar) em6.sbIntensity).setOnSeekBarChangeListener(new PatternIntensityListener(this));
+        ((RecyclerView) binding.rvData).setAdapter((VibrationPatternAdapter) this.adapter.getValue());
+        ((SeekBar) binding.sbIntensity).setOnSeekBarChangeListener(new PatternIntensityListener(this));
         // Both observers follow the view lifecycle and stop before onDestroyView clears the
         // binding.
         getViewModel().vibrationPatterns.observe(getViewLifecycleOwner(), new PatternListObserver(4, this));
