@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -59,19 +58,13 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
         }
         // VibrationEffect exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Ref.ObjectRef<String> description = new Ref.ObjectRef<>();
-            description.element = "";
-            int length = timings.length;
-            for (int pos = 0; pos < length; pos++) {
-                description.element = ((String) description.element) + " - " + timings[pos];
-            }
             Vibrator vibrator2 = this.activity.vibrator;
             if (vibrator2 != null) {
                 // Amplitudes alternate 0 and 255, so even timing slots are off and odd slots are
                 // on. For example, timings [0, 200, 100, 300] give amplitudes [0, 255, 0, 255].
                 ArrayList amplitudeList = new ArrayList();
-                int length2 = timings.length;
-                for (int step = 0; step < length2; step++) {
+                int length = timings.length;
+                for (int step = 0; step < length; step++) {
                     amplitudeList.add(step % 2 == 0 ? 0 : VibrationEffect.MAX_AMPLITUDE);
                 }
                 int[] amplitudes = new int[amplitudeList.size()];
@@ -87,17 +80,11 @@ public final class VibrationPatternCoroutine extends SuspendLambda implements Fu
         } else {
             // Older devices: issue the pattern once while playback is active; the vibrator
             // repeats it until it is cancelled
-            while (true) {
-                // Repeat index 1 restarts each cycle from the second timing.
-                PlaybackState playbackState = this.state;
-                if (!playbackState.playing) {
-                    break;
-                } else {
-                    Vibrator vibrator3 = this.activity.vibrator;
-                    if (vibrator3 != null) {
-                        vibrator3.vibrate(timings, 1);
-                    }
-                    break;
+            if (this.state.playing) {
+                Vibrator vibrator3 = this.activity.vibrator;
+                if (vibrator3 != null) {
+                    // Repeat index 1 restarts each cycle from the second timing.
+                    vibrator3.vibrate(timings, 1);
                 }
             }
         }
