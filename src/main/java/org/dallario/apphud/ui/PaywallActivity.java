@@ -158,9 +158,7 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         List<PaywallProductModel> productList = new ArrayList<>();
 
                                                         // Models keep the paywall's product order.
-                                                        for (Object obj : products) {
-                                                            ApphudProduct product = (ApphudProduct) obj;
-
+                                                        for (ApphudProduct product : products) {
                                                             String fullName = product.getName();
                                                             // A missing name becomes empty, which matches
                                                             // neither keyword and gives a blank display name.
