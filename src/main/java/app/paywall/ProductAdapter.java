@@ -129,28 +129,28 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
         // missingId is moved forward before each lookup, so the exception names the first required
         // view not found, in the order product_layout, tv_product, tv_product_price,
         // tv_product_trial.
         int missingId = R.id.product_layout;
-        View productLayout = FragmentHostRegistry.findChildViewById(R.id.product_layout, inflate);
+        View productLayout = FragmentHostRegistry.findChildViewById(R.id.product_layout, view);
         if (productLayout != null) {
             missingId = R.id.tv_product;
-            TextView tvProduct = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, inflate);
+            TextView tvProduct = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, view);
             if (tvProduct != null) {
                 missingId = R.id.tv_product_price;
-                TextView tvProductPrice = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, inflate);
+                TextView tvProductPrice = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, view);
                 if (tvProductPrice != null) {
                     missingId = R.id.tv_product_trial;
-                    TextView tvProductTrial = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, inflate);
+                    TextView tvProductTrial = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, view);
                     if (tvProductTrial != null) {
-                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) inflate, productLayout, tvProduct, tvProductPrice, tvProductTrial));
+                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) view, productLayout, tvProduct, tvProductPrice, tvProductTrial));
                     }
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -138,9 +138,9 @@ public final class AppRater implements DialogInterface.OnClickListener {
             // showDialog sets no neutral button, so this branch runs only if one is added some
             // other way.
             case DialogInterface.BUTTON_NEUTRAL:
-                SharedPreferences.Editor editor2 = context.getSharedPreferences("apprate",Context.MODE_PRIVATE).edit();
-                editor2.putBoolean("disabled",true);
-                editor2.apply();
+                SharedPreferences.Editor neutralEditor = context.getSharedPreferences("apprate",Context.MODE_PRIVATE).edit();
+                neutralEditor.putBoolean("disabled",true);
+                neutralEditor.apply();
                 break;
             default:
                 // Unrecognised button codes leave the dialog as it is.
