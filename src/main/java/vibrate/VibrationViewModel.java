@@ -3,6 +3,7 @@ package vibrate;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -85,9 +86,8 @@ public final class VibrationViewModel extends AndroidViewModel {
         this.currentPattern.setValue(vibrationPattern);
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
-        PlaybackState playbackState = value;
-        playbackState.pattern = vibrationPattern;
-        this.playbackState.setValue(playbackState);
+        value.pattern = vibrationPattern;
+        this.playbackState.setValue(value);
     }
 
     public final void playMusic(Context context, final MusicTrack musicTrack) {
@@ -109,14 +109,14 @@ public final class VibrationViewModel extends AndroidViewModel {
             }
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             if (mediaPlayer2 != null) {
-                mediaPlayer2.setAudioStreamType(3);
+                mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 MediaPlayer mediaPlayer3 = this.mediaPlayer;
                 if (mediaPlayer3 != null) {
                     AudioAttributes build = new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                            .setUsage(1)
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
                             .build();
                     mediaPlayer3.setAudioAttributes(build);
                 }
@@ -138,10 +138,9 @@ public final class VibrationViewModel extends AndroidViewModel {
         } catch (Exception e) {
             // String.valueOf turns a null message into the text "null".
             String message = String.valueOf(e.getMessage());
-            String messageText = message.toString();
             // A failing UserX call is only logged, so the Analytics event is still sent.
             try {
-                UserX.addEvent("PlayingMusicError", "message", messageText);
+                UserX.addEvent("PlayingMusicError", "message", message);
             } catch (Exception logError) {
                 Log.d("Pulse-Log",
                         new StringBuilder("Error logging event: ").append(logError.getMessage()).toString());
@@ -169,9 +168,8 @@ public final class VibrationViewModel extends AndroidViewModel {
         Log.d("Pulse-Log", "StartVibration");
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
-        PlaybackState playbackState = value;
-        playbackState.playing = true;
-        this.playbackState.setValue(playbackState);
+        value.playing = true;
+        this.playbackState.setValue(value);
         CountDownTimer newTimer = null;
         if (useTimer) {
             // The duration comes from timerMillis, which the countdown updates every tick. A
@@ -200,9 +198,8 @@ public final class VibrationViewModel extends AndroidViewModel {
     public final void stopVibration(Context context) {
         PlaybackState value = this.playbackState.getValue();
         Intrinsics.checkNotNull(value);
-        PlaybackState playbackState = value;
-        playbackState.playing = false;
-        this.playbackState.setValue(playbackState);
+        value.playing = false;
+        this.playbackState.setValue(value);
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -68,7 +68,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         String trialPeriod = null;
         // The price is left empty when the product has no SkuDetails.
         priceView.setText(skuDetails != null ? skuDetails.getPrice() : null);
-        TextView textView = (TextView) itemPaywallBinding.tvProductTrial;
+        TextView trialView = (TextView) itemPaywallBinding.tvProductTrial;
         Context context = productViewHolder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         SkuDetails trialSkuDetails = paywallProductModel.product.getSkuDetails();
@@ -120,8 +120,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             trialText = context.getString(R.string.free_trial);
             Intrinsics.checkNotNullExpressionValue(trialText, "context.getString(R.string.free_trial)");
         }
-        textView.setText(trialText);
-        int parity = position % 2;
+        trialView.setText(trialText);
         // Each bind sets a new listener, replacing the one left from the item this recycled row
         // showed before.
         productViewHolder.itemView.setOnClickListener(new ProductClickListener(this, paywallProductModel));
@@ -130,29 +129,28 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        Intrinsics.checkNotNullExpressionValue(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false), "from(parent.context).inf…m_paywall, parent, false)");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paywall, parent, false);
         // missingId is moved forward before each lookup, so the exception names the first required
         // view not found, in the order product_layout, tv_product, tv_product_price,
         // tv_product_trial.
         int missingId = R.id.product_layout;
-        View productLayout = FragmentHostRegistry.findChildViewById(R.id.product_layout, inflate);
+        View productLayout = FragmentHostRegistry.findChildViewById(R.id.product_layout, view);
         if (productLayout != null) {
             missingId = R.id.tv_product;
-            TextView textView = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, inflate);
-            if (textView != null) {
+            TextView tvProduct = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product, view);
+            if (tvProduct != null) {
                 missingId = R.id.tv_product_price;
-                TextView textView2 = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, inflate);
-                if (textView2 != null) {
+                TextView tvProductPrice = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_price, view);
+                if (tvProductPrice != null) {
                     missingId = R.id.tv_product_trial;
-                    TextView textView3 = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, inflate);
-                    if (textView3 != null) {
-                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) inflate, productLayout, textView, textView2, textView3));
+                    TextView tvProductTrial = (TextView) FragmentHostRegistry.findChildViewById(R.id.tv_product_trial, view);
+                    if (tvProductTrial != null) {
+                        return new ProductViewHolder(new ItemPaywallBinding((ConstraintLayout) view, productLayout, tvProduct, tvProductPrice, tvProductTrial));
                     }
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -102,8 +102,6 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         binding = new ActivityPaywallBinding(rootLayout, bgBottom, ivPaywallLogoBackground, mainSubscriptionLayout, progressLayout, rvPaywall, tvPrivacyPolicy);
                                                         setContentView(rootLayout);
 
-                                                        int marker = AppPreferences.marker;
-
                                                         Iterable<ApphudPaywall> paywalls = Apphud.INSTANCE.paywalls();
 
                                                         List<ApphudProduct> products = new ArrayList<>();
@@ -113,12 +111,12 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         // Once set, later paywalls are skipped even if
                                                         // valid, so only the first usable paywall supplies
                                                         // products.
-                                                        boolean isChecked = false;
+                                                        boolean productsFound = false;
                                                         for (Iterator<?> it = paywalls.iterator(); it.hasNext(); ) {
                                                             Object element = it.next();
-                                                            ApphudPaywall paywall1 = (ApphudPaywall) element;
+                                                            ApphudPaywall paywall = (ApphudPaywall) element;
 
-                                                            Map<String, Object> json = paywall1.getJson();
+                                                            Map<String, Object> json = paywall.getJson();
 
                                                             boolean isValid = true;
 
@@ -133,19 +131,17 @@ public final class PaywallActivity extends AppCompatActivity {
                                                                 isValid = false;
                                                             }
 
-                                                            if (isValid && !isChecked) {
-                                                                Object type = paywall1.getJson();
-
-                                                                Iterable<?> paywallProducts = (Iterable<?>) paywall1.getProducts();
+                                                            if (isValid && !productsFound) {
+                                                                Iterable<?> paywallProducts = (Iterable<?>) paywall.getProducts();
 
                                                                 // A usable paywall with null products leaves
-                                                                // isChecked false, so the next usable paywall is
+                                                                // productsFound false, so the next usable paywall is
                                                                 // still tried.
                                                                 if (paywallProducts != null) {
                                                                     for (Object item : paywallProducts) {
                                                                         products.add((ApphudProduct) item);
                                                                     }
-                                                                    isChecked = true;
+                                                                    productsFound = true;
                                                                 }
                                                             }
                                                         }
@@ -155,16 +151,14 @@ public final class PaywallActivity extends AppCompatActivity {
                                                         paywallAdapter = new ProductAdapter(new ProductClickListener(this));
 
                                                         // Single vertical list of products.
-                                                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-                                                        binding.rvPaywall.setLayoutManager(mLayoutManager);
+                                                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+                                                        binding.rvPaywall.setLayoutManager(layoutManager);
                                                         binding.rvPaywall.setAdapter(paywallAdapter);
 
                                                         List<PaywallProductModel> productList = new ArrayList<>();
 
                                                         // Models keep the paywall's product order.
-                                                        for (Object obj : products) {
-                                                            ApphudProduct product = (ApphudProduct) obj;
-
+                                                        for (ApphudProduct product : products) {
                                                             String fullName = product.getName();
                                                             // A missing name becomes empty, which matches
                                                             // neither keyword and gives a blank display name.
@@ -199,7 +193,6 @@ public final class PaywallActivity extends AppCompatActivity {
                                                             Toast.makeText(this, getString(R.string.subscription_error_try_again_later), Toast.LENGTH_SHORT).show();
                                                         }
 
-                                                        marker = AppPreferences.marker;
                                                         // The lateinit preferences property must have been set by the Application.
                                                         if (AppPreferences.preferences == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("preferences");

@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.WindowRootsSnapshot;
+import bindings.FragmentListMusicBinding;
 
 import dispatch.IndexedObserver;
 
-import events.EventObserver;
+import events.TrackListObserver;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -32,7 +32,7 @@ import model.MusicTrack;
 
 import org.dallario.R;
 
-import refs.HolderRef;
+import refs.CurrentMusicObserver;
 
 import app.ui.selection.CategoryAdapter;
 import app.ui.selection.MusicAdapter;
@@ -45,7 +45,7 @@ import vibrate.VibrationViewModel;
  */
 public final class MusicsFragment extends Fragment implements UnlockListener {
 
-    public WindowRootsSnapshot binding;
+    public FragmentListMusicBinding binding;
     /**
      * The providers scope this view model to the host activity, so it outlives this fragment and
      * is shared with other fragments of that activity.
@@ -83,7 +83,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
             id = R.id.rv_music;
             RecyclerView rvMusic = (RecyclerView) FragmentHostRegistry.findChildViewById(R.id.rv_music, root);
             if (rvMusic != null) {
-                binding = new WindowRootsSnapshot((ConstraintLayout) root, rvCategory, rvMusic, 6);
+                binding = new FragmentListMusicBinding((ConstraintLayout) root, rvCategory, rvMusic, 6);
                 return (ConstraintLayout) binding.root;
             }
         }
@@ -96,31 +96,25 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        WindowRootsSnapshot binding = this.binding;
+        FragmentListMusicBinding binding = this.binding;
 
         RecyclerView rvCategory = (RecyclerView) binding.rvCategory;
 
-        getContext();
-        rvCategory.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        rvCategory.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        binding = this.binding;
         ((RecyclerView) binding.rvCategory).setAdapter((CategoryAdapter) categoryAdapter.getValue());
-
-        binding = this.binding;
 
         RecyclerView rvMusic = (RecyclerView) binding.rvMusic;
 
-        getContext();
-        rvMusic.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvMusic.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        binding = this.binding;
         ((RecyclerView) binding.rvMusic).setAdapter((MusicAdapter) musicAdapter.getValue());
 
         // The observers are tied to the view lifecycle, so they stop at onDestroyView and are
         // added again with the next view.
         getViewModel().patternGroups.observe(getViewLifecycleOwner(), new IndexedObserver(3, this));
-        getViewModel().musicTracks.observe(getViewLifecycleOwner(), new EventObserver(3, this));
-        getViewModel().currentMusic.observe(getViewLifecycleOwner(), new HolderRef(this));
+        getViewModel().musicTracks.observe(getViewLifecycleOwner(), new TrackListObserver(3, this));
+        getViewModel().currentMusic.observe(getViewLifecycleOwner(), new CurrentMusicObserver(this));
     }
 
     @Override
@@ -140,10 +134,9 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
         if (activity != null) {
             item = pendingItem;
             if (item != null) {
-                VibrationViewModel unlockModel = getViewModel();
-                item.adUnlocked = true;
-                unlockModel.musicList.add(item);
                 VibrationViewModel viewModel = getViewModel();
+                item.adUnlocked = true;
+                viewModel.musicList.add(item);
                 item.unlocked = !item.unlocked;
                 // Playing is needed only when the toggle turned unlocked on.
                 if (item.unlocked) {

@@ -32,12 +32,10 @@ import org.fentavik.SmartManager;
 
 /**
  * Settings screen. Its binding exists only between onCreateView and onDestroyView, and every
- * access in between goes through a non-null check that throws NullPointerException if the binding
- * is null.
+ * access throws NullPointerException if the binding is null.
  */
 public final class SettingsFragment extends Fragment {
 
-    public static final int ImplCompanion = 0;
 
     public FragmentSettingsBinding binding;
 
@@ -48,25 +46,25 @@ public final class SettingsFragment extends Fragment {
         // id always holds the view currently being checked, so when a lookup returns null the
         // chain falls through with the id of the first missing view, and the error names it.
         int id = R.id.btn_contact_us;
-        ConstraintLayout constraintLayout = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-        if (constraintLayout != null) {
+        ConstraintLayout btnContactUs = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+        if (btnContactUs != null) {
             id = R.id.btn_get_pro;
             if (((Button) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                 id = R.id.btn_privacy_policy;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                if (constraintLayout2 != null) {
+                ConstraintLayout btnPrivacyPolicy = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                if (btnPrivacyPolicy != null) {
                     id = R.id.btn_restore_purchase;
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                    if (constraintLayout3 != null) {
+                    ConstraintLayout btnRestorePurchase = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                    if (btnRestorePurchase != null) {
                         id = R.id.btn_review_app;
-                        ConstraintLayout constraintLayout4 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                        if (constraintLayout4 != null) {
+                        ConstraintLayout btnReviewApp = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                        if (btnReviewApp != null) {
                             id = R.id.btn_term_of_use;
-                            ConstraintLayout constraintLayout5 = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                            if (constraintLayout5 != null) {
+                            ConstraintLayout btnTermOfUse = (ConstraintLayout) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                            if (btnTermOfUse != null) {
                                 id = R.id.cv_premium_background;
-                                CardView cardView = (CardView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                if (cardView != null) {
+                                CardView cvPremiumBackground = (CardView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                if (cvPremiumBackground != null) {
                                     id = R.id.gl_left;
                                     if (((Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                                         id = R.id.gl_right;
@@ -99,9 +97,9 @@ public final class SettingsFragment extends Fragment {
                                                                                             if (((TextView) FragmentHostRegistry.findChildViewById(id, viewInflate)) != null) {
                                                                                                 // The root itself must be a ConstraintLayout, or
                                                                                                 // this cast throws ClassCastException.
-                                                                                                ConstraintLayout constraintLayout6 = (ConstraintLayout) viewInflate;
-                                                                                                this.binding = new FragmentSettingsBinding(constraintLayout6, constraintLayout, constraintLayout2, constraintLayout3, constraintLayout4, constraintLayout5, cardView);
-                                                                                                return constraintLayout6;
+                                                                                                ConstraintLayout rootLayout = (ConstraintLayout) viewInflate;
+                                                                                                this.binding = new FragmentSettingsBinding(rootLayout, btnContactUs, btnPrivacyPolicy, btnRestorePurchase, btnReviewApp, btnTermOfUse, cvPremiumBackground);
+                                                                                                return rootLayout;
                                                                                             }
                                                                                         }
                                                                                     }
@@ -143,41 +141,23 @@ public final class SettingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        // The purchase UI follows SmartManager.purchasesEnabled as read here. 0 is View.VISIBLE
-        // and 8 is View.GONE, which also removes the views from layout. A later change of the flag
-        // takes effect only when the view is recreated.
+        // The purchase UI follows SmartManager.purchasesEnabled as read here. GONE also removes the
+        // views from layout. A later change of the flag takes effect only when the view is
+        // recreated.
         if (SmartManager.purchasesEnabled) {
-            FragmentSettingsBinding em = this.binding;
-            Intrinsics.checkNotNull(em);
-            em.cvPremiumBackground.setVisibility(0);
-            FragmentSettingsBinding em2 = this.binding;
-            Intrinsics.checkNotNull(em2);
-            em2.btnRestorePurchase.setVisibility(0);
+            binding.cvPremiumBackground.setVisibility(View.VISIBLE);
+            binding.btnRestorePurchase.setVisibility(View.VISIBLE);
         } else {
-            FragmentSettingsBinding em3 = this.binding;
-            Intrinsics.checkNotNull(em3);
-            em3.cvPremiumBackground.setVisibility(8);
-            FragmentSettingsBinding em4 = this.binding;
-            Intrinsics.checkNotNull(em4);
-            em4.btnRestorePurchase.setVisibility(8);
+            binding.cvPremiumBackground.setVisibility(View.GONE);
+            binding.btnRestorePurchase.setVisibility(View.GONE);
         }
-        FragmentSettingsBinding em5 = this.binding;
-        Intrinsics.checkNotNull(em5);
         // Listeners get the fragment itself. They are set on every new view because each view has
         // its own binding.
-        em5.btnContactUs.setOnClickListener(new ReviewClickListener(1, this));
-        FragmentSettingsBinding em6 = this.binding;
-        Intrinsics.checkNotNull(em6);
-        em6.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
-        FragmentSettingsBinding em7 = this.binding;
-        Intrinsics.checkNotNull(em7);
-        em7.btnTermOfUse.setOnClickListener(new TermsOfUseClickListener(this));
-        FragmentSettingsBinding em8 = this.binding;
-        Intrinsics.checkNotNull(em8);
-        em8.btnPrivacyPolicy.setOnClickListener(new LinkClickListener(1, this));
-        FragmentSettingsBinding em9 = this.binding;
-        Intrinsics.checkNotNull(em9);
-        em9.btnRestorePurchase.setOnClickListener(new RestorePurchaseClickListener());
+        binding.btnContactUs.setOnClickListener(new ReviewClickListener(1, this));
+        binding.btnReviewApp.setOnClickListener(new SettingsRateClickListener(this));
+        binding.btnTermOfUse.setOnClickListener(new TermsOfUseClickListener(this));
+        binding.btnPrivacyPolicy.setOnClickListener(new LinkClickListener(1, this));
+        binding.btnRestorePurchase.setOnClickListener(new RestorePurchaseClickListener());
         // Get Pro opens the paywall.
         view.findViewById(R.id.btn_get_pro).setOnClickListener(v -> new PaywallOpenCallback(v.getContext()).invoke());
     }

@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Reflection;
 
 import model.VibrationPattern;
 
-import observers.DispatchingObserver;
+import observers.PatternListObserver;
 
 import org.dallario.R;
 
@@ -48,7 +48,6 @@ import watchers.StateObserver;
  */
 public final class VibrationPatternsFragment extends Fragment implements RewardListener {
 
-    public static final int ImplCompanion = 0;
     public ListVibrationBinding binding;
     public final Lazy adapter;
 
@@ -89,14 +88,13 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         // Needs both an attached context and a pending pattern; otherwise the reward is dropped.
         if (context != null && (selected = this.selectedPattern) != null) {
             VibrationViewModel model = getViewModel();
-            model.getClass();
             // Marked unlocked, added to the view model's list, then selected in both the view
             // model and the adapter so the two agree.
             selected.unlocked = true;
             model.patternList.add(selected);
             getViewModel().setPattern(selected);
             ((VibrationPatternAdapter) this.adapter.getValue()).setSelectedPattern(selected);
-            Toast.makeText(context, getString(R.string.vibration_unlocked), 0).show();
+            Toast.makeText(context, getString(R.string.vibration_unlocked), Toast.LENGTH_SHORT).show();
         }
         // Cleared even when nothing was applied, so a later reward cannot unlock a stale
         // selection.
@@ -109,28 +107,28 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
         View viewInflate = inflater.inflate(R.layout.fragment_list_vibration, container, false);
         // Same required-view check. id names the first missing view in the thrown message.
         int id = R.id.gl_left;
-        Guideline guideline = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
-        if (guideline != null) {
+        Guideline glLeft = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
+        if (glLeft != null) {
             id = R.id.gl_right;
-            Guideline guideline2 = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
-            if (guideline2 != null) {
+            Guideline glRight = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
+            if (glRight != null) {
                 id = R.id.gl_top;
-                Guideline guideline3 = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                if (guideline3 != null) {
+                Guideline glTop = (Guideline) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                if (glTop != null) {
                     id = R.id.iv_rabbit;
-                    ImageView imageView = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                    if (imageView != null) {
+                    ImageView ivRabbit = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                    if (ivRabbit != null) {
                         id = R.id.iv_snail;
-                        ImageView imageView2 = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                        if (imageView2 != null) {
+                        ImageView ivSnail = (ImageView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                        if (ivSnail != null) {
                             id = R.id.rv_data;
-                            RecyclerView recyclerView = (RecyclerView) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                            if (recyclerView != null) {
+                            RecyclerView rvData = (RecyclerView) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                            if (rvData != null) {
                                 id = R.id.sb_intensity;
-                                SeekBar seekBar = (SeekBar) FragmentHostRegistry.findChildViewById(id, viewInflate);
-                                if (seekBar != null) {
+                                SeekBar sbIntensity = (SeekBar) FragmentHostRegistry.findChildViewById(id, viewInflate);
+                                if (sbIntensity != null) {
                                     ConstraintLayout constraintLayout = (ConstraintLayout) viewInflate;
-                                    this.binding = new ListVibrationBinding(constraintLayout, guideline, guideline2, guideline3, imageView, imageView2, recyclerView, seekBar);
+                                    this.binding = new ListVibrationBinding(constraintLayout, glLeft, glRight, glTop, ivRabbit, ivSnail, rvData, sbIntensity);
                                     return constraintLayout;
                                 }
                             }
@@ -153,29 +151,16 @@ public final class VibrationPatternsFragment extends Fragment implements RewardL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ListVibrationBinding em = this.binding;
-        Intrinsics.checkNotNull(em);
-        ((SeekBar) em.sbIntensity).setMax(4);
-        ListVibrationBinding em2 = this.binding;
-        Intrinsics.checkNotNull(em2);
-        ((SeekBar) em2.sbIntensity).incrementProgressBy(1);
-        ListVibrationBinding em3 = this.binding;
-        Intrinsics.checkNotNull(em3);
-        ((SeekBar) em3.sbIntensity).setProgress(2);
-        ListVibrationBinding em4 = this.binding;
-        Intrinsics.checkNotNull(em4);
-        RecyclerView recyclerView = (RecyclerView) em4.rvData;
-        getContext();
+        ((SeekBar) binding.sbIntensity).setMax(4);
+        ((SeekBar) binding.sbIntensity).incrementProgressBy(1);
+        ((SeekBar) binding.sbIntensity).setProgress(2);
+        RecyclerView recyclerView = (RecyclerView) binding.rvData;
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        ListVibrationBinding em5 = this.binding;
-        Intrinsics.checkNotNull(em5);
-        ((RecyclerView) em5.rvData).setAdapter((VibrationPatternAdapter) this.adapter.getValue());
-        ListVibrationBinding em6 = this.binding;
-        Intrinsics.checkNotNull(em6);
-        ((SeekBar) em6.sbIntensity).setOnSeekBarChangeListener(new PatternIntensityListener(this));
+        ((RecyclerView) binding.rvData).setAdapter((VibrationPatternAdapter) this.adapter.getValue());
+        ((SeekBar) binding.sbIntensity).setOnSeekBarChangeListener(new PatternIntensityListener(this));
         // Both observers follow the view lifecycle and stop before onDestroyView clears the
         // binding.
-        getViewModel().vibrationPatterns.observe(getViewLifecycleOwner(), new DispatchingObserver(4, this));
+        getViewModel().vibrationPatterns.observe(getViewLifecycleOwner(), new PatternListObserver(4, this));
         getViewModel().playbackState.observe(getViewLifecycleOwner(), new StateObserver(4, this));
     }
 }
