@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.FragmentListMusicBinding;
 
-import dispatch.IndexedObserver;
+import dispatch.CategoryListObserver;
 
 import events.TrackListObserver;
 
@@ -112,7 +112,7 @@ public final class MusicsFragment extends Fragment implements UnlockListener {
 
         // The observers are tied to the view lifecycle, so they stop at onDestroyView and are
         // added again with the next view.
-        getViewModel().patternGroups.observe(getViewLifecycleOwner(), new IndexedObserver(3, this));
+        getViewModel().patternGroups.observe(getViewLifecycleOwner(), new CategoryListObserver(3, this));
         getViewModel().musicTracks.observe(getViewLifecycleOwner(), new TrackListObserver(3, this));
         getViewModel().currentMusic.observe(getViewLifecycleOwner(), new CurrentMusicObserver(this));
     }

@@ -11,11 +11,11 @@ import model.PatternGroup;
 import org.dallario.ui.main.fragments.MusicsFragment;
 
 /** Puts the posted music categories into the music screen's category row. */
-public final class IndexedObserver implements Observer<List<PatternGroup>> {
+public final class CategoryListObserver implements Observer<List<PatternGroup>> {
     public final MusicsFragment fragment;
 
     /** kind tells which screen the shared observer class was made for (3: the music screen). */
-    public IndexedObserver(int kind, MusicsFragment fragment) {
+    public CategoryListObserver(int kind, MusicsFragment fragment) {
         this.fragment = fragment;
     }
 
